@@ -1,0 +1,57 @@
+package androidx.work.impl.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.foreground.b_2;
+import androidx.work.impl.utils.a0.c_2;
+
+import java.util.UUID;
+
+/**
+ * Runs setForegroundAsync requests on executor b and reports their outcome through the returned
+ * future, never by throwing to the caller.
+ */
+public class w implements androidx.work.h_2 {
+    private static final String a = androidx.work.l_2.i("WMFgUpdater");
+    final androidx.work.impl.foreground.a c;
+    private final c_2 b;
+    final androidx.work.impl.k0.w d;
+
+    public w(WorkDatabase workDatabase, androidx.work.impl.foreground.a processor, c_2 executor) {
+        this.c = processor;
+        this.b = executor;
+        this.d = workDatabase.I();
+    }
+
+    @Override
+    public j.b.b.a.a.a<Void> a(final Context context, final UUID uuid, final androidx.work.g_2 info) {
+        final androidx.work.impl.utils.z.c_2 future = androidx.work.impl.utils.z.c_2.t();
+        // The future is returned before this task runs. Callers see success or failure only by
+        // waiting on it.
+        this.b.c(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (!future.isCancelled()) {
+                        String id = uuid.toString();
+                        androidx.work.impl.k0.u workSpec = w.this.d.o(id);
+                        // This exception is caught below and delivered as the future's failure.
+                        if (workSpec == null || workSpec.e.e()) {
+                            throw new IllegalStateException("Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.");
+                        }
+                        w.this.c.a(id, info);
+                        Intent intent = b_2.d(context, androidx.work.impl.k0.y.a(workSpec), info);
+                        context.startService(intent);
+                    }
+                    // Also reached when the future was cancelled, so it always completes.
+                    future.p(null);
+                } catch (Throwable e) {
+                    future.q(e);
+                }
+            }
+        });
+        return future;
+    }
+}

@@ -1,0 +1,83 @@
+package app.dialogs;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+
+import com.dorlario.big2.R;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class ImageLoader {
+    private ImageLoadListener listener;
+    private ExecutorService executor = Executors.newFixedThreadPool(1);
+
+    class BitmapUpdater implements Runnable {
+        Bitmap bitmap;
+        ImageRequest target;
+
+        BitmapUpdater(Bitmap bitmap, ImageRequest target2) {
+            this.bitmap = bitmap;
+            this.target = target2;
+        }
+
+        public void run() {
+            if (this.bitmap != null) {
+                this.target.imageView.setImageBitmap(this.bitmap);
+            } else {
+                this.target.imageView.setImageResource(R.mipmap.ic_launcher);
+            }
+            listener.onImageLoaded();
+        }
+    }
+
+    class DownloadTask implements Runnable {
+        ImageRequest request;
+
+        DownloadTask(ImageRequest request2) {
+            this.request = request2;
+        }
+
+        public void run() {
+            ((Activity) this.request.imageView.getContext()).runOnUiThread(new BitmapUpdater(downloadBitmap(this.request.url), this.request));
+        }
+    }
+
+    private class ImageRequest {
+        public ImageView imageView;
+        public String url;
+
+        ImageRequest(String url, ImageView imageView) {
+            this.url = url;
+            this.imageView = imageView;
+        }
+    }
+
+    ImageLoader(String url, ImageView imageView, ImageLoadListener imageLoaderListener) {
+        loadImage(url, imageView);
+        this.listener = imageLoaderListener;
+    }
+
+    private Bitmap downloadBitmap(String str) {
+        Bitmap bitmap = null;
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(str).openConnection();
+            connection.setConnectTimeout(30000);
+            connection.setReadTimeout(30000);
+            connection.setInstanceFollowRedirects(true);
+            return BitmapFactory.decodeStream(connection.getInputStream());
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+            return bitmap;
+        }
+    }
+
+    private void loadImage(String str, ImageView imageView) {
+        ImageRequest target = new ImageRequest(str, imageView);
+        this.executor.submit(new DownloadTask(target));
+    }
+}

@@ -1,0 +1,174 @@
+package com.dorlario.big2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Rect;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.Window;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.util.Random;
+
+import utility.GamePreferences;
+import utility.GameUtils;
+
+public class Splash extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		// This must run before super.onCreate so the style is in place before the window is built,
+		// and only API 26 gets it.
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+				getTheme().applyStyle(R.style.Transparen11, true);
+		}
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.layout_splash);
+
+		hideSystemUi();
+
+		// Firebase ==========================================
+		FirebaseAnalytics mFirebaseAnalytics;
+
+		mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+		mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
+
+		FirebaseMessaging.f().A(true);
+		//====================================================
+		
+		DisplayMetrics displayMtrs = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displayMtrs);
+		GameUtils.displayScale = displayMtrs.heightPixels;
+
+		GameUtils.screenWidth = displayMtrs.widthPixels ;
+		
+		
+		
+		// Handler to mark the delay for splash screen
+		Handler handler = new Handler();
+
+		handler.postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+
+				if ((GamePreferences.getAvatar()).equals("Userimg")) {
+					// Picks one of a0 through a15.
+					String imgName = "a"+(new Random()).nextInt(16);
+					GamePreferences.setAvatarImage(imgName);
+				}
+
+				int imgName = getResources().getIdentifier("status_bar_height","dimen", "android");
+				// getIdentifier returns 0 when the resource is absent, and rowSpacing then keeps
+				// its earlier value.
+				if (imgName > 0) {
+					GameUtils.rowSpacing = getResources().getDimensionPixelSize(imgName);
+					Rect r = new Rect();
+					Window w = getWindow();
+					w.getDecorView().getWindowVisibleDisplayFrame(r);
+
+					int height = r.bottom;
+					int width = r.right;
+
+					// Keep the status bar offset only on tall screens that fill the whole root frame
+					if(GameUtils.rowSpacing>dpToPx(26)){
+						double ratio = height / (float) width;
+						// For example, a 1080x2400 frame gives a ratio of 2.22 and keeps the
+						// offset, while 1080x1920 gives 1.78 and drops it.
+						if(ratio <= 2 || height != findViewById(R.id.frmfirst).getHeight()){
+							GameUtils.rowSpacing = 0;
+						}
+					}else{
+						GameUtils.rowSpacing = 0;
+					}
+				}
+				// Replaces the raw display sizes set earlier with the root frame's laid-out size,
+				// which is known by the time the 3 s delay has run.
+				GameUtils.displayScale = findViewById(R.id.frmfirst).getHeight();
+				GameUtils.screenWidth = findViewById(R.id.frmfirst).getWidth();
+				
+				
+				Intent intent = new Intent(Splash.this, HomeScreen.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				
+				startActivity(intent);
+				
+				overridePendingTransition(0, R.anim.fadein);
+				
+				// Closing the splash means Back from the home screen does not return here.
+				finish();
+			}
+		}, 3000);
+
+	}
+
+	private void hideSystemUi() {
+		if (Build.VERSION.SDK_INT >= 19) {
+			getWindow().getDecorView().setSystemUiVisibility(
+					View.SYSTEM_UI_FLAG_LAYOUT_STABLE|
+					View.SYSTEM_UI_FLAG_HIDE_NAVIGATION|
+					View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
+							View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|
+							View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION|
+							View.SYSTEM_UI_FLAG_FULLSCREEN
+			);
+
+			View decorView = getWindow().getDecorView();
+			decorView
+					.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
+						@Override
+						public void onSystemUiVisibilityChange(int visibility) {
+							// 4 is SYSTEM_UI_FLAG_FULLSCREEN, so a clear bit means the bars are
+							// showing again and the flags are reapplied.
+							if ((visibility & 4) == 0) {
+								decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE|
+										View.SYSTEM_UI_FLAG_HIDE_NAVIGATION|
+										View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
+										View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|
+										View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION|
+										View.SYSTEM_UI_FLAG_FULLSCREEN);
+							}
+						}
+					});
+
+		}
+	}
+	
+	@Override
+	protected void onResume() {
+
+		super.onResume();
+
+		
+	}
+	
+	
+	
+	
+	
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		if(Build.VERSION.SDK_INT>=19 && hasFocus){
+			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE|
+					View.SYSTEM_UI_FLAG_HIDE_NAVIGATION|
+					View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
+					View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|
+					View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION|
+					View.SYSTEM_UI_FLAG_FULLSCREEN);
+		}
+	}
+	int dpToPx(float dp) {
+		DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
+		// This uses the system density, so 26 dp at 480 dpi is 78 px.
+		return (int) Math.round(dp * (displayMetrics.densityDpi / 160f));
+	}
+}

@@ -1,0 +1,606 @@
+package com.dorlario.big2.gamewifimultiplayer;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Message;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.dorlario.big2.Playing_MultiPlayer;
+import com.dorlario.big2.R;
+import com.dorlario.big2.gamewifimultiplayer.seat.SeatHelper;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import app.common.BroadcastConstants;
+import app.common.EventType;
+import app.connection.data.ConnectionManager;
+import app.connection.wifi.Big2Logger;
+import utility.AchievementToast;
+import utility.GameUtils;
+import utility.GamePreferences;
+import utility.SoundManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Score screen shown between rounds and at game end. The static instance is set in onCreate and
+ * cleared in onDestroy, so it is null whenever no score card is alive.
+ */
+public class ScoreCardMultiplayer extends Activity implements View.OnClickListener {
+    private static ScoreCardMultiplayer instance;
+    boolean gameEnded;
+    SoundManager soundHelper;
+    Typeface typeface;
+    private CountDownTimer roundTimer;
+    /**
+     * Set once the player has asked to leave for home; the timer callbacks and the Home and
+     * Continue buttons do nothing after that.
+     */
+    private boolean closing = false;
+    private long lastClickTime = 0;
+
+    public static ScoreCardMultiplayer getInstance() {
+        return instance;
+    }
+
+    // Scales a size designed for a 411-unit wide screen to the current screen width.
+    private int scale(int value) {
+        // Integer division truncates. With an 822-wide screen, scale(345) = 690 and scale(3) = 6.
+        return (GameUtils.screenWidth * value) / 411;
+    }
+
+    private void applyFullscreen() {
+        if (Build.VERSION.SDK_INT >= 19) {
+            // Immersive sticky full screen with hidden navigation and status bars.
+            getWindow().getDecorView().setSystemUiVisibility(5894);
+            final View decorView = getWindow().getDecorView();
+            decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
+                @Override
+                public void onSystemUiVisibilityChange(int visibility) {
+                    // Whenever bit 4 drops out of the visibility flags, for example when the user
+                    // swipes the bars in, the full-screen flags are set again.
+                    if ((visibility & 4) == 0) {
+                        decorView.setSystemUiVisibility(5894);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Counts down newRoundTime seconds and shows the remaining whole seconds on the Continue
+     * button. At 4999 ms left, the label reads "Continue (4)".
+     */
+    private void startRoundTimer() {
+        Log.d("setTimeTask", "PlayingWifiMultiPlayerActivity.newRoundTime=>" + Playing_MultiPlayer.newRoundTime);
+        roundTimer = new CountDownTimer(Playing_MultiPlayer.newRoundTime * 1000L,
+                1000L) {
+            @Override
+            public void onFinish() {
+                Log.e("setTimeTask", "onFinish: FINISH=====>setTimeTask");
+                // After a home request, neither the handler message nor the finish below may run.
+                if (!closing) {
+                    // A failure in the handler is swallowed so the screen can still close below.
+                    try {
+                        Message message = new Message();
+                        message.what = 30;
+                        Playing_MultiPlayer.gameHandler.handleEvent(message);
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                    }
+                    // The timer only closes the screen itself while isScoreCardOpen is false.
+                    if (!Playing_MultiPlayer.isScoreCardOpen) {
+                        finish();
+                        overridePendingTransition(0, R.anim.intoright);
+                    }
+                }
+            }
+
+            @Override
+            public void onTick(long l) {
+                Log.d("setTimeTask", "onTick() called with: millisUntilFinished = [" + l + "]");
+                if (!closing) {
+                    ((Button) findViewById(R.id.btncontinue)).setText("Continue (" + (l / 1000L) + ")");
+                }
+            }
+        };
+        roundTimer.start();
+    }
+
+    /**
+     * One entry per player, holding that player's index and chip delta, sorted with the highest
+     * score first. Collections.sort is stable, so tied players keep their order in players. A
+     * player whose lookup throws is skipped, which makes the list shorter than players.
+     */
+    ArrayList<ScoreEntry> buildScoreList() {
+        ArrayList<ScoreEntry> arrayList = new ArrayList<>();
+        // While passCount2 is 1 and the game has not ended, every score is shown as 0 instead of
+        // the chip difference.
+        if (Playing_MultiPlayer.passCount2 == 1 && !gameEnded) {
+            for (int i = 0; i < Playing_MultiPlayer.players.size(); i++) {
+                try {
+                    ScoreEntry entry = new ScoreEntry();
+                    entry.score = 0L;
+                    entry.playerIndex = i;
+                    arrayList.add(entry);
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+            }
+        } else {
+            for (int i = 0; i < Playing_MultiPlayer.players.size(); i++) {
+                try {
+                    // Chips won or lost since the start. For example, 1500 current and 2000
+                    // initial gives -500.
+                    long chipsDiff = Playing_MultiPlayer.players.get(i).getCurrentChips() - Playing_MultiPlayer.players.get(i).getInitialChips();
+                    ScoreEntry entry = new ScoreEntry();
+                    entry.score = chipsDiff;
+                    entry.playerIndex = i;
+                    arrayList.add(entry);
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+            }
+        }
+        try {
+            Collections.sort(arrayList, new Comparator<ScoreEntry>() {
+                @Override
+                public int compare(ScoreEntry o1, ScoreEntry o2) {
+                    if (o1.score > o2.score) {
+                        return -1;
+                    }
+                    if (o1.score < o2.score) {
+                        return 1;
+                    }
+                    return 0;
+                }
+            });
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return arrayList;
+    }
+
+    /**
+     * z is true when the local player topped the board. betMultiplier counts consecutive wins and
+     * drops back to 0 on a loss.
+     */
+    void applyGameResult(boolean z) {
+        if (z) {
+            Playing_MultiPlayer.betMultiplier++;
+            GamePreferences.setGamesWon(GamePreferences.getGamesWon() + 1);
+            // A win adds 0.2 to the level value and a loss adds 0.1.
+            GamePreferences.checkLevelAchievements(this, GamePreferences.getLevelValue() + 0.2f);
+            ArrayList<String> arrayList = new ArrayList<>();
+            // A title goes into the toast list only when its update call returns true.
+            if (GamePreferences.updateWelcome(GamePreferences.getWelcomeCount() + 1))
+                arrayList.add("a-Welcome to Big2");
+            if (GamePreferences.updateLevel5(GamePreferences.getLevel5() + 1))
+                arrayList.add("a-100 Games Won");
+            if (GamePreferences.updateLevel6(GamePreferences.getLevel6() + 1))
+                arrayList.add("a-250 Games Won");
+            if (GamePreferences.updateLevel7(GamePreferences.getLevel7() + 1))
+                arrayList.add("a-500 Games Won");
+            // Streak titles are checked only when the streak is exactly 3, 5 or 10.
+            switch (Playing_MultiPlayer.betMultiplier) {
+                case 3:
+                    if (GamePreferences.updateLevel2(GamePreferences.getLevel2() + 1))
+                        arrayList.add("a-Three Game Row");
+                    break;
+                case 5:
+                    if (GamePreferences.updateLevel3(GamePreferences.getLevel3() + 1))
+                        arrayList.add("a-Five Game Row");
+                    break;
+                case 10:
+                    if (GamePreferences.updateLevel4(GamePreferences.getLevel4() + 1))
+                        arrayList.add("a-Ten Game Row");
+                    break;
+            }
+            if (GamePreferences.updateCounter2(GamePreferences.getCounter2() + 1))
+                arrayList.add("q-Five Games Won");
+            new AchievementToast(this, arrayList);
+        } else {
+            Playing_MultiPlayer.betMultiplier = 0;
+            GamePreferences.checkLevelAchievements(this, GamePreferences.getLevelValue() + 0.1f);
+        }
+        Big2Logger.logKeyValue("UserProfile", "level" + GamePreferences.getLevelValue());
+    }
+
+    @SuppressLint({"SetTextI18n"})
+    void populateScoreRows(ArrayList<ScoreEntry> arrayList) {
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linToAdd);
+        LayoutInflater from = LayoutInflater.from(this);
+        int i = 0;
+        while (i < Playing_MultiPlayer.players.size()) {
+            LinearLayout linearLayout3 = (LinearLayout) from.inflate(R.layout.item_scorecard, null, false);
+            int scale2 = scale(345);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout3.findViewById(R.id.linitem).getLayoutParams();
+            layoutParams.width = scale2;
+            // Row parts are sized against a 345-wide row. With scale2 = 690, the row is 144 high.
+            layoutParams.height = (scale2 * 72) / 345;
+            layoutParams.topMargin = (scale2 * 7) / 345;
+            layoutParams.bottomMargin = (scale2 * 3) / 345;
+            TextView textView = (TextView) linearLayout3.findViewById(R.id.Rank_tv);
+            textView.setTextSize(0, (float) scale(30));
+            textView.setTypeface(typeface);
+            textView.setText((i + 1) + ".");
+            int scale3 = scale(75);
+            LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) linearLayout3.findViewById(R.id.userimg_iv).getLayoutParams();
+            layoutParams3.height = scale3;
+            layoutParams3.width = scale3;
+            int scale4 = scale(3);
+            linearLayout3.findViewById(R.id.userimg_iv).setPadding(scale4, scale4, scale4, scale4);
+            // The local seats are checked in the order 0, 3, 1, 2, each mapped to its server seat.
+            // An entry matching none of them keeps the layout's default picture and name.
+            if (arrayList.get(i).playerIndex == SeatHelper.toServerSeat(0)) {
+                ((RoundedImageView) linearLayout3.findViewById(R.id.userimg_iv)).setImageBitmap(Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(0)).getProfileImage());
+            } else if (arrayList.get(i).playerIndex == SeatHelper.toServerSeat(3)) {
+                ((RoundedImageView) linearLayout3.findViewById(R.id.userimg_iv)).setImageBitmap(Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(3)).getProfileImage());
+            } else if (arrayList.get(i).playerIndex == SeatHelper.toServerSeat(1)) {
+                ((RoundedImageView) linearLayout3.findViewById(R.id.userimg_iv)).setImageBitmap(Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(1)).getProfileImage());
+            } else if (arrayList.get(i).playerIndex == SeatHelper.toServerSeat(2)) {
+                ((RoundedImageView) linearLayout3.findViewById(R.id.userimg_iv)).setImageBitmap(Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(2)).getProfileImage());
+            }
+            ((LinearLayout.LayoutParams) linearLayout3.findViewById(R.id.lin_details).getLayoutParams()).leftMargin = scale(5);
+            TextView textView2 = (TextView) linearLayout3.findViewById(R.id.userName_tv);
+            int scale5 = scale(103);
+            LinearLayout.LayoutParams layoutParams5 = (LinearLayout.LayoutParams) textView2.getLayoutParams();
+            layoutParams5.width = scale5;
+            layoutParams5.height = (scale5 * 30) / 103;
+            textView2.setTextSize(0, (float) scale(20));
+            textView2.setTypeface(typeface);
+            if (arrayList.get(i).playerIndex == SeatHelper.toServerSeat(0)) {
+                textView2.setText("" + Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(0)).getName());
+            } else if (arrayList.get(i).playerIndex == SeatHelper.toServerSeat(3)) {
+                textView2.setText("" + Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(3)).getName());
+            } else if (arrayList.get(i).playerIndex == SeatHelper.toServerSeat(1)) {
+                textView2.setText("" + Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(1)).getName());
+            } else if (arrayList.get(i).playerIndex == SeatHelper.toServerSeat(2)) {
+                textView2.setText("" + Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(2)).getName());
+            }
+            int scale6 = scale(103);
+            LinearLayout.LayoutParams layoutParams7 = (LinearLayout.LayoutParams) linearLayout3.findViewById(R.id.linChipsDetails).getLayoutParams();
+            layoutParams7.width = scale6;
+            layoutParams7.height = (scale6 * 30) / 103;
+            int scale7 = scale(17);
+            LinearLayout.LayoutParams layoutParams9 = (LinearLayout.LayoutParams) linearLayout3.findViewById(R.id.chips_iv).getLayoutParams();
+            layoutParams9.height = scale7;
+            layoutParams9.width = scale7;
+            layoutParams9.rightMargin = (scale7 * 5) / 17;
+            TextView textView3 = (TextView) linearLayout3.findViewById(R.id.UserCoin_tv);
+            textView3.setTextSize(0, (float) scale(16));
+            textView3.setTypeface(typeface);
+            long j2 = (arrayList.get(i).score);
+            // A zero score is shown as "+".
+            textView3.setText((j2 >= 0 ? "+" : "-") + GameUtils.formatCompact(Math.abs(j2), false));
+            int scale8 = scale(51);
+            LinearLayout.LayoutParams layoutParams11 = (LinearLayout.LayoutParams) linearLayout3.findViewById(R.id.Win_Badge).getLayoutParams();
+            layoutParams11.width = scale8;
+            layoutParams11.height = (scale8 * 59) / 51;
+            layoutParams11.leftMargin = (scale8 * 70) / 51;
+            // At game end, the close button is hidden (INVISIBLE keeps its space), so the user can
+            // leave only through the bottom buttons or the timer.
+            if (gameEnded) {
+                findViewById(R.id.closeScorecard_btn).setVisibility(4);
+                // Needs at least four entries. Because the list is sorted in descending order, a
+                // tie at the top always covers rows 0 to k: two-way gives rows 0–1, three-way
+                // gives rows 0–2, four-way gives all rows. A single badge is shown only when row 0
+                // is strictly ahead of all three others.
+                if (arrayList.get(0).score > arrayList.get(1).score && arrayList.get(0).score > arrayList.get(2).score && arrayList.get(0).score > arrayList.get(3).score) {
+                    if (i == 0) {
+                        linearLayout3.findViewById(R.id.Win_Badge).setVisibility(0);
+                    }
+                } else if (arrayList.get(0).score == arrayList.get(1).score && arrayList.get(0).score == arrayList.get(2).score && arrayList.get(0).score == arrayList.get(3).score) {
+                    if (i == 0) {
+                        linearLayout3.findViewById(R.id.Win_Badge).setVisibility(0);
+                    }
+                    if (i == 1) {
+                        linearLayout3.findViewById(R.id.Win_Badge).setVisibility(0);
+                    }
+                    if (i == 2) {
+                        linearLayout3.findViewById(R.id.Win_Badge).setVisibility(0);
+                    }
+                    if (i == 3) {
+                        linearLayout3.findViewById(R.id.Win_Badge).setVisibility(0);
+                    }
+                } else if (arrayList.get(0).score == arrayList.get(1).score && arrayList.get(0).score == arrayList.get(2).score) {
+                    if (i == 0) {
+                        linearLayout3.findViewById(R.id.Win_Badge).setVisibility(0);
+                    }
+                    if (i == 1) {
+                        linearLayout3.findViewById(R.id.Win_Badge).setVisibility(0);
+                    }
+                    if (i == 2) {
+                        linearLayout3.findViewById(R.id.Win_Badge).setVisibility(0);
+                    }
+                } else if (arrayList.get(0).score == arrayList.get(1).score) {
+                    if (i == 0) {
+                        linearLayout3.findViewById(R.id.Win_Badge).setVisibility(0);
+                    }
+                    if (i == 1) {
+                        linearLayout3.findViewById(R.id.Win_Badge).setVisibility(0);
+                    }
+                }
+            } else {
+                findViewById(R.id.closeScorecard_btn).setVisibility(0);
+            }
+            linearLayout.addView(linearLayout3);
+            i++;
+        }
+    }
+
+    /**
+     * Must run before populateScoreRows because it loads the typeface the rows use.
+     */
+    void layoutViews() {
+        Typeface createFromAsset = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/cambriab_bold.ttf");
+        typeface = createFromAsset;
+        int scale2 = scale(361);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.LinMain).getLayoutParams();
+        layoutParams.width = scale2;
+        layoutParams.height = (scale2 * 455) / 361;
+        int scale3 = scale(361);
+        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) findViewById(R.id.Scorcardtitle_frm).getLayoutParams();
+        layoutParams2.width = scale3;
+        layoutParams2.height = (scale3 * 50) / 361;
+        layoutParams2.topMargin = (scale3 * 3) / 361;
+        layoutParams2.rightMargin = (scale3 * 2) / 361;
+        ((FrameLayout.LayoutParams) findViewById(R.id.Scorcardtitle_tv).getLayoutParams()).bottomMargin = (scale3 * 3) / 361;
+        ((TextView) findViewById(R.id.Scorcardtitle_tv)).setTextSize(0, (float) scale(25));
+        ((TextView) findViewById(R.id.Scorcardtitle_tv)).setTypeface(typeface);
+        int scale4 = scale(40);
+        FrameLayout.LayoutParams layoutParams4 = (FrameLayout.LayoutParams) findViewById(R.id.closeScorecard_btn).getLayoutParams();
+        layoutParams4.height = scale4;
+        layoutParams4.width = scale4;
+        layoutParams4.topMargin = (scale4 * 3) / 40;
+        layoutParams4.rightMargin = (scale4 * 3) / 40;
+        int scale5 = scale(355);
+        LinearLayout.LayoutParams layoutParams5 = (LinearLayout.LayoutParams) findViewById(R.id.ScrollView).getLayoutParams();
+        layoutParams5.width = scale5;
+        layoutParams5.topMargin = (scale5 * 10) / 355;
+        // The Home and Continue buttons are shown only at game end. Otherwise they are GONE.
+        findViewById(R.id.lin_btns).setVisibility(gameEnded ? 0 : 8);
+        int scale6 = scale(113);
+        LinearLayout.LayoutParams layoutParams6 = (LinearLayout.LayoutParams) findViewById(R.id.btnhome).getLayoutParams();
+        layoutParams6.width = scale6;
+        layoutParams6.height = (scale6 * 45) / 113;
+        layoutParams6.topMargin = (scale6 * 20) / 113;
+        layoutParams6.bottomMargin = (scale6 * 20) / 113;
+        ((TextView) findViewById(R.id.btnhome)).setTextSize(0, (float) scale(17));
+        ((TextView) findViewById(R.id.btnhome)).setTypeface(typeface);
+        int scale7 = scale(113);
+        LinearLayout.LayoutParams layoutParams7 = (LinearLayout.LayoutParams) findViewById(R.id.btncontinue).getLayoutParams();
+        layoutParams7.width = scale7;
+        layoutParams7.height = (scale7 * 45) / 113;
+        ((TextView) findViewById(R.id.btncontinue)).setTextSize(0, (float) scale(17));
+        ((TextView) findViewById(R.id.btncontinue)).setTypeface(typeface);
+        findViewById(R.id.closeScorecard_btn).setOnClickListener(this);
+        findViewById(R.id.btnhome).setOnClickListener(this);
+        findViewById(R.id.btncontinue).setOnClickListener(this);
+    }
+
+    /**
+     * Taps within 500 ms of the last accepted tap are ignored. Every accepted tap, whichever
+     * button it hits, restarts that window.
+     */
+    public void onClick(View view) {
+        if (SystemClock.elapsedRealtime() - lastClickTime < 500L) {
+            return;
+        }
+        if (view.getId() == R.id.closeScorecard_btn) {
+            // Cleared before finishing so the playing screen knows the card is no longer shown.
+            Playing_MultiPlayer.isScoreCardOpen = false;
+            soundHelper.playSound(SoundManager.buttonSoundId);
+            finish();
+            overridePendingTransition(0, R.anim.intoright);
+        } else if (view.getId() == R.id.btnhome) {
+            soundHelper.playSound(SoundManager.buttonSoundId);
+            if (!closing) {
+                if (SystemClock.elapsedRealtime() - lastClickTime < 500L) {
+                    return;
+                }
+                lastClickTime = SystemClock.elapsedRealtime();
+                requestHome();
+            }
+        } else if (view.getId() == R.id.btncontinue && !closing) {
+            if (SystemClock.elapsedRealtime() - lastClickTime < 500L) {
+                return;
+            }
+            lastClickTime = SystemClock.elapsedRealtime();
+        }
+        lastClickTime = SystemClock.elapsedRealtime();
+    }
+
+    /**
+     * Cancels the timer before setting the result, so onFinish cannot post its message or finish a
+     * second time. The caller receives closePlaying = true and startNewRound = false.
+     */
+    private void closeAndOpenHome() {
+        closing = true;
+        if (roundTimer != null) {
+            roundTimer.cancel();
+        }
+        Big2Logger.logKeyValue("DATA", "Handle_UserClosedScoreCardAndOpenHomeScreen: ");
+        System.gc();
+        Intent intent = new Intent();
+        intent.putExtra("startNewRound", false);
+        intent.putExtra("closePlaying", true);
+        setResult(Activity.RESULT_OK, intent);
+        finish();
+        overridePendingTransition(0, R.anim.intoright);
+    }
+
+    /**
+     * The caller receives closePlaying = false. The timer is left running until onDestroy cancels
+     * it.
+     */
+    private void closeAndStartNewGame() {
+        Big2Logger.logKeyValue("DATA", "Handle_UserClosedScoreCardAndStartNewGame: ");
+        System.gc();
+        Intent intent = new Intent();
+        intent.putExtra("closePlaying", false);
+        setResult(Activity.RESULT_OK, intent);
+        finish();
+        overridePendingTransition(0, R.anim.intoright);
+    }
+
+    private void requestHome() {
+        // Set before sending so a repeated tap or the timer cannot trigger a second close.
+        closing = true;
+        sendCloseAndOpenHome();
+    }
+
+    private void sendCloseAndOpenHome() {
+        Big2Logger.logKeyValue("DATA", "SendData_UserClosedScoreCardAndOpenHomeScreen: ");
+        try {
+            // Only the server broadcasts the event to all clients and then closes itself. Clients
+            // close when that event arrives in resultReceiver.
+            if (ConnectionManager.getInstance().isServer) {
+                ConnectionManager.getInstance().sendObjectToAllClients(EventType.CLOSE_SCORE_AND_OPEN_HOME_SCREEN, new JSONObject());
+                closeAndOpenHome();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    protected void onCreate(Bundle bundle) {
+        // On API 26 only, the extra style is applied before super.onCreate so that it takes effect
+        // when the views are created.
+        if (Build.VERSION.SDK_INT == 26) {
+            getTheme().applyStyle(R.style.Transparen11, true);
+        }
+        super.onCreate(bundle);
+        instance = this;
+        GameUtils.activity = this;
+        setContentView(R.layout.layout_scorecard);
+        // Must be read before layoutViews and buildScoreList, because both branch on it.
+        gameEnded = getIntent().getBooleanExtra("isGameEnd", false);
+        soundHelper = SoundManager.getInstance(getApplicationContext());
+        applyFullscreen();
+        layoutViews();
+        ArrayList<ScoreEntry> scoreList = buildScoreList();
+        populateScoreRows(scoreList);
+        if (gameEnded) {
+            // Reset only after buildScoreList has read it.
+            Playing_MultiPlayer.passCount2 = 0;
+            // The local player counts as the winner when it heads the sorted list. In a tie at the
+            // top, the player first in players order wins.
+            applyGameResult(scoreList.get(0).playerIndex == SeatHelper.toServerSeat(0));
+        }
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(BroadcastConstants.ACTION);
+        // Unregistered in onDestroy.
+        LocalBroadcastManager.getInstance(this).registerReceiver(resultReceiver, intentFilter);
+        System.gc();
+        startRoundTimer();
+    }
+
+    private BroadcastReceiver resultReceiver = new BroadcastReceiver() {
+        @Override
+        public synchronized void onReceive(Context context, Intent intent) {
+            Big2Logger.logKeyValue("DATA", "onReceive: myBroadCastMessageReceiver");
+            if (intent != null && intent.getAction() != null && intent.getAction().equals(BroadcastConstants.ACTION)) {
+                Bundle bundle = intent.getExtras();
+                if (bundle != null) {
+                    try {
+                        JSONObject data = new JSONObject(bundle.getString(BroadcastConstants.DATA_KEY));
+                        Big2Logger.logKeyValue("DATA", "onReceive: DATA :" + data.toString());
+                        int eventCode = data.getInt("eventCode");
+                        boolean eventFromServer = data.getBoolean("eventFromServer");
+                        // The server also receives its own broadcasts, and these are only logged.
+                        if (ConnectionManager.getInstance().isServer && eventFromServer) {
+                            Big2Logger.logKeyValue("DATA", "onReceive: GET DATA FROM THIS DEVICE AND THIS IS SERVER : " + data.toString());
+                        } else if (eventCode == EventType.CLOSE_SCORE_AND_OPEN_HOME_SCREEN.getIndex()) {
+                            if (ConnectionManager.getInstance().isServer) {
+                                Big2Logger.logKeyValue("DATA", "onReceive: CLOSE_SCORE_AND_OPEN_HOME_SCREEN isServer");
+                            } else {
+                                closeAndOpenHome();
+                            }
+                        } else if (eventCode == EventType.CLOSE_SCORE_AND_START_NEW_GAME.getIndex()) {
+                            if (ConnectionManager.getInstance().isServer) {
+                                Big2Logger.logKeyValue("DATA", "onReceive: CLOSE_SCORE_AND_START_NEW_GAME isServer");
+                            } else {
+                                closeAndStartNewGame();
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    };
+
+    /**
+     * Cancelling the timer stops onTick and onFinish from touching a destroyed activity.
+     */
+    protected void onDestroy() {
+        super.onDestroy();
+        if (roundTimer != null) {
+            roundTimer.cancel();
+        }
+        roundTimer = null;
+        instance = null;
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(resultReceiver);
+    }
+
+    protected void onPause() {
+        super.onPause();
+    }
+
+    protected void onResume() {
+        super.onResume();
+        GameUtils.activity = this;
+    }
+
+    protected void onStop() {
+        super.onStop();
+    }
+
+    public void onWindowFocusChanged(boolean z) {
+        super.onWindowFocusChanged(z);
+        if (Build.VERSION.SDK_INT >= 19) {
+            if (z) {
+                // Re-applies full screen each time the window regains focus.
+                getWindow().getDecorView().setSystemUiVisibility(5894);
+            }
+        }
+    }
+
+    /**
+     * Back is disabled. The screen closes only through its buttons, the timer or a server event.
+     */
+    public void onBackPressed() {
+    }
+
+    /**
+     * playerIndex indexes Playing_MultiPlayer.players. score is the chip delta, or 0 in the
+     * passCount2 case.
+     */
+    class ScoreEntry {
+        int playerIndex;
+        long score;
+    }
+}

@@ -1,0 +1,27 @@
+package com.dorlario.big2.gamewifimultiplayer.model;
+
+import app.connection.wifi.Big2Logger;
+import j.b.c.e_2;
+
+import java.io.Serializable;
+
+/**
+ * Room rule settings. mode starts at 1 on direct construction.
+ */
+public class GameRule implements Serializable {
+    private int mode = 1;
+
+    public static GameRule fromJson(String json) {
+        // The raw input is logged before it is parsed.
+        Big2Logger.logKeyValue("GameRuleMultiPlayer", "makeDataUsingJson: data : " + json);
+        e_2 gson = new e_2();
+        return gson.i(json, GameRule.class);
+    }
+
+    @Override
+    public String toString() {
+        e_2 gson = new e_2();
+        return gson.r(this);
+
+    }
+}
