@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.dorlario.big2.Multiplayer;
 import com.dorlario.big2.Playing_MultiPlayer;
 
@@ -263,7 +265,7 @@ import utility.GameData;
                     // Each line is broadcast with ACTION, carrying the line under DATA_KEY.
                     Intent myIntent = new Intent(BroadcastConstants.ACTION);
                     myIntent.putExtra(BroadcastConstants.DATA_KEY, message);
-                    i.q.a.a.b(activity.getApplicationContext()).d(myIntent);
+                    LocalBroadcastManager.getInstance(activity.getApplicationContext()).sendBroadcast(myIntent);
                 }
             }
             logStatus("WHILE LOOP BREAK");

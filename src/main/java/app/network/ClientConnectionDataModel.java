@@ -2,7 +2,7 @@ package app.network;
 
 import android.util.Log;
 
-import j.b.c.e_2;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class ClientConnectionDataModel implements Serializable {
             try {
                 // An element whose read throws JSONException is logged and skipped, so the result
                 // can be shorter than the input array.
-                models.add(new e_2().i(dataJson.getString(i),ClientConnectionDataModel.class));
+                models.add(new Gson().fromJson(dataJson.getString(i),ClientConnectionDataModel.class));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -105,7 +105,7 @@ public class ClientConnectionDataModel implements Serializable {
     }
 
     public String toJson(){
-        return new e_2().r(this);
+        return new Gson().toJson(this);
     }
 
     @Override

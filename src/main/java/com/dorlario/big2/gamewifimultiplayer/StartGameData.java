@@ -1,7 +1,7 @@
 package com.dorlario.big2.gamewifimultiplayer;
 
 import app.connection.wifi.Big2Logger;
-import j.b.c.e_2;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 
@@ -51,14 +51,14 @@ public class StartGameData implements Serializable{
     public static StartGameData fromJson(String json) {
         // The raw input is logged before it is parsed.
         Big2Logger.logKeyValue("IntentDataStartPlaying", "CreateNewObject: " + json);
-        e_2 gson = new e_2();
-        return gson.i(json, StartGameData.class);
+        Gson gson = new Gson();
+        return gson.fromJson(json, StartGameData.class);
     }
 
     @Override
     public String toString() {
-        e_2 gson = new e_2();
-        return gson.r(this);
+        Gson gson = new Gson();
+        return gson.toJson(this);
 
     }
 }

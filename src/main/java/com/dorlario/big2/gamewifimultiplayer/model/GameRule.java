@@ -1,7 +1,7 @@
 package com.dorlario.big2.gamewifimultiplayer.model;
 
 import app.connection.wifi.Big2Logger;
-import j.b.c.e_2;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 
@@ -14,14 +14,14 @@ public class GameRule implements Serializable {
     public static GameRule fromJson(String json) {
         // The raw input is logged before it is parsed.
         Big2Logger.logKeyValue("GameRuleMultiPlayer", "makeDataUsingJson: data : " + json);
-        e_2 gson = new e_2();
-        return gson.i(json, GameRule.class);
+        Gson gson = new Gson();
+        return gson.fromJson(json, GameRule.class);
     }
 
     @Override
     public String toString() {
-        e_2 gson = new e_2();
-        return gson.r(this);
+        Gson gson = new Gson();
+        return gson.toJson(this);
 
     }
 }
