@@ -2,7 +2,7 @@ package com.ironsource.environment.d;
 
 import java.util.List;
 
-import collections.m_2;
+import l.w.m_2;
 
 public final class a {
     /**

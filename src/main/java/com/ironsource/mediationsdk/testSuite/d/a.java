@@ -5,8 +5,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import l.b0.c.j_2;
-import text.e_2;
-import collections.m_2;
+import l.g0.e_2;
+import l.w.m_2;
 
 /**
  * The class formats method arguments to string

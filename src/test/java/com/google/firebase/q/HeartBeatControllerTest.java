@@ -1,0 +1,106 @@
+package com.google.firebase.q;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.Base64;
+
+import com.google.firebase.components.f0;
+import com.google.firebase.components.n_2;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.zip.GZIPInputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The test plays the Firebase runtime: it builds the heartbeat controller through its component,
+ * with a background executor that runs each task at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HeartBeatControllerTest {
+    private f_2 controller(Set<g_2> consumers) {
+        n_2<f_2> component = f_2.c();
+        assertTrue(component.getProvidedInterfaces().containsAll(java.util.List.of(f_2.class, i_2.class, j_2.class)));
+        return component.getFactory().create(new n_2.Container() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public <T> T a(Class<T> type) {
+                if (type == Context.class) return (T) RuntimeEnvironment.getApplication();
+                return (T) new com.google.firebase.i_2("[DEFAULT]", "1:42:android:big2");
+            }
+
+            @Override
+            @SuppressWarnings("unchecked")
+            public <T> Set<T> g(Class<T> type) {
+                return (Set<T>) consumers;
+            }
+
+            @Override
+            @SuppressWarnings("unchecked")
+            public <T> com.google.firebase.r.b_2<T> c(Class<T> type) {
+                return () -> (T) (com.google.firebase.t.i_2) () -> "big2/1.0";
+            }
+
+            @Override
+            @SuppressWarnings("unchecked")
+            public <T> T f(f0<T> type) {
+                return (T) (Executor) Runnable::run;
+            }
+        });
+    }
+
+    @Test
+    public void globalHeartBeatAtMostOnceADay() {
+        f_2 controller = controller(Collections.emptySet());
+
+        assertEquals(j_2.a.GLOBAL, controller.b("fire-iid"));
+        assertEquals(j_2.a.NONE, controller.b("fire-iid"));
+    }
+
+    @Test
+    public void headerCarriesTheStoredHeartBeatsThenNoneAreLeft() throws Exception {
+        f_2 controller = controller(Set.of(new g_2() {
+        }));
+        controller.j().getResult();
+
+        JSONObject header = decode(controller.a().getResult());
+
+        assertEquals("2", header.getString("version"));
+        JSONArray beats = header.getJSONArray("heartbeats");
+        assertEquals(1, beats.length());
+        assertEquals("big2/1.0", beats.getJSONObject(0).getString("agent"));
+        assertEquals(1, beats.getJSONObject(0).getJSONArray("dates").length());
+        assertEquals(0, decode(controller.a().getResult()).getJSONArray("heartbeats").length());
+    }
+
+    @Test
+    public void nothingIsRecordedWithoutConsumers() throws Exception {
+        f_2 controller = controller(Collections.emptySet());
+        controller.j().getResult();
+
+        assertEquals(0, decode(controller.a().getResult()).getJSONArray("heartbeats").length());
+    }
+
+    private static JSONObject decode(String header) throws Exception {
+        byte[] zipped = Base64.decode(header, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(zipped))) {
+            in.transferTo(out);
+        }
+        return new JSONObject(out.toString("UTF-8"));
+    }
+}
