@@ -228,7 +228,7 @@ public class MoreGamesDialog {
         this.activity = activity;
         this.cancelOnly = cancelOnly;
         StringRequest stringRequest = new StringRequest(0,
-                "http://203.0.113.10:3500/getMoreGames/com.dorlario.big2", new Response.Listener<String>() {
+                activity.getString(R.string.more_games_server) + "/getMoreGames/com.dorlario.big2", new Response.Listener<String>() {
             public void onResponse(String response) {
                 try {
                     loadApps(new JSONObject(response));
