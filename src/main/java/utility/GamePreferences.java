@@ -10,6 +10,9 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
 import ads.AdManager;
 import com.dorlario.big2.HomeScreen;
 import com.dorlario.big2.HomeScreenSetting;
@@ -21,7 +24,7 @@ import java.util.Calendar;
  * Holds the app-wide settings and progress store, kept in the default SharedPreferences. All
  * accessors are static and share one prefs/editor pair, so they only work after onCreate has run.
  */
-public class GamePreferences extends i.r.b_2 {
+public class GamePreferences extends MultiDexApplication {
     public AdManager helper;
     private static GamePreferences instance=null;
     /**
@@ -1272,6 +1275,21 @@ public class GamePreferences extends i.r.b_2 {
         return prefs.getBoolean("GSaved", false);
     }
 
+    /** True while the single-player table is a fresh game, not one resumed from a save. */
+    public static void setNewGame(boolean value) {
+        editor.putBoolean("newgame", value);
+        editor.commit();
+    }
+
+    public static boolean isNewGame() {
+        return prefs.getBoolean("newgame", true);
+    }
+
+    /** Whether quitting a game keeps it for resuming; on unless turned off. */
+    public static boolean isSaveEnabled() {
+        return prefs.getBoolean("saveon", true);
+    }
+
     /**
      * Stores the size under arrayName + "_size" and each element under arrayName + "_" + index,
      * all in one commit. Example: ["x", "y"] under "h" writes h_size = 2, h_0 = "x", h_1 = "y".
@@ -1301,7 +1319,7 @@ public class GamePreferences extends i.r.b_2 {
         super.attachBaseContext(base);
         // Runs after the base context is attached, because it receives this application once that
         // context exists.
-        i.r.a.l(this);
+        MultiDex.install(this);
     }
 
     public static void setTimer(long systemTime) {

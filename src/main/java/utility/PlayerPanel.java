@@ -65,7 +65,7 @@ public class PlayerPanel {
         amount += amountToAdd;
 
 
-        if (humanPlayer == Playing.userSeatIndex) {
+        if (humanPlayer == Playing.bottomSeat) {
 
 
             // For example, -1500 is shown as "-" followed by formatCompact(1500).
@@ -134,7 +134,7 @@ public class PlayerPanel {
         this.amount = amount;
         amountView.setText(GameUtils.formatCompact(amount, false));
 
-        if (humanPlayer == Playing.userSeatIndex)
+        if (humanPlayer == Playing.bottomSeat)
             GamePreferences.setChips(this.amount);
     }
 

@@ -20,7 +20,7 @@ import java.util.TimerTask;
 
 import org.json.JSONObject;
 
-import utility.GameData;
+import utility.GameUtils;
 
 /**
  * This class establishes the link between the Clients and the Server for client-client communication
@@ -133,32 +133,32 @@ import utility.GameData;
     }
 
     private void notifyUserLeft() {
-        if(GameData.activity==null){
+        if(GameUtils.activity==null){
             return;
         }
 
         // Only these two screens are notified; any other current screen is ignored.
-        if (GameData.activity instanceof Multiplayer || GameData.activity instanceof Playing_MultiPlayer){
+        if (GameUtils.activity instanceof Multiplayer || GameUtils.activity instanceof Playing_MultiPlayer){
 
         }else{
             return;
         }
 
-        GameData.activity.runOnUiThread(new Runnable() {
+        GameUtils.activity.runOnUiThread(new Runnable() {
             @Override
             public void run(){
                 // Runs on the UI thread. Multiplayer receives the seat under
                 // "serverSeatOfLeavedUser"; Playing_MultiPlayer gets the index directly.
-                if (GameData.activity instanceof Multiplayer) {
+                if (GameUtils.activity instanceof Multiplayer) {
                     try{
                         JSONObject dataObject=new JSONObject();
                         dataObject.put("serverSeatOfLeavedUser",userIndex);
-                        ((Multiplayer) GameData.activity).handleUserLeft(dataObject);
+                        ((Multiplayer) GameUtils.activity).handleUserLeft(dataObject);
                     }catch (Exception e){
                         e.printStackTrace();
-                        Log.e(logTag,"GameData.activity instanceof Multiplayer=>"+e.getMessage());
+                        Log.e(logTag,"GameUtils.activity instanceof Multiplayer=>"+e.getMessage());
                     }
-                }else if(GameData.activity instanceof Playing_MultiPlayer){
+                }else if(GameUtils.activity instanceof Playing_MultiPlayer){
                     Playing_MultiPlayer.handleUserLeft(userIndex);
                 }
             }

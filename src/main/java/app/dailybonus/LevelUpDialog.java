@@ -65,7 +65,7 @@ public class LevelUpDialog {
 					public void onClick(final DialogInterface di, int i) {
 						SoundManager.getInstance(activity).playSound(SoundManager.buttonSoundId);
 
-						GamePreferences.getInstance().helper.showRewardedVideo(new AdCallback() {
+						GamePreferences.getInstance().helper.showRewardedAd(new AdCallback() {
 							@Override
 							public void onRewarded() {
 								super.onRewarded();
@@ -130,14 +130,14 @@ public class LevelUpDialog {
 		FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) dialog.findViewById(R.id.shimmer_arrow).getLayoutParams();
 		param.width = value;
 		param.height = (248 * value) / 113;
-		((ShimmerLayout) dialog.findViewById(R.id.shimmer_arrow)).n();
+		((ShimmerLayout) dialog.findViewById(R.id.shimmer_arrow)).startShimmerAnimation();
 
 		value = scaleWidth(315);
 		FrameLayout.LayoutParams param3 = (FrameLayout.LayoutParams) dialog.findViewById(R.id.shimmer_lvl).getLayoutParams();
 		param3.width = value;
 		param3.height = (79 * value) / 315;
 		param3.topMargin = (90 * value) / 315;
-		((ShimmerLayout) dialog.findViewById(R.id.shimmer_lvl)).n();
+		((ShimmerLayout) dialog.findViewById(R.id.shimmer_lvl)).startShimmerAnimation();
 
 		value = scaleWidth(393);
 		FrameLayout.LayoutParams param4 = (FrameLayout.LayoutParams) dialog.findViewById(R.id.startgliter_iv).getLayoutParams();

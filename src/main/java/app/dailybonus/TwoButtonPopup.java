@@ -194,7 +194,7 @@ public class TwoButtonPopup {
                     dialog.cancel();
                 } else if (mode == 4) {
                     saveDate();
-                    GamePreferences.getInstance().adManager.showAd();
+                    GamePreferences.getInstance().helper.showInterstitial(null);
                     dialog.cancel();
                     activity.finish();
                     activity.overridePendingTransition(0, R.anim.intoright);
@@ -315,9 +315,9 @@ public class TwoButtonPopup {
     public void saveDate()
     {
         Calendar mCurrentdate = Calendar.getInstance();
-        GamePreferences.setLastDay(mCurrentdate.get(Calendar.DAY_OF_MONTH));
-        GamePreferences.setLastMonth(mCurrentdate.get(Calendar.MONTH));
-        GamePreferences.setLastYear(mCurrentdate.get(Calendar.YEAR));
+        GamePreferences.setDate(mCurrentdate.get(Calendar.DAY_OF_MONTH));
+        GamePreferences.setMonth(mCurrentdate.get(Calendar.MONTH));
+        GamePreferences.setYear(mCurrentdate.get(Calendar.YEAR));
     }
 
     /**

@@ -179,7 +179,7 @@ public class WinLoseDialog {
             @Override
             public void onClick(View v) {
                 soundManager.playSound(SoundManager.buttonSoundId);
-                if (GamePreferences.isNetworkAvailable(appContext)) {
+                if (GamePreferences.isNetworkConnected(appContext)) {
                     dialog.dismiss();
                     if (HomeScreen.handler != null) {
                         Message msg = new Message();
@@ -230,7 +230,7 @@ public class WinLoseDialog {
             public void onDismiss(DialogInterface dialog) {
 
                 if (amount >= 0) {
-                    if (GamePreferences.isPremium()) {
+                    if (GamePreferences.isPurchased()) {
                         // no follow-up popup
                     } else {
                         if (new Random().nextBoolean()) {
@@ -248,7 +248,7 @@ public class WinLoseDialog {
             public void onCancel(DialogInterface dialogInterface) {
                 // Closing through cancel always requests an ad. The callback adds nothing beyond
                 // its parent.
-                GamePreferences.getInstance().adManager.showAdWithCallback(new AdCallback() {
+                GamePreferences.getInstance().helper.showInterstitial(new AdCallback() {
                     @Override
                     public void onFinished(boolean success) {
                         super.onFinished(success);

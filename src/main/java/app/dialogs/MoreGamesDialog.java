@@ -218,7 +218,7 @@ public class MoreGamesDialog {
 
         public void onClick(View view) {
             SoundManager.getInstance(activity).playSound(SoundManager.buttonSoundId);
-            GamePreferences.getInstance().helper.onExit();
+            GamePreferences.getInstance().helper.release();
             dialog.dismiss();
             activity.finish();
         }

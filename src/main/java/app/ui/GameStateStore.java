@@ -208,7 +208,7 @@ public class GameStateStore {
      */
     public void restore(JSONObject json) {
         try {
-            Playing.gameRound = json.getInt(GameKeys.gameRoundKey);
+            Playing.roundNum = json.getInt(GameKeys.gameRoundKey);
             // Each list is replaced rather than cleared, so any other reference to the old list
             // keeps the old cards.
             Playing.bottomThrowCards = new ArrayList<>();
@@ -218,7 +218,7 @@ public class GameStateStore {
             Playing.topThrowCards.addAll(parseCardList(json.getJSONArray(GameKeys.topThrowCardKey)));
             Playing.rightThrowCards = new ArrayList<>();
             Playing.rightThrowCards.addAll(parseCardList(json.getJSONArray(GameKeys.rightThrowCardKey)));
-            HomeScreen.coinsWhenStarted = json.getLong(GameKeys.coinsWhenStartedKey);
+            HomeScreen.coinsBeforeGame = json.getLong(GameKeys.coinsWhenStartedKey);
             Playing.leftThrowCards = new ArrayList<>();
             Playing.leftThrowCards.addAll(parseCardList(json.getJSONArray(GameKeys.leftThrowCardKey)));
             GameUtils.currentIndex = json.getInt(GameKeys.blindSetKey);
@@ -240,7 +240,7 @@ public class GameStateStore {
             Playing.currentTurn = json.getInt(GameKeys.currentTurnKey);
             Playing.initBoot = json.getLong(GameKeys.initBootKey);
             Playing.userThrowArrayType = json.getString(GameKeys.userThrowArrayTypeKey);
-            Playing.isGameStarted = json.getBoolean(GameKeys.isGameStartedKey);
+            Playing.gameStarted = json.getBoolean(GameKeys.isGameStartedKey);
             GamePreferences.setAntiClockwiseBig2(json.getBoolean(GameKeys.antiClockwiseKey));
             GamePreferences.setGamesPlayed(json.getInt(GameKeys.gamePlayedKey));
             GamePreferences.setGamesWon(json.getInt(GameKeys.gameWonKey));
@@ -301,7 +301,7 @@ public class GameStateStore {
                 JSONObject json = new JSONObject();
                 // A round-0 game with auto-start, or a pending result, is marked not saved.
                 // pendingGameResult is cleared so only one save is affected.
-                if ((Playing.gameRound == 0 && GamePreferences.isAutoStartBig2()) || HomeScreen.pendingGameResult) {
+                if ((Playing.roundNum == 0 && GamePreferences.isAutoStartBig2()) || HomeScreen.pendingGameResult) {
                     HomeScreen.pendingGameResult = false;
                     GamePreferences.setGameSaved(false);
                 } else {
@@ -330,12 +330,12 @@ public class GameStateStore {
                     json.put(GameKeys.gamePlayedKey, GamePreferences.getGamesPlayed());
                     json.put(GameKeys.gameWonKey, GamePreferences.getGamesWon());
                     json.put(GameKeys.autoPassKey, GamePreferences.isAutoPassBig2());
-                    json.put(GameKeys.gameRoundKey, Playing.gameRound);
+                    json.put(GameKeys.gameRoundKey, Playing.roundNum);
                     json.put(GameKeys.initBootKey, Playing.initBoot);
-                    json.put(GameKeys.isGameStartedKey, Playing.isGameStarted);
+                    json.put(GameKeys.isGameStartedKey, Playing.gameStarted);
                     json.put(GameKeys.blindSetKey, GameUtils.currentIndex);
                     json.put(GameKeys.cardSetKey, GameUtils.lastIndex);
-                    json.put(GameKeys.coinsWhenStartedKey, HomeScreen.coinsWhenStarted);
+                    json.put(GameKeys.coinsWhenStartedKey, HomeScreen.coinsBeforeGame);
                     json.put(GameKeys.tableColorKey, GamePreferences.getTableColor());
                 } catch (Exception e) {
                     e.printStackTrace();

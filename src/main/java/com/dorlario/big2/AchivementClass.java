@@ -290,7 +290,6 @@ public class AchivementClass extends Activity {
         } else {
             titles = getResources().getStringArray(R.array.quest_arry);
             details = new String[]{
-                    getLocalString(R.string.congrats_txt) + GamePreferences.getCounter1()+getLocalString(R.string.txt_of_5),
                     getLocalString(R.string.congrats_txt) + GamePreferences.getCounter2()+getLocalString(R.string.txt_of_5),
                     getLocalString(R.string.congrats_txt) + GamePreferences.getCounter4()+getLocalString(R.string.txt_of_5),
                     getLocalString(R.string.congrats_txt) + GamePreferences.getCounter5()+getLocalString(R.string.txt_of_5)

@@ -43,6 +43,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlario.big2.gamewifimultiplayer.StartGameData;
@@ -438,7 +439,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         // comparison below uses the previous open, not today.
         GamePreferences.setDayOfYear(currentDayOfYear);
         if (currentDayOfYear == savedDayOfYear + 1 && GamePreferences.isFirstOpen()) {
-            GamePreferences.setFirstTopN(false);
+            GamePreferences.setFirstOpen(false);
         }
         // The three-way disjunction is false only when today, the saved day and the year's last
         // day are all day 1, which cannot hold, so this branch depends on isFirstOpen() alone.
@@ -832,19 +833,19 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         recyclerView.setHasFixedSize(true);
         final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), 0, false);
         CardAdapter cardAdapter = new CardAdapter(cardList);
-        final androidx.recyclerview.widget.h_2 snapHelper = new androidx.recyclerview.widget.h_2();
-        snapHelper.b(recyclerView);
+        final LinearSnapHelper snapHelper = new LinearSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setOnFlingListener(snapHelper);
         recyclerView.setAdapter(cardAdapter);
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView scrolledView, int newState) {
                 super.onScrollStateChanged(scrolledView, newState);
                 // Once scrolling stops, mark the dot of the snapped card
                 if (newState == 0) {
-                    View snapView = snapHelper.h(layoutManager);
-                    int position = layoutManager.h0(snapView);
+                    View snapView = snapHelper.findSnapView(layoutManager);
+                    int position = layoutManager.getPosition(snapView);
                     dots[position].setChecked(true);
                 }
             }
@@ -852,7 +853,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         ((RadioGroup) findViewById(R.id.groupofDots)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-                recyclerView.y1((Integer) HomeScreen.this.findViewById(checkedId).getTag());
+                recyclerView.smoothScrollToPosition((Integer) HomeScreen.this.findViewById(checkedId).getTag());
             }
         });
     }
@@ -898,7 +899,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
                 firstAlarm.setRepeating(1, nextFirstTrigger, 86400000L, firstBroadcast);
             }
         }
-        PendingIntent secondBroadcast = PendingIntent.getBroadcast(this, 0, new Intent(this, GameNotification.class), sdkInt >= 31 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : 0);
+        PendingIntent secondBroadcast = PendingIntent.getBroadcast(this, 1, new Intent(this, GameNotification.class), sdkInt >= 31 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : 0);
         AlarmManager secondAlarm = (AlarmManager) getSystemService("alarm");
         Calendar secondTime = Calendar.getInstance();
         Calendar secondNow = Calendar.getInstance();
@@ -1204,7 +1205,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
             // computed, so the delta includes that charge. Example: coinsBeforeGame 5000 and
             // betAmount 1000 with no other change gives a delta of -1000 and the ohno text.
             if (Playing.roundNum == 1) {
-                GamePreferences.setChips(GamePreferences.getChips() - Playing.betAmount);
+                GamePreferences.setChips(GamePreferences.getChips() - Playing.initBoot);
             }
             GamePreferences.setGameSaved(false);
             long pendingChipDelta = GamePreferences.getChips() - coinsBeforeGame;
@@ -1220,7 +1221,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 
         if (pendingAdLoad) {
             pendingAdLoad = false;
-            GamePreferences.getInstance().helper.showInterstitialAd(new AdCallback() {
+            GamePreferences.getInstance().helper.showInterstitial(new AdCallback() {
                 @Override
                 public void onFinished(boolean success) {
                     super.onFinished(success);

@@ -30,8 +30,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dorlario.big2.gamewifimultiplayer.AutoPass;
 import com.dorlario.big2.gamewifimultiplayer.AutoRound;
-import com.dorlario.big2.gamewifimultiplayer.GameRules;
 import com.dorlario.big2.gamewifimultiplayer.RotationDirection;
+import com.dorlario.big2.gamewifimultiplayer.StartGameData;
 import com.dorlario.big2.gamewifimultiplayer.SuitOrder;
 
 import app.messaging.ActivityHandler;
@@ -41,7 +41,7 @@ import app.common.BroadcastConstants;
 import app.common.ClientThread;
 import app.common.EventType;
 
-import connection.data.ConnectionData;
+import app.connection.data.ConnectionManager;
 import app.connection.data.ImageConverter;
 import app.network.ClientConnectionDataModel;
 
@@ -69,7 +69,7 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
 
     WifiManager wifiManager;
     private Typeface fontBold;
-    private GameRules gameRules = null;
+    private StartGameData gameRules = null;
 
     private TextView[] userNameViews;
     private TextView[] userCoinViews;
@@ -143,9 +143,9 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
     @SuppressLint("StaticFieldLeak")
     private void createRoom() {
         GameUtils.screenHeight = new Random().nextInt(10000);
-        ConnectionData.getInstance().reset();
+        ConnectionManager.getInstance().reset();
         NsdHelper.getInstance(this).start2(GameUtils.activity, true);
-        ConnectionData.getInstance().allConnectedUsers.add(new ClientConnectionDataModel(
+        ConnectionManager.getInstance().allConnectedUsers.add(new ClientConnectionDataModel(
                 GameUtils.screenHeight,
                 0,
                 GamePreferences.getUserNameDefault(),
@@ -166,7 +166,7 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
 
     @SuppressLint("StaticFieldLeak")
     private void searchRoom() {
-        ConnectionData.getInstance().reset();
+        ConnectionManager.getInstance().reset();
         NsdHelper.getInstance(this).start2(GameUtils.activity, false);
         findViewById(R.id.btnCreateRoomPopup).setVisibility(View.GONE);
         showPanels(0);
@@ -178,10 +178,10 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
 
     private Long getMaxChips() {
         long max = 100;
-        if (ConnectionData.getInstance().allConnectedUsers != null && ConnectionData.getInstance().allConnectedUsers.size() > 0) {
-            for (int i = 0; i < ConnectionData.getInstance().allConnectedUsers.size(); i++) {
-                if (max < ConnectionData.getInstance().allConnectedUsers.get(i).getCoins()) {
-                    max = ConnectionData.getInstance().allConnectedUsers.get(i).getCoins();
+        if (ConnectionManager.getInstance().allConnectedUsers != null && ConnectionManager.getInstance().allConnectedUsers.size() > 0) {
+            for (int i = 0; i < ConnectionManager.getInstance().allConnectedUsers.size(); i++) {
+                if (max < ConnectionManager.getInstance().allConnectedUsers.get(i).getCoins()) {
+                    max = ConnectionManager.getInstance().allConnectedUsers.get(i).getCoins();
                 }
             }
             return max;
@@ -192,8 +192,8 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
 
     private void refreshBootRange(ArrayList<ClientConnectionDataModel> minChips) {
         ArrayList<Long> minChipsListItem = new ArrayList<>();
-        for (int i = 0; i < ConnectionData.getInstance().allConnectedUsers.size(); i++) {
-            minChipsListItem.add(ConnectionData.getInstance().allConnectedUsers.get(i).getCoins());
+        for (int i = 0; i < ConnectionManager.getInstance().allConnectedUsers.size(); i++) {
+            minChipsListItem.add(ConnectionManager.getInstance().allConnectedUsers.get(i).getCoins());
         }
         long minChipOfAll = getMinValue(minChipsListItem);
         setupSeekBar(minChipOfAll / 2);
@@ -201,10 +201,10 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
 
     private Long getMinChips() {
         long min = 100;
-        if (ConnectionData.getInstance().allConnectedUsers != null && ConnectionData.getInstance().allConnectedUsers.size() > 0) {
-            for (int i = 0; i < ConnectionData.getInstance().allConnectedUsers.size(); i++) {
-                if (min > ConnectionData.getInstance().allConnectedUsers.get(i).getCoins()) {
-                    min = ConnectionData.getInstance().allConnectedUsers.get(i).getCoins();
+        if (ConnectionManager.getInstance().allConnectedUsers != null && ConnectionManager.getInstance().allConnectedUsers.size() > 0) {
+            for (int i = 0; i < ConnectionManager.getInstance().allConnectedUsers.size(); i++) {
+                if (min > ConnectionManager.getInstance().allConnectedUsers.get(i).getCoins()) {
+                    min = ConnectionManager.getInstance().allConnectedUsers.get(i).getCoins();
                 }
             }
             return min;
@@ -269,7 +269,7 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
             eventHandler.removeCallbacksAndMessages(null);
         }
         Intent intent = new Intent(this, Playing_MultiPlayer.class);
-        intent.putExtra("IntentDataStartPlaying", GameRules.fromJson(data.toString()));
+        intent.putExtra("IntentDataStartPlaying", StartGameData.fromJson(data.toString()));
         startActivity(intent);
         finish();
     }
@@ -293,7 +293,7 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
                     Log.d("Multiplayer", "onReceive: DATA :" + data.toString());
                     int eventCode = data.getInt("eventCode");
                     if (eventCode == EventType.CLIENT_INFO.getIndex()) {
-                        if (ConnectionData.getInstance().isServer && data.getBoolean("eventFromServer")) {
+                        if (ConnectionManager.getInstance().isServer && data.getBoolean("eventFromServer")) {
                             return;
                         }
                         if (!data.has("eventData")) {
@@ -307,23 +307,23 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
                         String Userimg = finalData.getString("Userimg");
                         int uniqueID = finalData.getInt("uniqueID");
                         boolean isConected = false;
-                        int MainUserSeat = ConnectionData.getInstance().allConnectedUsers.size();
+                        int MainUserSeat = ConnectionManager.getInstance().allConnectedUsers.size();
                         if (MainUserSeat <= userCoinViews.length) {
-                            for (int j = 0; j < ConnectionData.getInstance().allConnectedUsers.size(); j++) {
-                                if (ConnectionData.getInstance().allConnectedUsers.get(j).getTableNumber() == uniqueID) {
+                            for (int j = 0; j < ConnectionManager.getInstance().allConnectedUsers.size(); j++) {
+                                if (ConnectionManager.getInstance().allConnectedUsers.get(j).getTableNumber() == uniqueID) {
                                     isConected = true;
                                     break;
                                 }
                             }
-                            for (int index = 0; index < ConnectionData.getInstance().allConnectedUsers.size(); index++) {
-                                if (ConnectionData.getInstance().allConnectedUsers.get(index).getUserName().equals(UserName)) {
+                            for (int index = 0; index < ConnectionManager.getInstance().allConnectedUsers.size(); index++) {
+                                if (ConnectionManager.getInstance().allConnectedUsers.get(index).getUserName().equals(UserName)) {
                                     isConected = true;
                                     break;
                                 }
                             }
                             if (!isConected) {
-                                ConnectionData.getInstance().allConnectedUsers.add(new ClientConnectionDataModel(
-                                        (ConnectionData.getInstance().allConnectedUsers.size() + 1),
+                                ConnectionManager.getInstance().allConnectedUsers.add(new ClientConnectionDataModel(
+                                        (ConnectionManager.getInstance().allConnectedUsers.size() + 1),
                                         MainUserSeat,
                                         UserName,
                                         UserChips,
@@ -333,25 +333,25 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
                             }
                             refreshUserList();
                             broadcastUserList();
-                            refreshBootRange(ConnectionData.getInstance().allConnectedUsers);
+                            refreshBootRange(ConnectionManager.getInstance().allConnectedUsers);
                         }
                     } else if (eventCode == EventType.CLIENT_INFO_ALL_USER.getIndex()) {
-                        if (ConnectionData.getInstance().isServer && data.getBoolean("eventFromServer")) {
+                        if (ConnectionManager.getInstance().isServer && data.getBoolean("eventFromServer")) {
                             return;
                         }
                         if (!data.has("eventData")) {
                             return;
                         }
-                        ConnectionData.getInstance().allConnectedUsers = ClientConnectionDataModel.
+                        ConnectionManager.getInstance().allConnectedUsers = ClientConnectionDataModel.
                                 fromJsonArray(data.getJSONArray("eventData"));
                         refreshUserList();
                         showPanels(1);
                         hideView(findViewById(R.id.frm_seekbar));
                         hideView(findViewById(R.id.btnCreateRoomPopup));
 
-                        refreshBootRange(ConnectionData.getInstance().allConnectedUsers);
+                        refreshBootRange(ConnectionManager.getInstance().allConnectedUsers);
                     } else if (eventCode == EventType.SEND_SEAT_INDEX_TO_ALL.getIndex()) {
-                        if (ConnectionData.getInstance().isServer && data.getBoolean("eventFromServer")) {
+                        if (ConnectionManager.getInstance().isServer && data.getBoolean("eventFromServer")) {
                             return;
                         }
                         if (!data.has("eventData")) {
@@ -364,26 +364,26 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
                         }
 
                     } else if (eventCode == EventType.RULES_CHANGES_ON_CONNECTED.getIndex()) {
-                        if (!ConnectionData.getInstance().isServer) {
+                        if (!ConnectionManager.getInstance().isServer) {
                             JSONObject dataJson = data.getJSONObject("eventData");
                             Log.d("Multiplayer", "onReceive: dataJson : " + dataJson);
                             applyRules(dataJson);
                         }
                     } else if (eventCode == EventType.START_PLAYING.getIndex()) {
-                        if (!ConnectionData.getInstance().isServer) {
+                        if (!ConnectionManager.getInstance().isServer) {
                             Log.d("Multiplayer", "onReceive: START_PLAYING Client");
                             JSONObject dataJson = data.getJSONObject("eventData");
                             Log.d("Multiplayer", "onReceive: dataJson : " + dataJson);
                             startGame(dataJson);
                         }
                     } else if (eventCode == EventType.CLIENT_LEFT_GAME.getIndex()) {
-                        if (ConnectionData.getInstance().isServer && data.getBoolean("eventFromServer")) {
+                        if (ConnectionManager.getInstance().isServer && data.getBoolean("eventFromServer")) {
                             return;
                         }
                         JSONObject dataJson = data.getJSONObject("eventData");
-                        if (ConnectionData.getInstance().isServer && !data.getBoolean("eventFromServer")) {
+                        if (ConnectionManager.getInstance().isServer && !data.getBoolean("eventFromServer")) {
                             int seat = data.getInt("eventFromSeat");
-                            ConnectionData.getInstance().sendObjectToAllClientsExcept(EventType.CLIENT_LEFT_GAME, dataJson, seat);
+                            ConnectionManager.getInstance().sendObjectToAllClientsExcept(EventType.CLIENT_LEFT_GAME, dataJson, seat);
                         }
                         handleUserLeft(dataJson);
                     }
@@ -425,18 +425,18 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
     }
 
     private void tryStartGame() {
-        if (ConnectionData.getInstance().isServer) {
-            if (ConnectionData.getInstance().allConnectedUsers.size() < 2) {
+        if (ConnectionManager.getInstance().isServer) {
+            if (ConnectionManager.getInstance().allConnectedUsers.size() < 2) {
                 Toast.makeText(GameUtils.activity, "Minimum 2 player required for multiplayer game.", Toast.LENGTH_SHORT).show();
                 findViewById(R.id.btnCreateRoomPopup).setClickable(true);
             } else {
                 StringBuilder str = new StringBuilder();
-                for (int i = 0; i < ConnectionData.getInstance().allConnectedUsers.size(); i++) {
-                    if (ConnectionData.getInstance().allConnectedUsers.get(i).getCoins() < (39 * gameRules.startTime)) {
+                for (int i = 0; i < ConnectionManager.getInstance().allConnectedUsers.size(); i++) {
+                    if (ConnectionManager.getInstance().allConnectedUsers.get(i).getCoins() < (39 * gameRules.startTime)) {
                         if (i != 0 && str.length() > 0) {
                             str.append(",");
                         }
-                        str.append(ConnectionData.getInstance().allConnectedUsers.get(i).getUserName());
+                        str.append(ConnectionManager.getInstance().allConnectedUsers.get(i).getUserName());
                     }
                 }
                 if (str.length() > 0) {
@@ -477,7 +477,7 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
                             gameRules.autoRound = AutoRound.AUTOROUNDOFF;
                         }
                         JSONObject json = new JSONObject(gameRules.toString());
-                        ConnectionData.getInstance().sendObjectToAllClients(EventType.START_PLAYING, json);
+                        ConnectionManager.getInstance().sendObjectToAllClients(EventType.START_PLAYING, json);
                         startGame(json);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -491,7 +491,7 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
 
     @SuppressLint("StaticFieldLeak")
     private void resetSession() {
-        ConnectionData.getInstance().reset();
+        ConnectionManager.getInstance().reset();
         NsdHelper.localPort = NsdHelper.defaultPort;
         if (eventHandler != null) eventHandler.removeCallbacksAndMessages(null);
         refreshUserList();
@@ -509,20 +509,20 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
                     userContainers[index].setVisibility(View.VISIBLE);
                 }
 
-                for (int position = 0; position < ConnectionData.getInstance().allConnectedUsers.size(); position++) {
-                    if (!ConnectionData.getInstance().allConnectedUsers.get(position).isRobot() && position < userCoinViews.length) {
+                for (int position = 0; position < ConnectionManager.getInstance().allConnectedUsers.size(); position++) {
+                    if (!ConnectionManager.getInstance().allConnectedUsers.get(position).isRobot() && position < userCoinViews.length) {
 
-                        ClientConnectionDataModel data = ConnectionData.getInstance().allConnectedUsers.get(position);
+                        ClientConnectionDataModel data = ConnectionManager.getInstance().allConnectedUsers.get(position);
                         userCoinViews[position].setText(GameUtils.formatCompact(data.getCoins(), false));
                         userNameViews[position].setText(data.getUserName());
-                        userAvatarViews[position].setImageDrawable(ImageConverter.toDrawable(Multiplayer.this, ImageConverter.decodeBase64(ConnectionData.getInstance().allConnectedUsers.get(position).getAvatar())));
+                        userAvatarViews[position].setImageDrawable(ImageConverter.toDrawable(Multiplayer.this, ImageConverter.decodeBase64(ConnectionManager.getInstance().allConnectedUsers.get(position).getAvatar())));
                         userContainers[position].setVisibility(View.VISIBLE);
                     }
                 }
             }
         });
 
-        Log.d("Multiplayer", "refreshUserDataOnLayout: ConnectionData.getInstance().allConnectedUserList=> " + ConnectionData.getInstance().allConnectedUsers.toString());
+        Log.d("Multiplayer", "refreshUserDataOnLayout: ConnectionManager.getInstance().allConnectedUserList=> " + ConnectionManager.getInstance().allConnectedUsers.toString());
     }
 
     private void hideSystemUi() {
@@ -557,7 +557,7 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
                     int autoRound = jsonObject.getInt("Autonextround");
 
                     setBootValue(bootIndex);
-                    gameRules = new GameRules(GameUtils.unitThresholds[bootIndex], gameType, direction, autoPass, autoRound);
+                    gameRules = new StartGameData(GameUtils.unitThresholds[bootIndex], gameType, direction, autoPass, autoRound);
                     ((TextView) findViewById(R.id.tvTitleBootValueCreateRoom)).setText(GameUtils.formatCompact(gameRules.startTime, false));
 
                 } catch (JSONException e) {
@@ -784,10 +784,10 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
     }
 
     private void fillWithRobots() {
-        int needRobots = 4 - ConnectionData.getInstance().allConnectedUsers.size();
-        if (ConnectionData.getInstance().allConnectedUsers.size() == 4) {
+        int needRobots = 4 - ConnectionManager.getInstance().allConnectedUsers.size();
+        if (ConnectionManager.getInstance().allConnectedUsers.size() == 4) {
             Log.e("Multiplayer", "MakeRobots: SAME NUMBER OF REQUIRED AND CONNECTED USERS", null);
-        } else if (ConnectionData.getInstance().allConnectedUsers.size() < 4) {
+        } else if (ConnectionManager.getInstance().allConnectedUsers.size() < 4) {
             Log.e("Multiplayer", "MakeRobots: Required " + needRobots + " ROBOTS", null);
             long randomChips = (getMaxChips() + getMinChips()) / 2;
             ArrayList<Integer> list = new ArrayList<>();
@@ -798,16 +798,16 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
             for (int i = 0; i < needRobots; i++) {
                 String nam = Playing.playerNames[list.get(i)];
                 ClientConnectionDataModel data = new ClientConnectionDataModel(
-                        (ConnectionData.getInstance().allConnectedUsers.size() + 1),
-                        (ConnectionData.getInstance().allConnectedUsers.size() + 1),
+                        (ConnectionManager.getInstance().allConnectedUsers.size() + 1),
+                        (ConnectionManager.getInstance().allConnectedUsers.size() + 1),
                         nam,
                         randomChips,
                         ImageConverter.resourceToBase64(this,list.get(i)),
                         true,
                         randomChips);
-                ConnectionData.getInstance().allConnectedUsers.add(data);
+                ConnectionManager.getInstance().allConnectedUsers.add(data);
             }
-            Log.d("Multiplayer", "ConnectionData.getInstance().allConnectedUserList : " + ConnectionData.getInstance().allConnectedUsers.toString());
+            Log.d("Multiplayer", "ConnectionManager.getInstance().allConnectedUserList : " + ConnectionManager.getInstance().allConnectedUsers.toString());
             broadcastUserList();
         }
     }
@@ -824,7 +824,7 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
             }
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (ConnectionData.getInstance().isServer) {
+                if (ConnectionManager.getInstance().isServer) {
                     setBootValue(progress);
                 } else {
                     // Clients cannot change the boot value; snap back to the server's choice.
@@ -844,24 +844,24 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
     }
 
     private void reindexUsers() {
-        if (ConnectionData.getInstance().allConnectedUsers != null)
-            for (int i = 0; i < ConnectionData.getInstance().allConnectedUsers.size(); i++) {
-                if (ConnectionData.getInstance().allConnectedUsers.get(i) != null)
-                    ConnectionData.getInstance().allConnectedUsers.get(i).setSeat(i);
+        if (ConnectionManager.getInstance().allConnectedUsers != null)
+            for (int i = 0; i < ConnectionManager.getInstance().allConnectedUsers.size(); i++) {
+                if (ConnectionManager.getInstance().allConnectedUsers.get(i) != null)
+                    ConnectionManager.getInstance().allConnectedUsers.get(i).setSeat(i);
             }
     }
 
     @SuppressLint("StaticFieldLeak")
     private void broadcastUserList() {
         try {
-            ConnectionData.getInstance().sendSeatIndexToAllClients(EventType.SEND_SEAT_INDEX_TO_ALL);
+            ConnectionManager.getInstance().sendSeatIndexToAllClients(EventType.SEND_SEAT_INDEX_TO_ALL);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ConnectionData.getInstance().resetSeats();
+        ConnectionManager.getInstance().resetSeats();
         reindexUsers();
         try {
-            ConnectionData.getInstance().sendArrayToAllClients(EventType.CLIENT_INFO_ALL_USER, ClientConnectionDataModel.toJsonArray(ConnectionData.getInstance().allConnectedUsers));
+            ConnectionManager.getInstance().sendArrayToAllClients(EventType.CLIENT_INFO_ALL_USER, ClientConnectionDataModel.toJsonArray(ConnectionManager.getInstance().allConnectedUsers));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -881,7 +881,7 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
             data.put("Autopass", autoPassValue);
             data.put("Autonextround", autoRoundValue);
             Log.d("Multiplayer", "sendRulesChange: data : " + data.toString());
-            ConnectionData.getInstance().sendObjectToAllClients(EventType.RULES_CHANGES_ON_CONNECTED, data);
+            ConnectionManager.getInstance().sendObjectToAllClients(EventType.RULES_CHANGES_ON_CONNECTED, data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1021,20 +1021,20 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
             e1.printStackTrace();
         }
         if (seatIndex < 0) return;
-        if (ConnectionData.getInstance().allConnectedUsers.size() > seatIndex) {
-            if (ConnectionData.getInstance().allConnectedUsers.get(seatIndex) != null) {
+        if (ConnectionManager.getInstance().allConnectedUsers.size() > seatIndex) {
+            if (ConnectionManager.getInstance().allConnectedUsers.get(seatIndex) != null) {
                 if (seatIndex == 0) {
                     Log.d("Multiplayer", "HandleData_UserLeftGame: Server Left Game");
                     Toast.makeText(Multiplayer.this, "Server Left Game", Toast.LENGTH_SHORT).show();
                     exitRoom();
                 } else {
-                    if (ConnectionData.getInstance().isServer) {
-                        ConnectionData.getInstance().allConnectedUsers.remove(seatIndex);
+                    if (ConnectionManager.getInstance().isServer) {
+                        ConnectionManager.getInstance().allConnectedUsers.remove(seatIndex);
                         refreshUserList();
                         try {
                             // Clients are stored without the server, so their index is one lower.
-                            if (ConnectionData.getInstance().clientList.get(seatIndex - 1) != null) {
-                                ConnectionData.getInstance().clientList.remove(seatIndex - 1);
+                            if (ConnectionManager.getInstance().clientList.get(seatIndex - 1) != null) {
+                                ConnectionManager.getInstance().clientList.remove(seatIndex - 1);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1078,10 +1078,10 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
         try {
             JSONObject data = new JSONObject();
             data.put("serverSeatOfLeavedUser", Playing_MultiPlayer.bottomSeat);
-            if (ConnectionData.getInstance().isServer) {
-                ConnectionData.getInstance().sendObjectToAllClients(EventType.CLIENT_LEFT_GAME, data);
+            if (ConnectionManager.getInstance().isServer) {
+                ConnectionManager.getInstance().sendObjectToAllClients(EventType.CLIENT_LEFT_GAME, data);
             } else {
-                ConnectionData.getInstance().sendObjectToServer(EventType.CLIENT_LEFT_GAME, data);
+                ConnectionManager.getInstance().sendObjectToServer(EventType.CLIENT_LEFT_GAME, data);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1105,15 +1105,15 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
                 searchRoom();
             }
         } else if (view.getId() == R.id.btnCloseCreateRoom) {
-            ConnectionData.getInstance().allConnectedUsers.clear();
+            ConnectionManager.getInstance().allConnectedUsers.clear();
             SoundManager.getInstance(this).playSound(SoundManager.buttonSoundId);
             exitRoom();
         } else if (view.getId() == R.id.btnCloseRoomsList) {
-            ConnectionData.getInstance().allConnectedUsers.clear();
+            ConnectionManager.getInstance().allConnectedUsers.clear();
             SoundManager.getInstance(this).playSound(SoundManager.buttonSoundId);
             hidePanels(0);
         } else if (view.getId() == R.id.closeCreateOrJoinRoom) {
-            ConnectionData.getInstance().allConnectedUsers.clear();
+            ConnectionManager.getInstance().allConnectedUsers.clear();
             SoundManager.getInstance(this).playSound(SoundManager.buttonSoundId);
             exitRoom();
         } else if (view.getId() == R.id.btnCreateRoomPopup) {
@@ -1137,7 +1137,7 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
         GameUtils.lastSessionTime = GameUtils.unitThresholds[0];
         hideSystemUi();
         GameUtils.activity = this;
-        ConnectionData.instance = null;
+        ConnectionManager.instance = null;
         gameHandler = new ActivityHandler(this, "GameHandler");
 
         if (GamePreferences.isSuitClickBig2()) {
@@ -1160,7 +1160,7 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
         } else {
             autoRoundValue = 1;
         }
-        gameRules = new GameRules(GameUtils.lastSessionTime, gameTypeValue, directionValue, autoPassValue, autoRoundValue);
+        gameRules = new StartGameData(GameUtils.lastSessionTime, gameTypeValue, directionValue, autoPassValue, autoRoundValue);
 
         findUserViews();
         scaleLayouts();
@@ -1188,13 +1188,13 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        SoundManager.getInstance(this).pause();
+        SoundManager.getInstance(this).pauseBackgroundMusic();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         GameUtils.activity = this;
-        SoundManager.getInstance(this).resume();
+        SoundManager.getInstance(this).playBackgroundMusic();
     }
 }

@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Locale;
 
-import utility.AchievementNotifier;
+import utility.AchievementToast;
 import utility.ChipTable;
 import utility.GamePreferences;
 import utility.GameUtils;
@@ -130,7 +130,7 @@ public class ScoreCard extends Activity implements View.OnClickListener {
         } else {
             for (int i = 0; i < ChipTable.chipTableViews.size(); i++) {
                 try {
-                    long scoreValue = ChipTable.chipTableViews.get(i).getCurrentChips() - ChipTable.chipTableViews.get(i).getStartChips();
+                    long scoreValue = ChipTable.chipTableViews.get(i).getAmount() - ChipTable.chipTableViews.get(i).getPendingAmount();
                     PlayerScore playerScore = new PlayerScore();
                     playerScore.score = scoreValue;
                     playerScore.playerIndex = i;
@@ -216,10 +216,10 @@ public class ScoreCard extends Activity implements View.OnClickListener {
 
             // Only the human's row uses the stored avatar; every other row uses its seat's avatar
             // resource.
-            if (scores.get(i).playerIndex == Playing.humanPlayer) {
+            if (scores.get(i).playerIndex == Playing.bottomSeat) {
                 loadAvatarImage(ScoreCard.this, (RoundedImageView) itemView.findViewById(R.id.userimg_iv));
             } else {
-                ((RoundedImageView) itemView.findViewById(R.id.userimg_iv)).setImageResource(ChipTable.chipTableViews.get(scores.get(i).playerIndex).getAvatarResId());
+                ((RoundedImageView) itemView.findViewById(R.id.userimg_iv)).setImageResource(ChipTable.chipTableViews.get(scores.get(i).playerIndex).getImageResourceId());
             }
 
             LinearLayout.LayoutParams lpdetails = (LinearLayout.LayoutParams) itemView.findViewById(R.id.lin_details).getLayoutParams();
@@ -234,7 +234,7 @@ public class ScoreCard extends Activity implements View.OnClickListener {
             userName_tv.setTypeface(typeface);
 
             // the human player shows the stored user name, others their table name
-            String displayName = scores.get(i).playerIndex == Playing.humanPlayer ? GamePreferences.getUserNameDefault() : ChipTable.chipTableViews.get(scores.get(i).playerIndex).getName();
+            String displayName = scores.get(i).playerIndex == Playing.bottomSeat ? GamePreferences.getUserNameDefault() : ChipTable.chipTableViews.get(scores.get(i).playerIndex).getName();
 
             userName_tv.setText(displayName);
 
@@ -352,7 +352,7 @@ public class ScoreCard extends Activity implements View.OnClickListener {
             if (GamePreferences.updateCounter2(GamePreferences.getCounter2() + 1))
                 notifications.add("q-Five Games Won");
             // The notifier is created even when the list is empty.
-            new AchievementNotifier(ScoreCard.this, notifications);
+            new AchievementToast(ScoreCard.this, notifications);
         } else {
             Playing.noPlayer = 0;
             GamePreferences.checkLevelAchievements(ScoreCard.this, GamePreferences.getLevelValue() + 0.1f);
@@ -402,7 +402,7 @@ public class ScoreCard extends Activity implements View.OnClickListener {
             GamePreferences.setGameSaved(false);
             // The winner is whoever ranks first. On a tied top score that is the lowest table
             // index among the tied players, so the human counts as winning only when listed first.
-            recordGameResult(rankedScores.get(0).playerIndex == Playing.humanPlayer);
+            recordGameResult(rankedScores.get(0).playerIndex == Playing.bottomSeat);
         }
     }
 
@@ -480,7 +480,7 @@ public class ScoreCard extends Activity implements View.OnClickListener {
             try {
                 Message message = new Message();
                 message.what = 14;
-                Playing.messageHandler.deliver(message);
+                Playing.messageHandler.sendSafely(message);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -492,7 +492,7 @@ public class ScoreCard extends Activity implements View.OnClickListener {
             try {
                 Message message = new Message();
                 message.what = 15;
-                Playing.messageHandler.deliver(message);
+                Playing.messageHandler.sendSafely(message);
             } catch (Exception e) {
                 e.printStackTrace();
             }

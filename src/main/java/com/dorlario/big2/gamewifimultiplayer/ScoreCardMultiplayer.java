@@ -105,7 +105,7 @@ public class ScoreCardMultiplayer extends Activity implements View.OnClickListen
                     try {
                         Message message = new Message();
                         message.what = 30;
-                        Playing_MultiPlayer.gameHandler.handleEvent(message);
+                        Playing_MultiPlayer.gameHandler.sendSafely(message);
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
@@ -153,7 +153,7 @@ public class ScoreCardMultiplayer extends Activity implements View.OnClickListen
                 try {
                     // Chips won or lost since the start. For example, 1500 current and 2000
                     // initial gives -500.
-                    long chipsDiff = Playing_MultiPlayer.players.get(i).getCurrentChips() - Playing_MultiPlayer.players.get(i).getInitialChips();
+                    long chipsDiff = Playing_MultiPlayer.players.get(i).getChips() - Playing_MultiPlayer.players.get(i).getScore();
                     ScoreEntry entry = new ScoreEntry();
                     entry.score = chipsDiff;
                     entry.playerIndex = i;
@@ -254,13 +254,13 @@ public class ScoreCardMultiplayer extends Activity implements View.OnClickListen
             // The local seats are checked in the order 0, 3, 1, 2, each mapped to its server seat.
             // An entry matching none of them keeps the layout's default picture and name.
             if (arrayList.get(i).playerIndex == SeatHelper.toServerSeat(0)) {
-                ((RoundedImageView) linearLayout3.findViewById(R.id.userimg_iv)).setImageBitmap(Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(0)).getProfileImage());
+                ((RoundedImageView) linearLayout3.findViewById(R.id.userimg_iv)).setImageBitmap(Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(0)).getAvatar());
             } else if (arrayList.get(i).playerIndex == SeatHelper.toServerSeat(3)) {
-                ((RoundedImageView) linearLayout3.findViewById(R.id.userimg_iv)).setImageBitmap(Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(3)).getProfileImage());
+                ((RoundedImageView) linearLayout3.findViewById(R.id.userimg_iv)).setImageBitmap(Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(3)).getAvatar());
             } else if (arrayList.get(i).playerIndex == SeatHelper.toServerSeat(1)) {
-                ((RoundedImageView) linearLayout3.findViewById(R.id.userimg_iv)).setImageBitmap(Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(1)).getProfileImage());
+                ((RoundedImageView) linearLayout3.findViewById(R.id.userimg_iv)).setImageBitmap(Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(1)).getAvatar());
             } else if (arrayList.get(i).playerIndex == SeatHelper.toServerSeat(2)) {
-                ((RoundedImageView) linearLayout3.findViewById(R.id.userimg_iv)).setImageBitmap(Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(2)).getProfileImage());
+                ((RoundedImageView) linearLayout3.findViewById(R.id.userimg_iv)).setImageBitmap(Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(2)).getAvatar());
             }
             ((LinearLayout.LayoutParams) linearLayout3.findViewById(R.id.lin_details).getLayoutParams()).leftMargin = scale(5);
             TextView textView2 = (TextView) linearLayout3.findViewById(R.id.userName_tv);

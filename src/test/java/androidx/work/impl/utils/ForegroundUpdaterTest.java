@@ -25,11 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 /** w plays WorkManager's setForegroundAsync; the test plays WorkManager, which hands in its database and processor. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ForegroundUpdaterTest {
     private final Map<String, u> specs = new HashMap<>();
     private final List<String> promoted = new ArrayList<>();

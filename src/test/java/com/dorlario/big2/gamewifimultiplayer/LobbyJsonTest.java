@@ -11,11 +11,9 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The JSON that the multiplayer lobby sends between devices. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until utility.GamePreferences is in the build
 public class LobbyJsonTest {
 
     @Test

@@ -3,7 +3,6 @@ package com.google.firebase.q;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.util.Base64;
 
@@ -23,14 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The test plays the Firebase runtime: it builds the heartbeat controller through its component,
  * with a background executor that runs each task at once.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HeartBeatControllerTest {
     private f_2 controller(Set<g_2> consumers) {
         n_2<f_2> component = f_2.c();

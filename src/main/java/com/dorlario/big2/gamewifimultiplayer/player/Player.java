@@ -53,7 +53,7 @@ public class Player {
         this.chips = chips;
         // Only the local seat's amount is persisted to preferences. Other players' chips stay in
         // memory.
-        if (getPosition() == Playing_MultiPlayer.mySeat) {
+        if (getPosition() == Playing_MultiPlayer.bottomSeat) {
             GamePreferences.setChips(chips);
         }
         // The view is optional. It is not shown chips until setView() has been called.

@@ -1,6 +1,6 @@
 package com.dorlario.big2.gamewifimultiplayer.player;
 
-import j.b.c.e_2;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 
@@ -50,13 +50,13 @@ public class RoomConfig implements Serializable {
     }
 
     /**
-     * toString delegates to e_2, so anything that logs or sends this string depends on that
+     * toString delegates to Gson, so anything that logs or sends this string depends on that
      * output.
      */
     @Override
     public String toString() {
-        e_2 gson = new e_2();
-        return gson.r(this);
+        Gson gson = new Gson();
+        return gson.toJson(this);
 
     }
 }

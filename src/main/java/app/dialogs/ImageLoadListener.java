@@ -1,0 +1,6 @@
+package app.dialogs;
+
+/** Told on the UI thread once ImageLoader has set the image. */
+public interface ImageLoadListener {
+    void onImageLoaded();
+}
