@@ -1,0 +1,161 @@
+package com.dorlario.big2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import run.AppHost;
+import utility.GamePreferences;
+import utility.GameUtils;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h698dp-xhdpi")
+public class HomeScreenTest {
+
+    private static View tableCard(Activity home, int position) {
+        RecyclerView cards = home.findViewById(R.id.recycler_view);
+        cards.scrollToPosition(position);
+        AppHost.idle(100);
+        return cards.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.itemBtn);
+    }
+
+    private static void tap(View view) {
+        AppHost.idle(1_100); // taps within 1 s of the last are dropped
+        view.performClick();
+        AppHost.idle(100);
+    }
+
+    @Test
+    public void splashOpensTheHomeScreenAfterThreeSeconds() throws Exception {
+        Splash splash = AppHost.launch();
+        Intent next = AppHost.nextScreen(splash);
+
+        assertEquals(HomeScreen.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertTrue(GamePreferences.getAvatar().matches("a([0-9]|1[0-5])"));
+        assertEquals(786, GameUtils.screenWidth);
+        assertTrue(GameUtils.displayScale > 1000);
+    }
+
+    @Test
+    public void headerShowsTheSavedPlayer() throws Exception {
+        AppHost.launch();
+        GamePreferences.setUserName("Lin");
+        GamePreferences.setChips(123456);
+        Activity home = AppHost.startHome();
+
+        assertEquals("Lin", ((TextView) home.findViewById(R.id.username_tv)).getText().toString());
+        assertEquals(GameUtils.formatCompact(123456, true), ((TextView) home.findViewById(R.id.userCoin_tv)).getText().toString());
+        assertEquals("1", ((TextView) home.findViewById(R.id.userlvl_tv)).getText().toString());
+        assertEquals(9, ((RecyclerView) home.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals(9, ((RadioGroup) home.findViewById(R.id.groupofDots)).getChildCount());
+    }
+
+    @Test
+    public void aTableStartsTheGameAtItsBet() throws Exception {
+        Activity home = AppHost.startHome();
+
+        tap(tableCard(home, 1));
+
+        Intent game = AppHost.nextScreen(home);
+        assertEquals(Playing.class.getName(), game.getComponent().getClassName());
+        assertEquals(10L, game.getLongExtra("value", 0));
+    }
+
+    @Test
+    public void aTableBeyondTheChipsAsksToBuyMore() throws Exception {
+        Activity home = AppHost.startHome();
+
+        tap(tableCard(home, 3)); // bet 10,000 needs over 1,000,000 chips
+
+        assertNull(AppHost.nextScreen(home));
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.NotEnoughChips), ((TextView) popup.findViewById(R.id.tvMessage)).getText().toString());
+        popup.findViewById(R.id.btnRight).performClick();
+        assertEquals(CoinMarket.class.getName(), AppHost.nextScreen(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void theFirstCardOpensMultiplayer() throws Exception {
+        Activity home = AppHost.startHome();
+
+        tap(tableCard(home, 0));
+
+        assertEquals(Multiplayer.class.getName(), AppHost.nextScreen(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void shareSendsText() throws Exception {
+        Activity home = AppHost.startHome();
+
+        tap(home.findViewById(R.id.share_iv));
+
+        Intent chooser = Shadows.shadowOf(home).getNextStartedActivity();
+        Intent share = chooser.getAction().equals(Intent.ACTION_CHOOSER) ? chooser.getParcelableExtra(Intent.EXTRA_INTENT) : chooser;
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(home.getPackageName()));
+    }
+
+    @Test
+    public void backAsksBeforeLeaving() throws Exception {
+        Activity home = AppHost.startHome();
+        Shadows.shadowOf((ConnectivityManager) home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+        home.onBackPressed();
+        AppHost.idle(100);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.ConfimationToCloseHomescreen), ((TextView) popup.findViewById(R.id.tvMessage)).getText().toString());
+        assertFalse(home.isFinishing());
+        popup.findViewById(R.id.btnLeft).performClick();
+
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void dailyBonusOnANewDayCreditsTheBonusAndTheOffer() throws Exception {
+        AppHost.launch();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        GamePreferences.setFirstOpen(false);
+        GamePreferences.setDate(yesterday.get(Calendar.DAY_OF_MONTH));
+        GamePreferences.setMonth(yesterday.get(Calendar.MONTH));
+        GamePreferences.setYear(yesterday.get(Calendar.YEAR));
+        GamePreferences.setDayOfYear(yesterday.get(Calendar.DAY_OF_YEAR));
+        GamePreferences.setTotalDays(1);
+        GamePreferences.setOfferCredit(50);
+        long chips = GamePreferences.getChips();
+
+        AppHost.startHome();
+        AppHost.idle(10_000);
+        Dialog bonus = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, bonus.findViewById(R.id.collect_iv).getVisibility());
+        bonus.findViewById(R.id.collect_iv).performClick();
+        AppHost.idle(100);
+
+        assertEquals(chips + 200 + 50, GamePreferences.getChips());
+        assertEquals(0, GamePreferences.getOfferCredit());
+    }
+}
