@@ -10,6 +10,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The host's part of starting the app, shared by the start runner and the tests. */
@@ -51,7 +52,14 @@ public final class AppHost {
 
     /** Launches the app and opens the screen Splash starts. */
     public static Activity startHome() throws ClassNotFoundException {
-        Activity home = open(nextScreen(launch()));
+        return homeController().get();
+    }
+
+    /** As startHome, with the controller that pauses and resumes the home screen. */
+    public static ActivityController<? extends Activity> homeController() throws ClassNotFoundException {
+        Intent intent = nextScreen(launch());
+        ActivityController<? extends Activity> home = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         idle(1_000);
         return home;
     }

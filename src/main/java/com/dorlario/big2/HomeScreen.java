@@ -1097,7 +1097,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
                         this.gameServices.signIn(false);
                     }
                 } else {
-                    Toast.makeText(this, "2131755022", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getString(R.string.CrosscheckConnectivity), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 this.gameServices.signIn(false);

@@ -11,19 +11,28 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.games.LeaderboardsClient;
+import com.sun.net.httpserver.HttpServer;
+
 import java.util.Calendar;
+
+import moregames.MoreGamesServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import run.AppHost;
@@ -157,5 +166,76 @@ public class HomeScreenTest {
 
         assertEquals(chips + 200 + 50, GamePreferences.getChips());
         assertEquals(0, GamePreferences.getOfferCredit());
+    }
+
+    @Test
+    public void levelUpCollectCreditsTheLevelTimesTenThousand() throws Exception {
+        ActivityController<? extends Activity> home = AppHost.homeController();
+        long chips = GamePreferences.getChips();
+        GamePreferences.checkLevelAchievements(home.get(), 2.5f);
+        GamePreferences.setLevelValue(2.5f);
+
+        home.pause().resume();
+        AppHost.idle(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.collect_iv).performClick();
+        AppHost.idle(4_000); // the chips land when the coin animation ends
+
+        assertEquals(chips + 20_000, GamePreferences.getChips());
+    }
+
+    @Test
+    public void aWatchedVideoGivesAHundredChips() throws Exception {
+        Activity home = AppHost.startHome();
+        long chips = GamePreferences.getChips();
+
+        tap(home.findViewById(R.id.frmvideo));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle(1_000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.collect_iv).performClick(); // the reward popup
+        AppHost.idle(4_000);
+
+        assertEquals(chips + 100, GamePreferences.getChips());
+    }
+
+    @Test
+    public void leaderboardSignsInThenShowsTheHighestChips() throws Exception {
+        Activity home = AppHost.startHome();
+
+        tap(home.findViewById(R.id.leaderbord_iv));
+        ShadowActivity.IntentForResult signIn = Shadows.shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(GoogleSignInClient.ACTION_SIGN_IN, signIn.intent.getAction());
+        Shadows.shadowOf(home).receiveResult(signIn.intent, Activity.RESULT_OK, signIn.intent); // the local account
+        AppHost.idle(100);
+        assertEquals(LeaderboardsClient.ACTION_VIEW_LEADERBOARD, Shadows.shadowOf(home).getNextStartedActivityForResult().intent.getAction());
+
+        GamePreferences.setChips(GamePreferences.getHighestChips() + 1_000_000); // a new highest count is submitted
+        AppHost.idle(100);
+        tap(home.findViewById(R.id.leaderbord_iv));
+        Intent board = Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(GamePreferences.getHighestChips(), board.getLongExtra(LeaderboardsClient.EXTRA_PLAYER_SCORE, -1));
+    }
+
+    @Test
+    public void moreGamesListsTheServersGamesAndATileOpensItsStorePage() throws Exception {
+        HttpServer server = MoreGamesServer.start("127.0.0.1", 3500);
+        try {
+            Activity home = AppHost.startHome();
+            tap(home.findViewById(R.id.moreGames_iv));
+            GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gridApps);
+            for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
+                Thread.sleep(50);
+                AppHost.idle(50);
+            }
+
+            assertEquals(2, grid.getAdapter().getCount());
+            View tile = grid.getAdapter().getView(0, null, grid);
+            assertEquals("Solitaire", ((TextView) tile.findViewById(R.id.tvMoreGames_game_name)).getText().toString());
+            tile.performClick();
+            Intent store = Shadows.shadowOf(home).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertTrue(store.getDataString().endsWith("com.example.solitaire"));
+        } finally {
+            server.stop(0);
+        }
     }
 }
