@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * A card of the single-player game, the twin of gamewifimultiplayer.model.PlayingCard. Its key is
  * "suit-rank": suits c, f, k, l; ranks 3..15, where 14 is the ace and 15 the two. The suit order
- * follows GamePreferences.isSuitClickBig2(): off k > l > f > c, on c > l > k > f.
+ * follows GamePreferences.isSuitClickBig2(): off (SHDC) k > l > f > c, on (DHSC) f > l > k > c.
  */
 @SuppressLint("AppCompatCustomView")
 public class Card extends ImageView implements Comparable<Card> {
@@ -101,7 +101,7 @@ public class Card extends ImageView implements Comparable<Card> {
 
     /** 0 for the lowest suit up to 3 for the highest. */
     public int getSuitInt() {
-        String order = GamePreferences.isSuitClickBig2() ? "fklc" : "cflk";
+        String order = GamePreferences.isSuitClickBig2() ? "cklf" : "cflk";
         return order.indexOf(suit);
     }
 

@@ -18,9 +18,12 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** The host decodes no media: each sound plays as a clip of 10 s. */
+    /**
+     * The host decodes no media: each sound plays as a clip of an hour, so that the looped
+     * background music never wraps around within a run.
+     */
     public static void media() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
     }
 
     public static void idle(long millis) {
@@ -38,8 +41,13 @@ public final class AppHost {
     }
 
     public static Activity open(Intent intent) throws ClassNotFoundException {
+        return control(intent).get();
+    }
+
+    /** Opens the activity of the intent, with the controller that moves it through its lifecycle. */
+    public static ActivityController<? extends Activity> control(Intent intent) throws ClassNotFoundException {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
-                intent).setup().get();
+                intent).setup();
     }
 
     /** Launches Splash as Android does, and lets its 3 s pass. */
@@ -57,9 +65,7 @@ public final class AppHost {
 
     /** As startHome, with the controller that pauses and resumes the home screen. */
     public static ActivityController<? extends Activity> homeController() throws ClassNotFoundException {
-        Intent intent = nextScreen(launch());
-        ActivityController<? extends Activity> home = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        ActivityController<? extends Activity> home = control(nextScreen(launch()));
         idle(1_000);
         return home;
     }

@@ -209,6 +209,9 @@ public class GameStateStore {
     public void restore(JSONObject json) {
         try {
             Playing.roundNum = json.getInt(GameKeys.gameRoundKey);
+            // The card themes come first: the cards read below are drawn in them.
+            GameUtils.currentIndex = json.getInt(GameKeys.blindSetKey);
+            GameUtils.lastIndex = json.getInt(GameKeys.cardSetKey);
             // Each list is replaced rather than cleared, so any other reference to the old list
             // keeps the old cards.
             Playing.bottomThrowCards = new ArrayList<>();
@@ -221,8 +224,6 @@ public class GameStateStore {
             HomeScreen.coinsBeforeGame = json.getLong(GameKeys.coinsWhenStartedKey);
             Playing.leftThrowCards = new ArrayList<>();
             Playing.leftThrowCards.addAll(parseCardList(json.getJSONArray(GameKeys.leftThrowCardKey)));
-            GameUtils.currentIndex = json.getInt(GameKeys.blindSetKey);
-            GameUtils.lastIndex = json.getInt(GameKeys.cardSetKey);
             Playing.turnWiseSeatIndexes = new ArrayList<>();
             Playing.turnWiseSeatIndexes.addAll(parseIntList(json.getJSONArray(GameKeys.turnWiseSeatIndexKey)));
             Playing.lastThrownCombination = new ArrayList<>();
@@ -300,9 +301,8 @@ public class GameStateStore {
                 super.run();
                 JSONObject json = new JSONObject();
                 // A round-0 game with auto-start, or a pending result, is marked not saved.
-                // pendingGameResult is cleared so only one save is affected.
+                // pendingGameResult stays set for the home screen that shows the result.
                 if ((Playing.roundNum == 0 && GamePreferences.isAutoStartBig2()) || HomeScreen.pendingGameResult) {
-                    HomeScreen.pendingGameResult = false;
                     GamePreferences.setGameSaved(false);
                 } else {
                     GamePreferences.setGameSaved(true);

@@ -501,7 +501,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         }
     }
 
-    private void showResumeDialog() {
+    private void showResumeDialog(final long bet) {
         final Dialog resumeDialog = new Dialog(GameUtils.activity, R.style.Theme_Transparent);
         resumeDialog.requestWindowFeature(1);
         resumeDialog.setContentView(R.layout.popup_simple);
@@ -585,6 +585,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
                 Playing.gameStarted = false;
                 audioController.playSound(SoundManager.buttonSoundId);
                 Intent launchIntent = new Intent(HomeScreen.this, Playing.class);
+                launchIntent.putExtra("value", bet);
                 HomeScreen.this.startActivity(launchIntent);
                 HomeScreen.this.overridePendingTransition(R.anim.outfromleft, R.anim.intoright);
                 resumeDialog.cancel();
@@ -1359,7 +1360,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
                     }
 
                     if (GamePreferences.isGameSaved()) {
-                        showResumeDialog();
+                        showResumeDialog(bet);
                         return;
                     }
 

@@ -153,13 +153,13 @@ public class PlayingCard extends ImageView implements Comparable<PlayingCard> {
      */
     public int getSuitInt() {
         if (Playing_MultiPlayer.gameState.suitOrder == SuitOrder.DHSC) {
-            if (suit.contentEquals("c")) {
+            if (suit.contentEquals("f")) {
                 return threeIndex;
             } else if (suit.contentEquals("l")) {
                 return twoIndex;
             } else if (suit.contentEquals("k")) {
                 return oneIndex;
-            } else if (suit.contentEquals("f")) {
+            } else if (suit.contentEquals("c")) {
                 return zeroIndex;
             }
         } else {
