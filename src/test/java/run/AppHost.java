@@ -1,6 +1,8 @@
 package run;
 
 import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -9,6 +11,7 @@ import com.dorlario.big2.Splash;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -48,6 +51,15 @@ public final class AppHost {
     public static ActivityController<? extends Activity> control(Intent intent) throws ClassNotFoundException {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
                 intent).setup();
+    }
+
+    /** The system's part when an alarm goes off: the receiver its broadcast names gets it. */
+    public static void fire(PendingIntent alarm) throws Exception {
+        Intent intent = Shadows.shadowOf(alarm).getSavedIntent();
+        BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(intent.getComponent().getClassName())
+                .getDeclaredConstructor().newInstance();
+        receiver.onReceive(RuntimeEnvironment.getApplication(), intent);
+        idle(100);
     }
 
     /** Launches Splash as Android does, and lets its 3 s pass. */
