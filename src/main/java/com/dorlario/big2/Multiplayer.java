@@ -454,7 +454,6 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
                 } else {
                     fillWithRobots();
                     try {
-                        gameRules.startTime = GameUtils.lastSessionTime;
 
                         if (GamePreferences.isSuitClickBig2()) {
                             gameRules.suitOrder = SuitOrder.DHSC;

@@ -1,0 +1,161 @@
+package com.dorlario.big2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.wifi.p2p.WifiP2pDevice;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorlario.big2.gamewifimultiplayer.StartGameData;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.common.EventType;
+import app.connection.data.ConnectionManager;
+import app.nsd.NsdHelper;
+import run.AppHost;
+import run.Peer;
+import utility.GameUtils;
+
+/** The Wi-Fi lobby; the other device is played over a socket on this machine. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h698dp-xhdpi")
+public class MultiplayerLobbyTest {
+
+    private static Activity openLobby() throws Exception {
+        Activity home = AppHost.startHome();
+        RecyclerView cards = home.findViewById(R.id.recycler_view);
+        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemBtn).performClick();
+        Activity lobby = AppHost.open(AppHost.nextScreen(home));
+        AppHost.idle(1_000);
+        return lobby;
+    }
+
+    private static void click(Activity lobby, int id) {
+        AppHost.idle(600); // taps within 500 ms are dropped
+        lobby.findViewById(id).performClick();
+        AppHost.idle(100);
+    }
+
+    /** A guest joining the room that the lobby hosts; returns the guest's side of the connection. */
+    private static Peer join(String name, long chips) throws Exception {
+        Peer guest = Peer.connect(NsdHelper.localPort);
+        guest.send(EventType.CLIENT_INFO.getIndex(), false, 0, new JSONObject().put("Username", name)
+                .put("UserChips", chips).put("Userimg", "").put("uniqueID", 42));
+        return guest;
+    }
+
+    @Test
+    public void aGuestJoiningTheRoomGetsItsSeatAndTheUserList() throws Exception {
+        Activity lobby = openLobby();
+        click(lobby, R.id.btnCreateRoom);
+        assertTrue(ConnectionManager.getInstance().isServer);
+
+        try (Peer guest = join("Guest", 50_000)) {
+            assertEquals(1, guest.await(EventType.SEND_SEAT_INDEX_TO_ALL.getIndex()).getJSONObject("eventData").getInt("ServerSeat"));
+            JSONArray users = guest.await(EventType.CLIENT_INFO_ALL_USER.getIndex()).getJSONArray("eventData");
+            assertEquals(2, users.length());
+            assertEquals("Guest", new JSONObject(users.getString(1)).getString("userName"));
+            assertEquals("Guest", ((TextView) lobby.findViewById(R.id.tvUser2NameCreateRoom)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aGuestWhoDropsLeavesTheList() throws Exception {
+        Activity lobby = openLobby();
+        click(lobby, R.id.btnCreateRoom);
+        Peer guest = join("Guest", 50_000);
+        guest.await(EventType.CLIENT_INFO_ALL_USER.getIndex());
+        assertEquals(2, ConnectionManager.getInstance().allConnectedUsers.size());
+
+        guest.close();
+        for (int i = 0; i < 100 && ConnectionManager.getInstance().allConnectedUsers.size() > 1; i++) {
+            AppHost.idle(50);
+            Thread.sleep(10);
+        }
+
+        assertEquals(1, ConnectionManager.getInstance().allConnectedUsers.size());
+    }
+
+    @Test
+    public void startingFillsTheSeatsWithRobotsAndSendsTheChosenBoot() throws Exception {
+        Activity lobby = openLobby();
+        click(lobby, R.id.btnCreateRoom);
+        try (Peer guest = join("Guest", 50_000)) {
+            guest.await(EventType.CLIENT_INFO_ALL_USER.getIndex());
+            AppHost.idle(1_500);
+            ((SeekBar) lobby.findViewById(R.id.seekbar)).setProgress(3); // a boot of 40
+
+            click(lobby, R.id.btnCreateRoomPopup);
+
+            JSONObject start = guest.await(EventType.START_PLAYING.getIndex()).getJSONObject("eventData");
+            assertEquals(40, start.getLong("startTime"));
+            assertEquals(4, ConnectionManager.getInstance().allConnectedUsers.size());
+            Intent game = AppHost.nextScreen(lobby);
+            assertEquals(Playing_MultiPlayer.class.getName(), game.getComponent().getClassName());
+            assertEquals(40, ((StartGameData) game.getSerializableExtra("IntentDataStartPlaying")).startTime);
+        }
+    }
+
+    @Test
+    public void theHostWillNotStartAloneOrWithAGuestShortOfChips() throws Exception {
+        Activity lobby = openLobby();
+        click(lobby, R.id.btnCreateRoom);
+        AppHost.idle(1_500);
+
+        click(lobby, R.id.btnCreateRoomPopup);
+        assertEquals("Minimum 2 player required for multiplayer game.", ShadowToast.getTextOfLatestToast());
+
+        try (Peer guest = join("Poor", 100)) {
+            guest.await(EventType.CLIENT_INFO_ALL_USER.getIndex());
+            AppHost.idle(1_500);
+            click(lobby, R.id.btnCreateRoomPopup);
+            assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString().startsWith("Poor"));
+            assertEquals(null, AppHost.nextScreen(lobby));
+        }
+    }
+
+    @Test
+    public void searchingListsTheRoomsAndTappingOneJoinsIt() throws Exception {
+        Activity lobby = openLobby();
+        click(lobby, R.id.btnSearchRoom);
+        try (ServerSocket host = new ServerSocket(0)) {
+            WifiP2pDevice room = new WifiP2pDevice(); // what NSD discovery reports
+            room.deviceName = "Host%2%true%2%" + host.getLocalPort();
+            room.deviceAddress = "127.0.0.1";
+            ArrayList<WifiP2pDevice> rooms = new ArrayList<>();
+            rooms.add(room);
+            LocalBroadcastManager.getInstance(lobby).sendBroadcast(
+                    new Intent("big2_lib_dorlario_on_filtered_device_available").putExtra("data", rooms));
+            AppHost.idle(100);
+            LinearLayout list = lobby.findViewById(R.id.llScrollItemRoomsList);
+            assertEquals(1, list.getChildCount());
+
+            AppHost.idle(600);
+            list.getChildAt(0).performClick();
+            try (Peer guest = new Peer(host.accept())) {
+                JSONObject hello = guest.await(EventType.CLIENT_INFO.getIndex());
+                assertEquals(utility.GamePreferences.getUserNameDefault(), hello.getJSONObject("eventData").getString("Username"));
+            }
+        }
+    }
+}

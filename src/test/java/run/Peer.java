@@ -1,0 +1,61 @@
+package run;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.Socket;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import org.json.JSONObject;
+
+/** The other device of a multiplayer game: the protocol's JSON lines over a socket on this machine. */
+public final class Peer implements AutoCloseable {
+    private final Socket socket;
+    private final PrintWriter out;
+    private final BlockingQueue<JSONObject> received = new LinkedBlockingQueue<>();
+
+    public Peer(Socket socket) throws IOException {
+        this.socket = socket;
+        out = new PrintWriter(socket.getOutputStream(), true);
+        BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+        Thread reader = new Thread(() -> {
+            try {
+                for (String line; (line = in.readLine()) != null; ) {
+                    if (!line.isEmpty()) received.add(new JSONObject(line));
+                }
+            } catch (Exception closed) {
+                // the app closed the connection
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+    }
+
+    public static Peer connect(int port) throws IOException {
+        return new Peer(new Socket("127.0.0.1", port));
+    }
+
+    public void send(int eventCode, boolean fromServer, int fromSeat, Object data) throws Exception {
+        out.println(new JSONObject().put("eventCode", eventCode).put("eventFromServer", fromServer)
+                .put("eventFromSeat", fromSeat).put("eventData", data));
+    }
+
+    /** The next message with this event code, letting the app's main thread run while waiting. */
+    public JSONObject await(int eventCode) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            AppHost.idle(50);
+            for (JSONObject message; (message = received.poll()) != null; ) {
+                if (message.optInt("eventCode", -1) == eventCode) return message;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no message " + eventCode);
+    }
+
+    @Override
+    public void close() throws IOException {
+        socket.close();
+    }
+}
