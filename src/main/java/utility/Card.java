@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.dorlario.big2.Playing;
 import com.dorlario.big2.R;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ import java.util.List;
  * follows GamePreferences.isSuitClickBig2(): off (SHDC) k > l > f > c, on (DHSC) f > l > k > c.
  */
 @SuppressLint("AppCompatCustomView")
-public class Card extends ImageView implements Comparable<Card> {
+public class Card extends ImageView implements Comparable<Card>, Playing.Big2Card {
     public static final String[] cardKeys = {
             "c-3", "c-4", "c-5", "c-6", "c-7", "c-8", "c-9", "c-10", "c-11", "c-12", "c-13", "c-14", "c-15",
             "f-3", "f-4", "f-5", "f-6", "f-7", "f-8", "f-9", "f-10", "f-11", "f-12", "f-13", "f-14", "f-15",
@@ -108,7 +109,7 @@ public class Card extends ImageView implements Comparable<Card> {
     /** Big 2 strength: rank first, then suit. */
     @Override
     public int compareTo(Card other) {
-        return rank != other.rank ? Integer.compare(rank, other.rank) : Integer.compare(getSuitInt(), other.getSuitInt());
+        return Integer.compare(Playing.strength(this), Playing.strength(other));
     }
 
     public boolean isSameCard(Card other) {

@@ -321,9 +321,7 @@ public class Playing extends Activity {
     private void computerTurn() {
         if (roundOver || currentTurn == bottomSeat) return;
         ArrayList<Card> hand = hand(currentTurn);
-        List<Card> play = userThrowArrayType.isEmpty()
-                ? Collections.singletonList(Collections.min(hand))
-                : lowestBeating(hand, lastThrownCombination);
+        List<Card> play = lowestBeating(hand, lastThrownCombination);
         if (play == null) pass(currentTurn);
         else throwCombination(currentTurn, new ArrayList<>(play));
     }
@@ -340,11 +338,6 @@ public class Playing extends Activity {
             return;
         }
         throwCombination(bottomSeat, new ArrayList<>(selected));
-    }
-
-    /** Whether the cards make a combination that may go on the table. */
-    static boolean canPlay(List<Card> cards, List<Card> table) {
-        return kindOf(cards) != null && (table.isEmpty() || beats(cards, table));
     }
 
     private void pass(int seat) {
@@ -394,8 +387,28 @@ public class Playing extends Activity {
 
     // region combination rules
 
+    /** A card as the rules see it: a rank 3..15 and a suit with its place 0..3 in the suit order. */
+    public interface Big2Card {
+        int getRank();
+
+        String getSuit();
+
+        int getSuitInt();
+    }
+
+    /** Big 2 strength: rank first, then the suit order. */
+    public static int strength(Big2Card card) {
+        return card.getRank() * 4 + card.getSuitInt();
+    }
+
+    private static Big2Card highest(List<? extends Big2Card> cards) {
+        Big2Card top = cards.get(0);
+        for (Big2Card c : cards) if (strength(c) > strength(top)) top = c;
+        return top;
+    }
+
     /** single, pair, three or five, or null when the cards make no combination. */
-    static String kindOf(List<Card> cards) {
+    public static String kindOf(List<? extends Big2Card> cards) {
         switch (cards.size()) {
             case 1: return SINGLE;
             case 2: return sameRank(cards) ? PAIR : null;
@@ -405,19 +418,19 @@ public class Playing extends Activity {
         }
     }
 
-    private static boolean sameRank(List<Card> cards) {
-        for (Card c : cards) {
+    private static boolean sameRank(List<? extends Big2Card> cards) {
+        for (Big2Card c : cards) {
             if (c.getRank() != cards.get(0).getRank()) return false;
         }
         return true;
     }
 
     /** STRAIGHT .. STRAIGHT_FLUSH, or -1 when five cards make none of them. */
-    static int fiveKind(List<Card> cards) {
+    public static int fiveKind(List<? extends Big2Card> cards) {
         if (cards.size() != 5) return -1;
         int[] ranks = sortedRanks(cards);
         boolean flush = true;
-        for (Card c : cards) flush &= c.getSuit().equals(cards.get(0).getSuit());
+        for (Big2Card c : cards) flush &= c.getSuit().equals(cards.get(0).getSuit());
         boolean straight = true;
         for (int i = 1; i < 5; i++) straight &= ranks[i] == ranks[i - 1] + 1;
         if (straight && flush) return STRAIGHT_FLUSH;
@@ -428,7 +441,7 @@ public class Playing extends Activity {
         return -1;
     }
 
-    private static int[] sortedRanks(List<Card> cards) {
+    private static int[] sortedRanks(List<? extends Big2Card> cards) {
         int[] ranks = new int[cards.size()];
         for (int i = 0; i < ranks.length; i++) ranks[i] = cards.get(i).getRank();
         Arrays.sort(ranks);
@@ -436,36 +449,46 @@ public class Playing extends Activity {
     }
 
     /** Whether play beats table: the same kind, and stronger. */
-    static boolean beats(List<Card> play, List<Card> table) {
+    public static boolean beats(List<? extends Big2Card> play, List<? extends Big2Card> table) {
         String kind = kindOf(play);
         if (kind == null || !kind.equals(kindOf(table))) return false;
-        if (!kind.equals(FIVE)) return Collections.max(play).compareTo(Collections.max(table)) > 0;
+        if (!kind.equals(FIVE)) return strength(highest(play)) > strength(highest(table));
         int mine = fiveKind(play), theirs = fiveKind(table);
         if (mine != theirs) return mine > theirs;
         if (mine == FULL_HOUSE || mine == FOUR_OF_A_KIND) {
             // the rank that three or four of the cards share decides
             return sortedRanks(play)[2] > sortedRanks(table)[2];
         }
-        return Collections.max(play).compareTo(Collections.max(table)) > 0;
+        return strength(highest(play)) > strength(highest(table));
     }
 
-    /** The weakest combination in hand that beats table, or null. */
-    static List<Card> lowestBeating(List<Card> hand, List<Card> table) {
-        List<Card> best = null;
-        for (List<Card> option : combinations(hand, table.size())) {
+    /** Whether the cards make a combination that may go on the table. */
+    public static boolean canPlay(List<? extends Big2Card> cards, List<? extends Big2Card> table) {
+        return kindOf(cards) != null && (table.isEmpty() || beats(cards, table));
+    }
+
+    /** The weakest combination in hand that beats table (or, on an empty table, the weakest card), or null. */
+    public static <C extends Big2Card> List<C> lowestBeating(List<C> hand, List<? extends Big2Card> table) {
+        if (table.isEmpty()) {
+            C lowest = hand.get(0);
+            for (C c : hand) if (strength(c) < strength(lowest)) lowest = c;
+            return new ArrayList<>(Collections.singletonList(lowest));
+        }
+        List<C> best = null;
+        for (List<C> option : combinations(hand, table.size())) {
             if (beats(option, table) && (best == null || beats(best, option))) best = option;
         }
         return best;
     }
 
     /** Every choice of size cards from hand. */
-    private static List<List<Card>> combinations(List<Card> hand, int size) {
-        List<List<Card>> all = new ArrayList<>();
+    private static <C> List<List<C>> combinations(List<C> hand, int size) {
+        List<List<C>> all = new ArrayList<>();
         choose(hand, size, 0, new ArrayList<>(), all);
         return all;
     }
 
-    private static void choose(List<Card> hand, int size, int from, ArrayList<Card> chosen, List<List<Card>> all) {
+    private static <C> void choose(List<C> hand, int size, int from, ArrayList<C> chosen, List<List<C>> all) {
         if (chosen.size() == size) {
             all.add(new ArrayList<>(chosen));
             return;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.dorlario.big2.Playing;
 import com.dorlario.big2.Playing_MultiPlayer;
 import com.dorlario.big2.R;
 import com.dorlario.big2.gamewifimultiplayer.SuitOrder;
@@ -16,7 +17,7 @@ import utility.Card;
 import utility.GameUtils;
 
 @SuppressLint("AppCompatCustomView")
-public class PlayingCard extends ImageView implements Comparable<PlayingCard> {
+public class PlayingCard extends ImageView implements Comparable<PlayingCard>, Playing.Big2Card {
     /**
      * Suit positions used by getSuitInt(): 3 is the highest suit and 0 the lowest.
      */
