@@ -88,7 +88,6 @@ public class TurnTimer {
                                     Log.d(logTag, "progress OnFinish " + progress);
                                     onDoneCallback.onDone();
                                     stopped = true;
-                                    Thread.currentThread().interrupt();
                                 }
                             }
                         });
@@ -119,6 +118,5 @@ public class TurnTimer {
         Log.d(logTag, "progress OnManuallyStop " + progress);
         stopped = true;
         progressBar.setVisibility(View.GONE);
-        Thread.currentThread().interrupt();
     }
 }

@@ -9,6 +9,8 @@ import android.os.Looper;
 import com.dorlario.big2.Splash;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,8 +51,24 @@ public final class AppHost {
 
     /** Opens the activity of the intent, with the controller that moves it through its lifecycle. */
     public static ActivityController<? extends Activity> control(Intent intent) throws ClassNotFoundException {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
-                intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        opened.add(controller);
+        return controller;
+    }
+
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    /** Ends every activity opened here, as the system does when the app goes away. */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // the activity had ended itself
+            }
+        }
+        opened.clear();
     }
 
     /** The system's part when an alarm goes off: the receiver its broadcast names gets it. */

@@ -42,16 +42,19 @@ public final class Peer implements AutoCloseable {
                 .put("eventFromSeat", fromSeat).put("eventData", data));
     }
 
-    /** The next message with this event code, letting the app's main thread run while waiting. */
+    /**
+     * The next message with this event code, letting the app's main thread run while waiting;
+     * messages of other codes stay for later.
+     */
     public JSONObject await(int eventCode) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             AppHost.idle(50);
-            for (JSONObject message; (message = received.poll()) != null; ) {
-                if (message.optInt("eventCode", -1) == eventCode) return message;
+            for (JSONObject message : received) {
+                if (message.optInt("eventCode", -1) == eventCode && received.remove(message)) return message;
             }
             Thread.sleep(10);
         }
-        throw new AssertionError("no message " + eventCode);
+        throw new AssertionError("no message " + eventCode + " among " + received);
     }
 
     @Override

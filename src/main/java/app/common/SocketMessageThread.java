@@ -17,6 +17,8 @@ import java.io.PrintWriter;
 import java.net.Socket;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
@@ -43,6 +45,11 @@ import utility.GameUtils;
      * Writer which sends data to socket
      */
     private PrintWriter writer;
+
+    /**
+     * Writes the messages to the socket one at a time, in order
+     */
+    private final Executor sender = Executors.newSingleThreadExecutor();
 
     /**
      * Reader which listens to other user through socket
@@ -230,9 +237,9 @@ import utility.GameUtils;
      * @param msg Message string to be passed to the other side
      */
     public void sendMessage(final String msg) {
-        // Each send uses its own thread, so two quick sends can reach the socket in either order.
-        // Failures are not reported to the caller.
-        new Thread(new Runnable() {
+        // Sends run one after another on this connection's own thread, so messages arrive in the
+        // order they were sent. Failures are not reported to the caller.
+        sender.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -242,7 +249,7 @@ import utility.GameUtils;
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
     }
 
     /**

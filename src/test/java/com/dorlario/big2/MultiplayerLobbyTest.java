@@ -21,6 +21,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,14 @@ import utility.GameUtils;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w393dp-h698dp-xhdpi")
 public class MultiplayerLobbyTest {
+    @After
+    public void closeTheGame() {
+        AppHost.closeAll();
+        if (HomeScreen.sessionState != null) HomeScreen.sessionState.stopServer();
+        HomeScreen.sessionState = null;
+        HomeScreen.adManager = null;
+    }
+
 
     private static Activity openLobby() throws Exception {
         Activity home = AppHost.startHome();

@@ -428,6 +428,8 @@ public class ScoreCardMultiplayer extends Activity implements View.OnClickListen
                 return;
             }
             lastClickTime = SystemClock.elapsedRealtime();
+            // the host starts the next round; its game tells the clients
+            if (ConnectionManager.getInstance().isServer) closeAndStartNewGame();
         }
         lastClickTime = SystemClock.elapsedRealtime();
     }
