@@ -7,9 +7,7 @@ import android.widget.ImageView;
 import com.dorlario.big2.Playing;
 import com.dorlario.big2.R;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * A card of the single-player game, the twin of gamewifimultiplayer.model.PlayingCard. Its key is
@@ -58,7 +56,7 @@ public class Card extends ImageView implements Comparable<Card>, Playing.Big2Car
         setFaceImage();
     }
 
-    public static int[] themeImages() {
+    private static int[] themeImages() {
         switch (GameUtils.lastIndex) {
             case 1: return theme1Images;
             case 2: return theme2Images;
@@ -114,27 +112,6 @@ public class Card extends ImageView implements Comparable<Card>, Playing.Big2Car
 
     public boolean isSameCard(Card other) {
         return suit.equals(other.suit) && rank == other.rank;
-    }
-
-    public static boolean contains(List<Card> cards, Card card) {
-        for (Card c : cards) {
-            if (c.isSameCard(card)) return true;
-        }
-        return false;
-    }
-
-    /** The cards of source named in names, in the order of names. */
-    public static ArrayList<Card> filterByNames(List<String> names, List<Card> source) {
-        ArrayList<Card> found = new ArrayList<>();
-        for (String name : names) {
-            for (Card c : source) {
-                if (c.toString().equals(name)) {
-                    found.add(c);
-                    break;
-                }
-            }
-        }
-        return found;
     }
 
     public String getCardsParam() {

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dorlario.big2.HomeScreen;
 import com.dorlario.big2.Splash;
 
 import java.time.Duration;
@@ -59,7 +60,7 @@ public final class AppHost {
 
     private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
-    /** Ends every activity opened here, as the system does when the app goes away. */
+    /** Ends every activity opened here and a hosted room, as the system does when the app goes away. */
     public static void closeAll() {
         for (ActivityController<? extends Activity> controller : opened) {
             try {
@@ -69,6 +70,9 @@ public final class AppHost {
             }
         }
         opened.clear();
+        if (HomeScreen.sessionState != null) HomeScreen.sessionState.stopServer();
+        HomeScreen.sessionState = null;
+        HomeScreen.adManager = null;
     }
 
     /** The system's part when an alarm goes off: the receiver its broadcast names gets it. */

@@ -37,9 +37,6 @@ public class MultiplayerGameTest {
     @After
     public void closeTheGame() {
         AppHost.closeAll();
-        if (HomeScreen.sessionState != null) HomeScreen.sessionState.stopServer();
-        HomeScreen.sessionState = null;
-        HomeScreen.adManager = null;
     }
 
     private static final int GUEST = 1;

@@ -44,9 +44,6 @@ public class MultiplayerLobbyTest {
     @After
     public void closeTheGame() {
         AppHost.closeAll();
-        if (HomeScreen.sessionState != null) HomeScreen.sessionState.stopServer();
-        HomeScreen.sessionState = null;
-        HomeScreen.adManager = null;
     }
 
 

@@ -93,9 +93,11 @@ public class PlayingTest {
         List<Card> beating = Playing.lowestBeating(Playing.bottomCards, table);
         if (beating == null) { // nothing in this hand beats the table: put the weakest single there instead
             Card weakest = new Card(game);
+            List<String> mine = new ArrayList<>();
+            for (Card card : Playing.bottomCards) mine.add(card.toString());
             for (String key : Card.cardKeys) {
                 weakest.loadCard(key);
-                if (!Card.contains(Playing.bottomCards, weakest)) break;
+                if (!mine.contains(key)) break;
             }
             table = Collections.singletonList(weakest);
             Playing.lastThrownCombination = new ArrayList<>(table);
