@@ -1204,7 +1204,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
             GameUtils.lastIndex = -1;
             // A result arriving while roundNum is 1 charges the bet here, before the delta is
             // computed, so the delta includes that charge. Example: coinsBeforeGame 5000 and
-            // betAmount 1000 with no other change gives a delta of -1000 and the ohno text.
+            // initBoot 1000 with no other change gives a delta of -1000 and the ohno text.
             if (Playing.roundNum == 1) {
                 GamePreferences.setChips(GamePreferences.getChips() - Playing.initBoot);
             }

@@ -1,7 +1,6 @@
 package com.dorlario.big2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -25,7 +24,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,7 +33,6 @@ import app.connection.data.ConnectionManager;
 import app.nsd.NsdHelper;
 import run.AppHost;
 import run.Peer;
-import utility.GameUtils;
 
 /** The Wi-Fi lobby; the other device is played over a socket on this machine. */
 @RunWith(RobolectricTestRunner.class)
