@@ -1357,7 +1357,7 @@ public class GamePreferences extends MultiDexApplication {
         }
         else if (lvelValue  >= 25) {
             if(updateLevel11(getLevel11() + 1)) {
-                nameArray.add("a-" + "Reach To Level 50");
+                nameArray.add("a-" + "Reach To Level 25");
             }
         }
         else if (lvelValue  >= 10) {
