@@ -182,6 +182,22 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void levelUpDoubledThroughAVideoCreditsTwiceTheReward() throws Exception {
+        ActivityController<? extends Activity> home = AppHost.homeController();
+        long chips = GamePreferences.getChips();
+        GamePreferences.checkLevelAchievements(home.get(), 3.0f);
+        GamePreferences.setLevelValue(3.0f);
+
+        home.pause().resume();
+        AppHost.idle(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.double_bonus_iv).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle(4_000);
+
+        assertEquals(chips + 60_000, GamePreferences.getChips());
+    }
+
+    @Test
     public void aWatchedVideoGivesAHundredChips() throws Exception {
         Activity home = AppHost.startHome();
         long chips = GamePreferences.getChips();
