@@ -166,16 +166,21 @@ public class HomeScreenTest {
         assertEquals(0, GamePreferences.getOfferCredit());
     }
 
-    @Test
-    public void levelUpCollectCreditsTheLevelTimesTenThousand() throws Exception {
+    /** The home screen back from a game in which the player reached the level; returns the level-up dialog. */
+    private static Dialog levelUp(float level) throws Exception {
         ActivityController<? extends Activity> home = AppHost.homeController();
-        long chips = GamePreferences.getChips();
-        GamePreferences.checkLevelAchievements(home.get(), 2.5f);
-        GamePreferences.setLevelValue(2.5f);
-
+        GamePreferences.checkLevelAchievements(home.get(), level);
+        GamePreferences.setLevelValue(level);
         home.pause().resume();
         AppHost.idle(500);
-        ShadowDialog.getLatestDialog().findViewById(R.id.collect_iv).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void levelUpCollectCreditsTheLevelTimesTenThousand() throws Exception {
+        long chips = GamePreferences.getChips();
+
+        levelUp(2.5f).findViewById(R.id.collect_iv).performClick();
         AppHost.idle(4_000); // the chips land when the coin animation ends
 
         assertEquals(chips + 20_000, GamePreferences.getChips());
@@ -183,14 +188,9 @@ public class HomeScreenTest {
 
     @Test
     public void levelUpDoubledThroughAVideoCreditsTwiceTheReward() throws Exception {
-        ActivityController<? extends Activity> home = AppHost.homeController();
         long chips = GamePreferences.getChips();
-        GamePreferences.checkLevelAchievements(home.get(), 3.0f);
-        GamePreferences.setLevelValue(3.0f);
 
-        home.pause().resume();
-        AppHost.idle(500);
-        ShadowDialog.getLatestDialog().findViewById(R.id.double_bonus_iv).performClick();
+        levelUp(3.0f).findViewById(R.id.double_bonus_iv).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.idle(4_000);
 
