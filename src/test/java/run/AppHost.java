@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.dorlario.big2.HomeScreen;
 import com.dorlario.big2.Splash;
@@ -34,6 +38,29 @@ public final class AppHost {
 
     public static void idle(long millis) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * A finger on the middle of the part of the view that shows, as the window gets it: the touch
+     * reaches whatever lies on top there. Taps within 1 s of the last one are dropped by the app.
+     */
+    public static void tap(View view) {
+        idle(1_100);
+        Rect shown = new Rect();
+        if (!view.getGlobalVisibleRect(shown)) throw new AssertionError("not on screen: " + view);
+        drag(view.getRootView(), shown.exactCenterX(), shown.exactCenterY(), 0, 0);
+        idle(100);
+    }
+
+    /** A finger put down on the window at (x, y), moved by (dx, dy) in 100 ms, and lifted. */
+    public static void drag(View window, float x, float y, float dx, float dy) {
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 5 && (dx != 0 || dy != 0); step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE,
+                    x + dx * step / 5, y + dy * step / 5, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     /** The next activity of this app that the activity started, with the intent it was given. */

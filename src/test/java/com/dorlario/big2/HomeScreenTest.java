@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
@@ -49,9 +50,39 @@ public class HomeScreenTest {
     }
 
     private static void tap(View view) {
-        AppHost.idle(1_100); // taps within 1 s of the last are dropped
-        view.performClick();
-        AppHost.idle(100);
+        AppHost.tap(view);
+    }
+
+    @Test
+    public void theTableCarouselSwipesBothWaysAcrossAllTablesAgainAndAgain() throws Exception {
+        Activity home = AppHost.startHome();
+        RecyclerView cards = home.findViewById(R.id.recycler_view);
+        RadioGroup dots = home.findViewById(R.id.groupofDots);
+        Rect shown = new Rect();
+        cards.getGlobalVisibleRect(shown);
+
+        for (int round = 0; round < 2; round++) {
+            for (int[] way : new int[][]{{-1, 8}, {1, 0}}) {
+                for (int swipe = 0; swipe < 10; swipe++) {
+                    AppHost.drag(home.getWindow().getDecorView(), shown.exactCenterX(), shown.exactCenterY(), way[0] * 300, 0);
+                    AppHost.idle(1_000);
+                }
+                assertEquals(R.id.dot0 + way[1], dots.getCheckedRadioButtonId());
+            }
+        }
+    }
+
+    @Test
+    public void eachHeaderAndFooterButtonOpensItsScreenWhereItShows() throws Exception {
+        Activity home = AppHost.startHome();
+        Object[][] buttons = {{R.id.RoundView_user, UserProfile.class}, {R.id.chipsstore_btn, CoinMarket.class},
+                {R.id.setting_iv, HomeScreenSetting.class}, {R.id.linofSpinner, Spinner.class},
+                {R.id.frmachivment, AchivementClass.class}, {R.id.iv_rules, RulesSetting.class}, {R.id.help_iv, Help.class}};
+
+        for (Object[] button : buttons) {
+            tap(home.findViewById((Integer) button[0]));
+            assertEquals(((Class<?>) button[1]).getName(), AppHost.nextScreen(home).getComponent().getClassName());
+        }
     }
 
     @Test
@@ -159,7 +190,7 @@ public class HomeScreenTest {
         AppHost.idle(10_000);
         Dialog bonus = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, bonus.findViewById(R.id.collect_iv).getVisibility());
-        bonus.findViewById(R.id.collect_iv).performClick();
+        tap(bonus.findViewById(R.id.collect_iv));
         AppHost.idle(100);
 
         assertEquals(chips + 200 + 50, GamePreferences.getChips());
@@ -180,7 +211,7 @@ public class HomeScreenTest {
     public void levelUpCollectCreditsTheLevelTimesTenThousand() throws Exception {
         long chips = GamePreferences.getChips();
 
-        levelUp(2.5f).findViewById(R.id.collect_iv).performClick();
+        tap(levelUp(2.5f).findViewById(R.id.collect_iv));
         AppHost.idle(4_000); // the chips land when the coin animation ends
 
         assertEquals(chips + 20_000, GamePreferences.getChips());
@@ -190,7 +221,7 @@ public class HomeScreenTest {
     public void levelUpDoubledThroughAVideoCreditsTwiceTheReward() throws Exception {
         long chips = GamePreferences.getChips();
 
-        levelUp(3.0f).findViewById(R.id.double_bonus_iv).performClick();
+        tap(levelUp(3.0f).findViewById(R.id.double_bonus_iv));
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.idle(4_000);
 

@@ -128,7 +128,7 @@ public class MenuScreensTest {
 
         Dialog rate = ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.rate_msg), ((TextView) rate.findViewById(R.id.tvMessage)).getText().toString());
-        rate.findViewById(R.id.btnRight).performClick();
+        AppHost.tap(rate.findViewById(R.id.btnRight));
 
         assertTrue(GamePreferences.isRated());
         Intent store = Shadows.shadowOf(home).getNextStartedActivity();
