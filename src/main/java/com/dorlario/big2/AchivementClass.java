@@ -254,17 +254,17 @@ public class AchivementClass extends Activity {
                     10000, 20000, 30000, 50000, 100000, 500000, 100000, 100000, 100000, 100000};
 
             // A row's claim button unlocks at 100 or more. Entries multiplied by 100 turn a count
-            // whose target is 1 into that scale, so 1 becomes 100 and 0 stays 0. Entries without
-            // the factor are compared as they are. Order must match titles, details, coins and
-            // claimed.
+            // whose target is 1 into that scale, so 1 becomes 100 and 0 stays 0; the 250 and 500
+            // wins are scaled to their targets, and counts whose target is 100 are compared as they
+            // are. Order must match titles, details, coins and claimed.
             progress = new float[]{
                     GamePreferences.getWelcomeCount() * 100,
                     GamePreferences.getLevel2() * 100,
                     GamePreferences.getLevel3() * 100,
                     GamePreferences.getLevel4() * 100,
                     GamePreferences.getLevel5(),
-                    GamePreferences.getLevel6(),
-                    GamePreferences.getLevel7(),
+                    GamePreferences.getLevel6() * 100 / 250,
+                    GamePreferences.getLevel7() * 100 / 500,
                     GamePreferences.getLevel8() * 100,
                     GamePreferences.getLevel9() * 100,
                     GamePreferences.getLevel10() * 100,

@@ -671,6 +671,7 @@ public class CoinMarket extends Activity {
                             public void onReward() {
 
                                 GamePreferences.setChips(GamePreferences.getChips() + 100000L);
+                                refreshChipsDisplay();
 
                                 new RewardPopup(GameUtils.activity, -1, 100000L);
 

@@ -1119,6 +1119,11 @@ public class HomeScreen extends Activity implements View.OnClickListener {
                 shareIntent.putExtra("android.intent.extra.TEXT", shareText);
                 shareIntent.setType("text/plain");
                 startActivity(shareIntent);
+                ArrayList<String> unlockedNotifications = new ArrayList<>();
+                if (GamePreferences.updateLevel14(GamePreferences.getLevel14() + 1)) {
+                    unlockedNotifications.add("a-" + "Share Game");
+                }
+                new AchievementToast(this, unlockedNotifications);
             } catch (Exception e2) {
                 Toast.makeText(this, "No Any Applicatoin Found to do Actoin", Toast.LENGTH_SHORT).show();
                 e2.printStackTrace();

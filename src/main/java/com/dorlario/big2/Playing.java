@@ -255,9 +255,10 @@ public class Playing extends Activity {
         voices.playSound(voices.pointRevealSoundId);
         SoundManager.getInstance(this).playSound(SoundManager.coinSoundId);
         GamePreferences.setGamesPlayed(GamePreferences.getGamesPlayed() + 1);
-        if (GamePreferences.updateCounter5(GamePreferences.getCounter5() + 1)) {
-            new utility.AchievementToast(this, new ArrayList<>(Collections.singletonList("q-Play 5 Games")));
-        }
+        ArrayList<String> unlocked = new ArrayList<>();
+        if (GamePreferences.updateCounter5(GamePreferences.getCounter5() + 1)) unlocked.add("q-Play 5 Games");
+        if (GamePreferences.updateLevel17(GamePreferences.getLevel17() + 1)) unlocked.add("a-Play 100 Games");
+        if (!unlocked.isEmpty()) new utility.AchievementToast(this, unlocked);
         opponentNum = 0;
         messageHandler.postDelayedSafely(() -> startActivity(new Intent(this, ScoreCard.class).putExtra("isGameEnd", true)),
                 ROUND_END_DELAY);

@@ -155,6 +155,7 @@ public class HomeScreenTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(home.getPackageName()));
+        assertEquals(1, GamePreferences.getLevel14()); // toward "Share 100 times"
     }
 
     @Test

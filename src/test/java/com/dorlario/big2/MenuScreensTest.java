@@ -15,7 +15,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -43,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import run.AppHost;
 import utility.GamePreferences;
+import utility.GameUtils;
 
 /** The screens and dialogs the home screen opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +59,24 @@ public class MenuScreensTest {
     }
 
     private static Activity openFromHome(Activity home, int button) throws Exception {
-        AppHost.idle(1_100);
-        home.findViewById(button).performClick();
-        return AppHost.open(AppHost.nextScreen(home));
+        return profileController(home, button).get();
+    }
+
+    private static ActivityController<? extends Activity> profileController(Activity home, int button) throws Exception {
+        AppHost.tap(home.findViewById(button));
+        return AppHost.control(AppHost.nextScreen(home));
+    }
+
+    /** Keys typed on the keyboard: the old text erased, then the new one. */
+    private static void retype(Activity screen, int length, String text) {
+        View window = screen.getWindow().getDecorView();
+        for (int i = 0; i < length; i++) {
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        }
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            window.dispatchKeyEvent(key);
+        }
     }
 
     private static void toggle(Activity screen, int id) {
@@ -174,18 +193,20 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void theProfileSavesANameRefusesAnEmptyOneAndTakesACroppedPicture() throws Exception {
-        Activity home = AppHost.startHome();
-        Activity profile = openFromHome(home, R.id.RoundView_user);
+    public void theProfileSavesATypedNameRefusesAnEmptyOneAndShowsACroppedPicture() throws Exception {
+        ActivityController<? extends Activity> home = AppHost.homeController();
+        Activity profile = openFromHome(home.get(), R.id.RoundView_user);
         EditText name = profile.findViewById(R.id.username_et);
 
-        name.setText("");
-        profile.findViewById(R.id.close_btn).performClick();
+        AppHost.tap(profile.findViewById(R.id.editname_iv));
+        retype(profile, name.length(), "");
+        AppHost.tap(profile.findViewById(R.id.close_btn));
         assertEquals(profile.getString(R.string._TextEnterName), ShadowToast.getTextOfLatestToast());
         assertTrue(GamePreferences.getUserNameDefault().startsWith("GUEST_"));
 
-        profile = openFromHome(home, R.id.RoundView_user);
-        profile.findViewById(R.id.camera_iv).performClick();
+        ActivityController<? extends Activity> controller = profileController(home.get(), R.id.RoundView_user);
+        profile = controller.get();
+        AppHost.tap(profile.findViewById(R.id.camera_iv));
         profile.findViewById(R.id.gallery_btn).performClick();
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(Crop.REQUEST_PICK, pick.requestCode);
@@ -197,13 +218,20 @@ public class MenuScreensTest {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Shadows.shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        controller.pause().resume(); // back from the crop screen
+        assertEquals(16, ((ImageView) profile.findViewById(R.id.userProfile_iv)).getDrawable().getIntrinsicWidth()); // a quarter of it
+        AppHost.tap(profile.findViewById(R.id.close_update_btn)); // the picture panel
         name = profile.findViewById(R.id.username_et);
-        name.setText("Mei");
-        profile.findViewById(R.id.close_btn).performClick();
+        AppHost.tap(profile.findViewById(R.id.editname_iv));
+        retype(profile, name.length(), "Mei");
+        AppHost.tap(profile.findViewById(R.id.close_btn));
+        home.pause().resume();
 
         assertEquals("Mei", GamePreferences.getUserNameDefault());
         assertEquals(output.getPath(), GamePreferences.getAvatar());
         assertFalse(GamePreferences.isAvatarType());
+        assertEquals("Mei", ((TextView) home.get().findViewById(R.id.username_tv)).getText().toString());
+        assertEquals(16, ((ImageView) home.get().findViewById(R.id.RoundView_user)).getDrawable().getIntrinsicWidth());
     }
 
     @Test
@@ -225,6 +253,25 @@ public class MenuScreensTest {
         Activity again = openFromHome(home, R.id.frmachivment);
         AppHost.idle(500);
         assertFalse(((LinearLayout) again.findViewById(R.id.llScrollView)).getChildAt(0).findViewById(R.id.claim_iv).isEnabled());
+    }
+
+    @Test
+    public void theWinRowsUnlockAtTheirOwnTargets() throws Exception {
+        AppHost.launch();
+        GamePreferences.updateLevel5(100);
+        GamePreferences.updateLevel6(120);
+        GamePreferences.updateLevel7(120);
+        Activity home = AppHost.startHome();
+        LinearLayout rows = openFromHome(home, R.id.frmachivment).findViewById(R.id.llScrollView);
+        AppHost.idle(500);
+        assertTrue(rows.getChildAt(4).findViewById(R.id.claim_iv).isEnabled()); // 100 wins
+        assertFalse(rows.getChildAt(5).findViewById(R.id.claim_iv).isEnabled()); // 120 of 250
+        assertFalse(rows.getChildAt(6).findViewById(R.id.claim_iv).isEnabled()); // 120 of 500
+
+        GamePreferences.updateLevel6(250);
+        rows = openFromHome(home, R.id.frmachivment).findViewById(R.id.llScrollView);
+        AppHost.idle(500);
+        assertTrue(rows.getChildAt(5).findViewById(R.id.claim_iv).isEnabled());
     }
 
     @Test
@@ -261,8 +308,7 @@ public class MenuScreensTest {
         long chips = GamePreferences.getChips();
 
         assertEquals("$0.99", ((TextView) coinRow(market, 0).findViewById(R.id.packsPrice_iv)).getText().toString());
-        coinRow(market, 0).performClick();
-        AppHost.idle(100);
+        AppHost.tap(coinRow(market, 0).findViewById(R.id.buycoin_tv));
 
         assertEquals(market.getString(R.string.UnableToPurchase), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
         assertEquals(chips, GamePreferences.getChips());
@@ -288,10 +334,11 @@ public class MenuScreensTest {
         Activity market = openMarket();
         long chips = GamePreferences.getChips();
 
-        coinRow(market, 5).performClick();
+        AppHost.tap(coinRow(market, 5).findViewById(R.id.buycoin_tv));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.idle(1_100);
         assertEquals(chips + 100_000, GamePreferences.getChips());
+        assertEquals(GameUtils.formatCompact(chips + 100_000, false), ((TextView) market.findViewById(R.id.userchips_tv)).getText().toString());
 
         AppHost.idle(29 * 60_000);
         coinRow(market, 5).performClick();

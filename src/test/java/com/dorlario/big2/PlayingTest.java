@@ -141,6 +141,7 @@ public class PlayingTest {
         assertEquals(0, total);
         assertEquals(1, winners);
         assertEquals(GamePreferences.getChips(), ChipTable.chipTableViews.get(Playing.bottomSeat).getAmount());
+        assertEquals(1, GamePreferences.getLevel17()); // toward "Play 100 games"
 
         Activity card = AppHost.open(scoreCard);
         card.findViewById(R.id.btncontinue).performClick();
