@@ -27,12 +27,12 @@ public class PlayerPanel {
 
     /**
      * Arguments here are avatar, name, amount; the other constructors take amount before name.
-     * cards stays null with this constructor.
      */
     public PlayerPanel(ImageView avatarView, TextView nameView, TextView amountView) {
         this.avatarView = avatarView;
         this.nameView = nameView;
         this.amountView = amountView;
+        cards = new ArrayList<>();
     }
 
 

@@ -1212,6 +1212,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
             // initBoot 1000 with no other change gives a delta of -1000 and the ohno text.
             if (Playing.roundNum == 1) {
                 GamePreferences.setChips(GamePreferences.getChips() - Playing.initBoot);
+                refreshUserInfo();
             }
             GamePreferences.setGameSaved(false);
             long pendingChipDelta = GamePreferences.getChips() - coinsBeforeGame;

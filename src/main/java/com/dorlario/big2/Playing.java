@@ -57,7 +57,10 @@ public class Playing extends Activity {
     private static final int THREE_VOICE = 5;
     private static final long TURN_DELAY = 700, ROUND_END_DELAY = 1500;
 
-    /** Rounds dealt in this game; 0 before the first deal. */
+    /**
+     * The round being played, from 1, or the next one once a round has ended; 0 before the first
+     * deal. Leaving while it is 1 charges the bet.
+     */
     public static int roundNum;
     public static boolean gameStarted;
     public static boolean gameEnded;
@@ -218,7 +221,7 @@ public class Playing extends Activity {
             }
             Collections.sort(hand);
         }
-        roundNum++;
+        if (roundNum == 0) roundNum = 1;
         if (roundNum > 1) GamePreferences.setNewGame(false);
         roundOver = false;
         isFirstTurn = true;
@@ -244,6 +247,7 @@ public class Playing extends Activity {
     /** Every other seat pays the winner the bet for each card it still holds. */
     private void endRound(int winner) {
         roundOver = true;
+        roundNum++;
         long won = 0;
         for (int seat = 0; seat < 4; seat++) {
             if (seat == winner) continue;
@@ -289,6 +293,14 @@ public class Playing extends Activity {
         GamePreferences.setGameSaved(false);
         GamePreferences.setNewGame(false);
         roundOver = false;
+        // Passes aren't saved: they are the seats that played after the seat whose cards lie on the table.
+        passes = 0;
+        for (int seat = 0; seat < 4; seat++) {
+            if (!lastThrownCombination.isEmpty() && throwCards(seat).toString().equals(lastThrownCombination.toString())) {
+                int seats = turnWiseSeatIndexes.size();
+                passes = (turnWiseSeatIndexes.indexOf(currentTurn) - turnWiseSeatIndexes.indexOf(seat) - 1 + seats) % seats;
+            }
+        }
         showHands();
         nextTurn(false);
         return true;

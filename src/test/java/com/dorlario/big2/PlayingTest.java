@@ -10,10 +10,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 import run.AppHost;
 import utility.Card;
 import utility.ChipTable;
+import utility.GameKeys;
 import utility.GamePreferences;
+import utility.GameUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w393dp-h698dp-xhdpi")
@@ -52,6 +59,30 @@ public class PlayingTest {
             if (Playing.currentTurn == Playing.bottomSeat) play(game, Collections.singletonList(Collections.min(Playing.bottomCards)));
             AppHost.idle(800);
         }
+    }
+
+    /** The player leads with the lowest card and passes otherwise, until the round ends; the score card it opens. */
+    private static Intent playOutTheRound(Playing game) {
+        Intent scoreCard = null;
+        for (int i = 0; i < 400 && scoreCard == null; i++) {
+            if (Playing.currentTurn == Playing.bottomSeat && Playing.userThrowArrayType.isEmpty()) {
+                play(game, Collections.singletonList(Collections.min(Playing.bottomCards)));
+            } else if (Playing.currentTurn == Playing.bottomSeat) {
+                game.findViewById(R.id.pass_btn).performClick();
+            }
+            AppHost.idle(800);
+            scoreCard = AppHost.nextScreen(game);
+        }
+        assertNotNull(scoreCard);
+        return scoreCard;
+    }
+
+    /** Save and leave from the game's menu, as the player does; the game goes away. */
+    private static void saveAndLeave(ActivityController<? extends Activity> controller) {
+        controller.get().onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        controller.pause().stop();
+        assertTrue(GamePreferences.isGameSaved());
     }
 
     private static void play(Playing game, List<Card> cards) {
@@ -113,18 +144,8 @@ public class PlayingTest {
         long[] before = new long[4];
         for (int seat = 0; seat < 4; seat++) before[seat] = ChipTable.chipTableViews.get(seat).getAmount();
 
-        Intent scoreCard = null;
-        for (int i = 0; i < 400 && scoreCard == null; i++) {
-            if (Playing.currentTurn == Playing.bottomSeat && Playing.userThrowArrayType.isEmpty()) {
-                play(game, Collections.singletonList(Collections.min(Playing.bottomCards)));
-            } else if (Playing.currentTurn == Playing.bottomSeat) {
-                game.findViewById(R.id.pass_btn).performClick();
-            }
-            AppHost.idle(800);
-            scoreCard = AppHost.nextScreen(game);
-        }
+        Intent scoreCard = playOutTheRound(game);
 
-        assertNotNull(scoreCard);
         assertTrue(scoreCard.getBooleanExtra("isGameEnd", false));
         long total = 0;
         int winners = 0;
@@ -151,31 +172,57 @@ public class PlayingTest {
     }
 
     @Test
-    public void aSavedGameResumesWithItsHandsTurnAndChips() throws Exception {
+    public void homeFromTheScoreCardAfterTheFirstRoundChargesNothingMore() throws Exception {
+        ActivityController<? extends Activity> home = AppHost.homeController();
+        Playing game = startGame(home.get());
+        home.pause().stop();
+        Activity card = AppHost.open(playOutTheRound(game));
+        long kept = GamePreferences.getChips();
+
+        AppHost.tap(card.findViewById(R.id.btnhome));
+        assertTrue(game.isFinishing());
+        home.restart().start().resume();
+        AppHost.idle(500);
+
+        assertEquals(kept, GamePreferences.getChips());
+        assertEquals(GameUtils.formatCompact(kept, true), ((TextView) home.get().findViewById(R.id.userCoin_tv)).getText().toString());
+    }
+
+    @Test
+    public void aSavedGameResumesWithItsHandsTurnChipsAndPassesAndSavesAgain() throws Exception {
+        AppHost.launch();
+        GamePreferences.setAutoPassBig2(false);
         Activity home = AppHost.startHome();
         ActivityController<? extends Activity> controller = gameController(home);
-        Playing game = (Playing) controller.get();
-        AppHost.idle(3_000);
+        playUntilMyTurnOnATable((Playing) controller.get());
+        // the table as left leaves it when top and right pass after it
+        Playing.leftThrowCards.clear();
+        Playing.leftThrowCards.addAll(Playing.lastThrownCombination);
+        Playing.topThrowCards.clear();
+        Playing.rightThrowCards.clear();
         List<String> hand = new ArrayList<>();
         for (Card card : Playing.bottomCards) hand.add(card.toString());
-        int turn = Playing.currentTurn;
         long leftChips = ChipTable.chipTableViews.get(Playing.leftSeat).getAmount();
 
-        game.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick(); // save and leave
-        controller.pause().stop();
-        assertTrue(GamePreferences.isGameSaved());
+        saveAndLeave(controller);
         Playing.bottomCards = new ArrayList<>();
         Playing.currentTurn = -1;
-
-        Intent resume = new Intent(home, Playing.class).putExtra("RESUME", true);
-        AppHost.open(resume);
+        controller = AppHost.control(new Intent(home, Playing.class).putExtra("RESUME", true));
 
         List<String> restored = new ArrayList<>();
         for (Card card : Playing.bottomCards) restored.add(card.toString());
         assertEquals(hand, restored);
-        assertEquals(turn, Playing.currentTurn);
+        assertEquals(Playing.bottomSeat, Playing.currentTurn);
         assertEquals(leftChips, ChipTable.chipTableViews.get(Playing.leftSeat).getAmount());
+
+        controller.get().findViewById(R.id.pass_btn).performClick();
+        assertEquals(Playing.leftSeat, Playing.currentTurn);
+        assertTrue(Playing.userThrowArrayType.isEmpty()); // all three passed: left leads anew
+
+        saveAndLeave(controller);
+        JSONArray users = new JSONObject(new String(Files.readAllBytes(new File(home.getFilesDir(),
+                GameUtils.dataFileName + ".json").toPath()), StandardCharsets.UTF_8)).getJSONArray(GameKeys.userDetailsKey);
+        for (int seat = 0; seat < 4; seat++) assertTrue(users.getJSONObject(seat).has(GameKeys.userCardsKey));
     }
 
     @Test
@@ -192,6 +239,7 @@ public class PlayingTest {
         AppHost.idle(500);
 
         assertEquals(chips - 10, GamePreferences.getChips());
+        assertEquals(GameUtils.formatCompact(chips - 10, true), ((TextView) home.get().findViewById(R.id.userCoin_tv)).getText().toString());
         assertEquals(home.get().getString(R.string.ohno_txt),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.titleof_tv)).getText().toString());
     }
