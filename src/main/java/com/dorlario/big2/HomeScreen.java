@@ -928,7 +928,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         AlarmManager thirdAlarm = (AlarmManager) getSystemService("alarm");
         Calendar thirdTime = Calendar.getInstance();
         Calendar thirdNow = Calendar.getInstance();
-        thirdTime.set(10, 12);
+        thirdTime.set(10, 0);
         thirdTime.set(12, 0);
         thirdTime.set(13, 0);
         thirdTime.set(9, 1);

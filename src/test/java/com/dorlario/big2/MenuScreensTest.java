@@ -31,7 +31,11 @@ import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +45,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,6 +184,14 @@ public class MenuScreensTest {
         Activity home = AppHost.startHome();
         AlarmManager alarms = home.getSystemService(AlarmManager.class);
         NotificationManager notifications = home.getSystemService(NotificationManager.class);
+        List<Integer> hours = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : Shadows.shadowOf(alarms).getScheduledAlarms()) {
+            Calendar time = Calendar.getInstance();
+            time.setTimeInMillis(alarm.getTriggerAtMs());
+            hours.add(time.get(Calendar.HOUR_OF_DAY) * 60 + time.get(Calendar.MINUTE));
+        }
+        Collections.sort(hours);
+        assertEquals(Arrays.asList(12 * 60, 16 * 60, 21 * 60), hours);
 
         AppHost.fire(Shadows.shadowOf(alarms).getNextScheduledAlarm().operation);
 
