@@ -75,6 +75,14 @@ public class ConnectionManager {
         }
     }
 
+    /** To the client at seat alone. */
+    public void sendObjectToClient(EventType type, JSONObject data, int seat) throws JSONException {
+        String line = message(type, true, 0, data);
+        for (SocketMessageThread client : new ArrayList<>(clientList)) {
+            if (client.getUserIndex() == seat) client.sendMessage(line);
+        }
+    }
+
     public void sendArrayToAllClients(EventType type, JSONArray data) throws JSONException {
         String line = message(type, true, 0, data);
         for (SocketMessageThread client : new ArrayList<>(clientList)) {

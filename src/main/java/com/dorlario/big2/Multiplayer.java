@@ -252,6 +252,7 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
 
                         @Override
                         public void onMessage(String errorString) {
+                            HomeScreen.adManager = null; // the join failed: another room may be tried
                             ToastHelper.show(Multiplayer.this, errorString);
                             Log.d("Multiplayer", "OnConnectionCancel: errorString : " + errorString);
                         }
@@ -852,13 +853,13 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
 
     @SuppressLint("StaticFieldLeak")
     private void broadcastUserList() {
+        ConnectionManager.getInstance().resetSeats();
+        reindexUsers();
         try {
             ConnectionManager.getInstance().sendSeatIndexToAllClients(EventType.SEND_SEAT_INDEX_TO_ALL);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ConnectionManager.getInstance().resetSeats();
-        reindexUsers();
         try {
             ConnectionManager.getInstance().sendArrayToAllClients(EventType.CLIENT_INFO_ALL_USER, ClientConnectionDataModel.toJsonArray(ConnectionManager.getInstance().allConnectedUsers));
         } catch (JSONException e) {
@@ -1033,6 +1034,8 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
                         try {
                             // Clients are stored without the server, so their index is one lower.
                             if (ConnectionManager.getInstance().clientList.get(seatIndex - 1) != null) {
+                                // when its socket closes later, it must not remove whoever sits there then
+                                ConnectionManager.getInstance().clientList.get(seatIndex - 1).setUserIndex(-1);
                                 ConnectionManager.getInstance().clientList.remove(seatIndex - 1);
                             }
                         } catch (Exception e) {

@@ -36,6 +36,7 @@ import org.json.JSONObject;
 
 import app.common.BroadcastConstants;
 import app.common.EventType;
+import app.common.SocketMessageThread;
 import app.connection.data.ConnectionManager;
 import app.messaging.ActivityHandler;
 import utility.Card;
@@ -83,7 +84,10 @@ public class Playing_MultiPlayer extends Activity {
     private ArrayList<PlayingCard> table = new ArrayList<>();
     private final ArrayList<PlayingCard> selected = new ArrayList<>();
     private int currentTurn = -1, lastPlayer = -1, passes;
-    private boolean roundOver;
+    private boolean roundOver, dealt;
+    /** On the host: this round's deal and the turns played since, for a guest whose screen opens late. */
+    private JSONObject lastDeal;
+    private final ArrayList<JSONObject> roundTurns = new ArrayList<>();
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -144,6 +148,7 @@ public class Playing_MultiPlayer extends Activity {
         findViewById(R.id.pass_btn).setOnClickListener(v -> play(bottomSeat, new ArrayList<>()));
         findViewById(R.id.back_btn).setOnClickListener(v -> onBackPressed());
         if (isHost()) deal();
+        else send(EventType.DEAL_CARD, new JSONObject()); // a deal sent before this screen was up is lost: ask for it
     }
 
     @Override
@@ -189,9 +194,22 @@ public class Playing_MultiPlayer extends Activity {
             // a number always goes into a JSON object
         }
         send(EventType.DEAL_CARD, deal);
+        lastDeal = deal;
+        roundTurns.clear();
+    }
+
+    /** A guest asks for the deal: it gets it with the turns played since. */
+    private void resendDeal(int seat) throws JSONException {
+        if (lastDeal == null) return;
+        JSONObject deal = new JSONObject(lastDeal.toString()).put("turns", new JSONArray(roundTurns));
+        ConnectionManager.getInstance().sendObjectToClient(EventType.DEAL_CARD, deal, seat);
     }
 
     private void nextRound() {
+        // a guest who dropped while the score card showed went unreported: a computer player takes its seat now
+        for (SocketMessageThread client : new ArrayList<>(ConnectionManager.getInstance().clientList)) {
+            if (client.getSocket().isClosed()) userLeft(client.getUserIndex());
+        }
         send(EventType.CLOSE_SCORE_AND_START_NEW_GAME, new JSONObject());
         deal();
     }
@@ -217,6 +235,7 @@ public class Playing_MultiPlayer extends Activity {
         JSONObject turn = new JSONObjectBuilder().put("seat", seat).put("cards", keys.isEmpty() ? "" : ListJsonHelper.toJsonList(new ArrayList<>(keys)))
                 .put("next", next).json;
         send(EventType.HANDLE_TURN, turn);
+        roundTurns.add(turn);
         applyTurn(turn);
     }
 
@@ -258,11 +277,19 @@ public class Playing_MultiPlayer extends Activity {
             boolean fromServer = data.getBoolean("eventFromServer");
             if (isHost() && fromServer) return; // the host's own message
             if (code == EventType.DEAL_CARD.getIndex()) {
-                applyDeal(event);
+                if (isHost()) {
+                    resendDeal(data.getInt("eventFromSeat"));
+                } else if (!event.has("turns")) {
+                    applyDeal(event);
+                } else if (!dealt) { // the deal again, for this screen that opened after it
+                    applyDeal(event);
+                    JSONArray turns = event.getJSONArray("turns");
+                    for (int i = 0; i < turns.length(); i++) applyTurn(turns.getJSONObject(i));
+                }
             } else if (code == EventType.HANDLE_TURN.getIndex()) {
                 if (isHost()) {
                     decide(event.getInt("seat"), keysOf(event.getString("cards")));
-                } else {
+                } else if (dealt) {
                     applyTurn(event);
                 }
             } else if (code == EventType.USER_WINNER_ACTION.getIndex()) {
@@ -296,6 +323,10 @@ public class Playing_MultiPlayer extends Activity {
                 hand.sort((a, b) -> Playing.strength(a) - Playing.strength(b));
             }
             roundOver = false;
+            dealt = true;
+            table = new ArrayList<>();
+            passes = 0;
+            lastPlayer = -1;
             selected.clear();
             clearTable();
             showHands();

@@ -1,17 +1,26 @@
 package com.dorlario.big2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.wifi.p2p.WifiP2pDevice;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.SeekBar;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlario.big2.gamewifimultiplayer.ListJsonHelper;
+import com.dorlario.big2.gamewifimultiplayer.StartGameData;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -25,10 +34,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.common.EventType;
+import app.connection.data.ConnectionManager;
+import app.network.ClientConnectionDataModel;
 import app.nsd.NsdHelper;
 import run.AppHost;
 import run.Peer;
 import utility.Card;
+import utility.GamePreferences;
 
 /** The game on the host; the guest's device is played over a socket with the protocol's JSON lines. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +117,30 @@ public class MultiplayerGameTest {
         return move;
     }
 
+    /** The guest plays until the host's game opens the score card; returns it. */
+    private Intent playOutTheRound() throws Exception {
+        Intent scoreCard = null;
+        for (int i = 0; i < 300 && scoreCard == null; i++) {
+            if (turn == GUEST) {
+                List<String> move = guestMove();
+                if (move.isEmpty() && table.isEmpty()) move.add(hand.get(0));
+                sendPlay(move);
+            }
+            nextTurn();
+            scoreCard = AppHost.nextScreen(game.get());
+        }
+        assertTrue(scoreCard.getBooleanExtra("isGameEnd", false));
+        return scoreCard;
+    }
+
+    /** Lets the app's socket threads and main thread work, until done or about two seconds of real time. */
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            AppHost.idle(20);
+            Thread.sleep(10);
+        }
+    }
+
     /** The guest's move when its turn comes: the weakest play that beats the table, else a pass. */
     private List<String> guestMove() {
         List<Card> play = Playing.lowestBeating(cards(hand), cards(table));
@@ -159,33 +195,124 @@ public class MultiplayerGameTest {
     }
 
     @Test
-    public void aRoundPlayedOutOpensTheScoreCardAndContinueDealsAgain() throws Exception {
+    public void withoutAutoNextRoundTheScoreCardWaitsForContinueAndTheNewRoundStartsOnAnEmptyTable() throws Exception {
+        AppHost.nextScreen(AppHost.launch()); // this start's home screen stays closed
+        GamePreferences.setAutoStartBig2(false);
         start();
-        Intent scoreCard = null;
-        for (int i = 0; i < 300 && scoreCard == null; i++) {
+        Intent scoreCard = playOutTheRound();
+        JSONObject result = guest.await(EventType.USER_WINNER_ACTION.getIndex()).getJSONObject("eventData");
+        long total = 0;
+        for (int seat = 0; seat < 4; seat++) total += result.getJSONArray("chips").getLong(seat);
+        assertEquals(0, total);
+
+        ActivityController<? extends Activity> card = AppHost.control(scoreCard);
+        AppHost.idle(12_000);
+        assertFalse(card.get().isFinishing());
+        AppHost.tap(card.get().findViewById(R.id.btncontinue));
+        Shadows.shadowOf(game.get()).receiveResult(scoreCard, Shadows.shadowOf(card.get()).getResultCode(), Shadows.shadowOf(card.get()).getResultIntent());
+
+        guest.await(EventType.CLOSE_SCORE_AND_START_NEW_GAME.getIndex());
+        JSONObject deal = guest.await(EventType.DEAL_CARD.getIndex()).getJSONObject("eventData");
+        List<Card> all = new ArrayList<>();
+        for (int seat = 0; seat < 4; seat++) all.addAll(cards(ListJsonHelper.parseList(deal.getJSONArray("hands").getString(seat))));
+        String lowest = Collections.min(all, Comparator.comparingInt(Playing::strength)).toString();
+        hand.clear();
+        hand.addAll(ListJsonHelper.parseList(deal.getJSONArray("hands").getString(GUEST)));
+        turn = deal.getInt("turn");
+        table = new ArrayList<>();
+        if (turn == GUEST) sendPlay(List.of(lowest));
+        JSONObject lead = nextTurn();
+
+        assertEquals(ListJsonHelper.toJsonList(new ArrayList<>(List.of(lowest))), lead.optString("cards")); // nothing left on the table to beat
+        guest.close();
+    }
+
+    @Test
+    public void aGuestWhoDropsWhileTheScoreCardShowsIsReplacedWhenTheNextRoundStarts() throws Exception {
+        start();
+        ActivityController<? extends Activity> card = AppHost.control(playOutTheRound());
+
+        guest.close();
+        waitFor(() -> ConnectionManager.getInstance().clientList.get(0).getSocket().isClosed());
+        AppHost.idle(11_000); // the score card's time, then the next round
+
+        assertTrue(card.get().isFinishing());
+        assertTrue(Playing_MultiPlayer.players.get(GUEST).isRobot());
+    }
+
+    @Test
+    public void aGuestWhoseScreenOpensLateAsksForTheDealAndGetsTheTurnsSince() throws Exception {
+        JSONObject deal = start();
+        List<JSONObject> turns = new ArrayList<>();
+        for (int i = 0; i < 60 && turns.size() < 2; i++) {
             if (turn == GUEST) {
                 List<String> move = guestMove();
                 if (move.isEmpty() && table.isEmpty()) move.add(hand.get(0));
                 sendPlay(move);
             }
-            nextTurn();
-            scoreCard = AppHost.nextScreen(game.get());
+            turns.add(nextTurn());
         }
-        JSONObject result = guest.await(EventType.USER_WINNER_ACTION.getIndex()).getJSONObject("eventData");
-        long total = 0;
-        for (int seat = 0; seat < 4; seat++) total += result.getJSONArray("chips").getLong(seat);
-        assertEquals(0, total);
-        assertTrue(scoreCard.getBooleanExtra("isGameEnd", false));
 
-        ActivityController<? extends Activity> card = AppHost.control(scoreCard);
-        AppHost.idle(600);
-        card.get().findViewById(R.id.btncontinue).performClick();
-        Shadows.shadowOf(game.get()).receiveResult(scoreCard, Shadows.shadowOf(card.get()).getResultCode(), Shadows.shadowOf(card.get()).getResultIntent());
+        guest.send(EventType.DEAL_CARD.getIndex(), false, GUEST, new JSONObject());
+        JSONObject again = guest.await(EventType.DEAL_CARD.getIndex()).getJSONObject("eventData");
 
-        guest.await(EventType.CLOSE_SCORE_AND_START_NEW_GAME.getIndex());
-        JSONObject deal = guest.await(EventType.DEAL_CARD.getIndex()).getJSONObject("eventData");
-        assertEquals(13, ListJsonHelper.parseList(deal.getJSONArray("hands").getString(GUEST)).size());
+        assertEquals(deal.getJSONArray("hands").toString(), again.getJSONArray("hands").toString());
+        assertEquals(deal.getInt("turn"), again.getInt("turn"));
+        for (int i = 0; i < turns.size(); i++) assertEquals(turns.get(i).toString(), again.getJSONArray("turns").get(i).toString());
         guest.close();
+    }
+
+    @Test
+    public void aDealSentBeforeTheGuestsScreenIsUpStillReachesIt() throws Exception {
+        Activity home = AppHost.startHome();
+        RecyclerView tables = home.findViewById(R.id.recycler_view);
+        tables.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemBtn).performClick();
+        Activity lobby = AppHost.open(AppHost.nextScreen(home));
+        AppHost.idle(1_000);
+        AppHost.tap(lobby.findViewById(R.id.btnSearchRoom));
+        try (ServerSocket server = new ServerSocket(0)) {
+            WifiP2pDevice room = new WifiP2pDevice(); // what NSD discovery reports
+            room.deviceName = "Host%2%true%2%" + server.getLocalPort();
+            room.deviceAddress = "127.0.0.1";
+            LocalBroadcastManager.getInstance(lobby).sendBroadcast(new Intent("big2_lib_dorlario_on_filtered_device_available")
+                    .putExtra("data", new ArrayList<>(List.of(room))));
+            AppHost.idle(100);
+            AppHost.tap(((LinearLayout) lobby.findViewById(R.id.llScrollItemRoomsList)).getChildAt(0));
+            try (Peer host = new Peer(server.accept())) {
+                host.await(EventType.CLIENT_INFO.getIndex());
+                ArrayList<ClientConnectionDataModel> users = new ArrayList<>();
+                users.add(new ClientConnectionDataModel(1, 0, "Host", 50_000, "a3", false, 50_000));
+                users.add(new ClientConnectionDataModel(2, 1, "Me", 50_000, "a4", false, 50_000));
+                host.send(EventType.SEND_SEAT_INDEX_TO_ALL.getIndex(), true, 0, new JSONObject().put("ServerSeat", 1));
+                host.send(EventType.CLIENT_INFO_ALL_USER.getIndex(), true, 0, ClientConnectionDataModel.toJsonArray(users));
+                host.send(EventType.RULES_CHANGES_ON_CONNECTED.getIndex(), true, 0, new JSONObject().put("bootSeekProgress", 1)
+                        .put("gameType", 0).put("Directions", 0).put("Autopass", 0).put("Autonextround", 0));
+                TextView boot = lobby.findViewById(R.id.tvTitleBootValueCreateRoom);
+                String chosen = utility.GameUtils.formatCompact(utility.GameUtils.unitThresholds[1], false);
+                waitFor(() -> boot.getText().toString().equals(chosen));
+                assertTrue(boot.isShown()); // a guest sees the boot
+
+                List<String> deck = new ArrayList<>(List.of(Card.cardKeys));
+                JSONArray hands = new JSONArray();
+                for (int seat = 0; seat < 2; seat++) hands.put(ListJsonHelper.toJsonList(new ArrayList<>(deck.subList(seat * 13, seat * 13 + 13))));
+                JSONObject deal = new JSONObject().put("hands", hands).put("turn", 0);
+                host.send(EventType.START_PLAYING.getIndex(), true, 0, new JSONObject(new StartGameData(20, 0, 0, 0, 0).toString()));
+                host.send(EventType.DEAL_CARD.getIndex(), true, 0, deal); // right behind it: the guest's game screen isn't up yet
+                Intent gameScreen = null;
+                for (int i = 0; i < 200 && gameScreen == null; i++) {
+                    AppHost.idle(20);
+                    Thread.sleep(10);
+                    gameScreen = AppHost.nextScreen(lobby);
+                }
+                AppHost.open(gameScreen);
+
+                host.await(EventType.DEAL_CARD.getIndex()); // the guest asks for it
+                host.send(EventType.DEAL_CARD.getIndex(), true, 0, deal.put("turns", new JSONArray()));
+                waitFor(() -> Playing_MultiPlayer.players.get(1).getCards().size() == 13);
+
+                assertEquals(13, Playing_MultiPlayer.players.get(1).getCards().size());
+            }
+        }
     }
 
     @Test

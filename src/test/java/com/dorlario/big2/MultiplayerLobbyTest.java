@@ -99,6 +99,34 @@ public class MultiplayerLobbyTest {
         assertEquals(1, ConnectionManager.getInstance().allConnectedUsers.size());
     }
 
+    /** Lets the app's socket threads and main thread work for about a second of real time. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            AppHost.idle(20);
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void aGuestLeavingAsTheAppDoesLeavesTheOtherSeatedAndToldItsNewSeat() throws Exception {
+        Activity lobby = openLobby();
+        click(lobby, R.id.btnCreateRoom);
+        Peer first = join("First", 50_000);
+        first.await(EventType.CLIENT_INFO_ALL_USER.getIndex());
+        try (Peer second = join("Second", 50_000)) {
+            assertEquals(2, second.await(EventType.SEND_SEAT_INDEX_TO_ALL.getIndex()).getJSONObject("eventData").getInt("ServerSeat"));
+            second.await(EventType.CLIENT_INFO_ALL_USER.getIndex());
+
+            first.send(EventType.CLIENT_LEFT_GAME.getIndex(), false, 1, new JSONObject().put("serverSeatOfLeavedUser", 1));
+            assertEquals(1, second.await(EventType.SEND_SEAT_INDEX_TO_ALL.getIndex()).getJSONObject("eventData").getInt("ServerSeat"));
+            first.close();
+            settle();
+
+            assertEquals(2, ConnectionManager.getInstance().allConnectedUsers.size());
+            assertEquals("Second", ConnectionManager.getInstance().allConnectedUsers.get(1).getUserName());
+        }
+    }
+
     @Test
     public void startingFillsTheSeatsWithRobotsAndSendsTheChosenBoot() throws Exception {
         Activity lobby = openLobby();
@@ -138,23 +166,31 @@ public class MultiplayerLobbyTest {
     }
 
     @Test
-    public void searchingListsTheRoomsAndTappingOneJoinsIt() throws Exception {
+    public void searchingListsTheRoomsAndARoomTappedAfterOneThatIsGoneJoins() throws Exception {
         Activity lobby = openLobby();
         click(lobby, R.id.btnSearchRoom);
+        int gone;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            gone = closed.getLocalPort();
+        }
         try (ServerSocket host = new ServerSocket(0)) {
-            WifiP2pDevice room = new WifiP2pDevice(); // what NSD discovery reports
-            room.deviceName = "Host%2%true%2%" + host.getLocalPort();
-            room.deviceAddress = "127.0.0.1";
+            host.setSoTimeout(5_000);
             ArrayList<WifiP2pDevice> rooms = new ArrayList<>();
-            rooms.add(room);
+            for (int port : new int[]{gone, host.getLocalPort()}) {
+                WifiP2pDevice room = new WifiP2pDevice(); // what NSD discovery reports
+                room.deviceName = "Host%2%true%2%" + port;
+                room.deviceAddress = "127.0.0.1";
+                rooms.add(room);
+            }
             LocalBroadcastManager.getInstance(lobby).sendBroadcast(
                     new Intent("big2_lib_dorlario_on_filtered_device_available").putExtra("data", rooms));
             AppHost.idle(100);
             LinearLayout list = lobby.findViewById(R.id.llScrollItemRoomsList);
-            assertEquals(1, list.getChildCount());
+            assertEquals(2, list.getChildCount());
 
-            AppHost.idle(600);
-            list.getChildAt(0).performClick();
+            AppHost.tap(list.getChildAt(0)); // the room is gone: the join fails
+            settle();
+            AppHost.tap(list.getChildAt(1));
             try (Peer guest = new Peer(host.accept())) {
                 JSONObject hello = guest.await(EventType.CLIENT_INFO.getIndex());
                 assertEquals(utility.GamePreferences.getUserNameDefault(), hello.getJSONObject("eventData").getString("Username"));

@@ -516,7 +516,8 @@ public class ScoreCardMultiplayer extends Activity implements View.OnClickListen
         // Unregistered in onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(resultReceiver, intentFilter);
         System.gc();
-        startRoundTimer();
+        // with "no auto next round" the card waits for the host's Continue
+        if (Playing_MultiPlayer.gameState.autoRound != AutoRound.AUTOROUNDOFF) startRoundTimer();
     }
 
     private BroadcastReceiver resultReceiver = new BroadcastReceiver() {
