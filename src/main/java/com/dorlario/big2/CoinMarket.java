@@ -2,6 +2,7 @@ package com.dorlario.big2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -73,6 +74,11 @@ public class CoinMarket extends Activity {
 
 
     // ---------- Lifecycle ----------
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(HomeScreenSetting.localized(base));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,9 +1,13 @@
 package com.dorlario.big2;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.widget.CompoundButton;
 import android.widget.RadioGroup;
+
+import java.util.Locale;
 
 import utility.GamePreferences;
 import utility.SoundManager;
@@ -19,6 +23,19 @@ public class HomeScreenSetting extends Activity {
     private static final int[] LANGUAGE_IDS = {R.id.lang_english, R.id.lang_indonesian, R.id.lang_chinese_simplified,
             R.id.lang_chinese_traditional};
     private static final int[] VOICE_IDS = {R.id.voice_english, R.id.voice_mandarin, R.id.voice_indonesian};
+
+    /** The context a screen starts from, in the chosen language. */
+    public static Context localized(Context base) {
+        String[] tag = GamePreferences.getLastAge().split("-");
+        Configuration configuration = new Configuration(base.getResources().getConfiguration());
+        configuration.setLocale(tag.length > 1 ? new Locale(tag[0], tag[1]) : new Locale(tag[0]));
+        return base.createConfigurationContext(configuration);
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(localized(base));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,6 +1,7 @@
 package com.dorlario.big2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -95,6 +96,11 @@ public class Playing extends Activity {
     private int passes;
     private boolean roundOver;
     private final ArrayList<Card> selected = new ArrayList<>();
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(HomeScreenSetting.localized(base));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,6 +1,7 @@
 package com.dorlario.big2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.CompoundButton;
 
@@ -8,6 +9,11 @@ import utility.GamePreferences;
 
 /** The rules the games read: suit order, direction, auto pass and auto start of the next round. */
 public class RulesSetting extends Activity {
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(HomeScreenSetting.localized(base));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyCharacterMap;
@@ -86,6 +87,30 @@ public class MenuScreensTest {
 
     private static void toggle(Activity screen, int id) {
         ((CompoundButton) screen.findViewById(id)).performClick();
+    }
+
+    @Test
+    public void aChosenLanguageShowsOnTheHomeScreenItsDialogsAndTheGame() throws Exception {
+        Object[][] languages = {{R.id.lang_indonesian, "PUTAR", "KELUAR", "Main"},
+                {R.id.lang_chinese_simplified, "转动", "退出", "出牌"}, {R.id.lang_chinese_traditional, "轉動", "離開", "出牌"}};
+        for (Object[] language : languages) {
+            ActivityController<? extends Activity> home = AppHost.homeController();
+            Shadows.shadowOf((ConnectivityManager) home.get().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+            Activity settings = openFromHome(home.get(), R.id.setting_iv);
+            AppHost.tap(settings.findViewById((Integer) language[0]));
+            settings.finish();
+            home.pause().resume();
+
+            assertEquals(language[1], ((TextView) home.get().findViewById(R.id.spinerbtn_iv)).getText().toString());
+            home.get().onBackPressed();
+            assertEquals(language[2], ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title_tv)).getText().toString());
+            ShadowDialog.getLatestDialog().dismiss();
+            RecyclerView tables = home.get().findViewById(R.id.recycler_view);
+            AppHost.tap(tables.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.itemBtn));
+            Activity game = AppHost.open(AppHost.nextScreen(home.get()));
+            assertEquals(language[3], ((TextView) game.findViewById(R.id.play_btn)).getText().toString());
+            AppHost.closeAll();
+        }
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.dorlario.big2.HomeScreenSetting;
 import com.dorlario.big2.Playing_MultiPlayer;
 import com.dorlario.big2.R;
 import com.dorlario.big2.gamewifimultiplayer.seat.SeatHelper;
@@ -485,6 +486,11 @@ public class ScoreCardMultiplayer extends Activity implements View.OnClickListen
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(HomeScreenSetting.localized(base));
     }
 
     protected void onCreate(Bundle bundle) {
