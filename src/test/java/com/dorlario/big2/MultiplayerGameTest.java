@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.SeekBar;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlario.big2.gamewifimultiplayer.ListJsonHelper;
 import com.dorlario.big2.gamewifimultiplayer.StartGameData;
@@ -61,11 +60,7 @@ public class MultiplayerGameTest {
 
     /** Host a room, let the guest join, start at a boot of 20: the host deals. */
     private JSONObject start() throws Exception {
-        Activity home = AppHost.startHome();
-        RecyclerView cards = home.findViewById(R.id.recycler_view);
-        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemBtn).performClick();
-        Activity lobby = AppHost.open(AppHost.nextScreen(home));
-        AppHost.idle(1_000);
+        Activity lobby = MultiplayerLobbyTest.openLobby();
         lobby.findViewById(R.id.btnCreateRoom).performClick();
         guest = Peer.connect(NsdHelper.localPort);
         guest.send(EventType.CLIENT_INFO.getIndex(), false, 0, new JSONObject().put("Username", "Guest")
@@ -264,11 +259,7 @@ public class MultiplayerGameTest {
 
     @Test
     public void aDealSentBeforeTheGuestsScreenIsUpStillReachesIt() throws Exception {
-        Activity home = AppHost.startHome();
-        RecyclerView tables = home.findViewById(R.id.recycler_view);
-        tables.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemBtn).performClick();
-        Activity lobby = AppHost.open(AppHost.nextScreen(home));
-        AppHost.idle(1_000);
+        Activity lobby = MultiplayerLobbyTest.openLobby();
         AppHost.tap(lobby.findViewById(R.id.btnSearchRoom));
         try (ServerSocket server = new ServerSocket(0)) {
             WifiP2pDevice room = new WifiP2pDevice(); // what NSD discovery reports

@@ -44,7 +44,8 @@ public class MultiplayerLobbyTest {
     }
 
 
-    private static Activity openLobby() throws Exception {
+    /** The lobby, opened from the home screen's first card. */
+    static Activity openLobby() throws Exception {
         Activity home = AppHost.startHome();
         RecyclerView cards = home.findViewById(R.id.recycler_view);
         cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemBtn).performClick();
