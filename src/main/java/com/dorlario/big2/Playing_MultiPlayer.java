@@ -171,6 +171,7 @@ public class Playing_MultiPlayer extends Activity {
 
     @Override
     protected void onDestroy() {
+        turnTimer.stop(); // its worker would otherwise play on for a screen that is gone
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         if (instance == this) instance = null;
         super.onDestroy();
