@@ -16,6 +16,7 @@ import com.dorlario.big2.Splash;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +39,17 @@ public final class AppHost {
 
     public static void idle(long millis) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Lets the app's socket threads and its main thread work until done, or about two seconds of
+     * real time.
+     */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            idle(20);
+            Thread.sleep(10);
+        }
     }
 
     /**

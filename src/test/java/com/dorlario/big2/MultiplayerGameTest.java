@@ -128,14 +128,6 @@ public class MultiplayerGameTest {
         return scoreCard;
     }
 
-    /** Lets the app's socket threads and main thread work, until done or about two seconds of real time. */
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            AppHost.idle(20);
-            Thread.sleep(10);
-        }
-    }
-
     /** The guest's move when its turn comes: the weakest play that beats the table, else a pass. */
     private List<String> guestMove() {
         List<Card> play = Playing.lowestBeating(cards(hand), cards(table));
@@ -228,7 +220,7 @@ public class MultiplayerGameTest {
         ActivityController<? extends Activity> card = AppHost.control(playOutTheRound());
 
         guest.close();
-        waitFor(() -> ConnectionManager.getInstance().clientList.get(0).getSocket().isClosed());
+        AppHost.waitFor(() -> ConnectionManager.getInstance().clientList.get(0).getSocket().isClosed());
         AppHost.idle(11_000); // the score card's time, then the next round
 
         assertTrue(card.get().isFinishing());
@@ -280,7 +272,7 @@ public class MultiplayerGameTest {
                         .put("gameType", 0).put("Directions", 0).put("Autopass", 0).put("Autonextround", 0));
                 TextView boot = lobby.findViewById(R.id.tvTitleBootValueCreateRoom);
                 String chosen = utility.GameUtils.formatCompact(utility.GameUtils.unitThresholds[1], false);
-                waitFor(() -> boot.getText().toString().equals(chosen));
+                AppHost.waitFor(() -> boot.getText().toString().equals(chosen));
                 assertTrue(boot.isShown()); // a guest sees the boot
 
                 List<String> deck = new ArrayList<>(List.of(Card.cardKeys));
@@ -289,17 +281,13 @@ public class MultiplayerGameTest {
                 JSONObject deal = new JSONObject().put("hands", hands).put("turn", 0);
                 host.send(EventType.START_PLAYING.getIndex(), true, 0, new JSONObject(new StartGameData(20, 0, 0, 0, 0).toString()));
                 host.send(EventType.DEAL_CARD.getIndex(), true, 0, deal); // right behind it: the guest's game screen isn't up yet
-                Intent gameScreen = null;
-                for (int i = 0; i < 200 && gameScreen == null; i++) {
-                    AppHost.idle(20);
-                    Thread.sleep(10);
-                    gameScreen = AppHost.nextScreen(lobby);
-                }
-                AppHost.open(gameScreen);
+                Intent[] gameScreen = {null};
+                AppHost.waitFor(() -> (gameScreen[0] = AppHost.nextScreen(lobby)) != null);
+                AppHost.open(gameScreen[0]);
 
                 host.await(EventType.DEAL_CARD.getIndex()); // the guest asks for it
                 host.send(EventType.DEAL_CARD.getIndex(), true, 0, deal.put("turns", new JSONArray()));
-                waitFor(() -> Playing_MultiPlayer.players.get(1).getCards().size() == 13);
+                AppHost.waitFor(() -> Playing_MultiPlayer.players.get(1).getCards().size() == 13);
 
                 assertEquals(13, Playing_MultiPlayer.players.get(1).getCards().size());
             }
@@ -311,10 +299,7 @@ public class MultiplayerGameTest {
         start();
 
         guest.close();
-        for (int i = 0; i < 100 && !Playing_MultiPlayer.players.get(GUEST).isRobot(); i++) {
-            AppHost.idle(50);
-            Thread.sleep(10);
-        }
+        AppHost.waitFor(() -> Playing_MultiPlayer.players.get(GUEST).isRobot());
 
         assertTrue(Playing_MultiPlayer.players.get(GUEST).isRobot());
         assertEquals("ROBOT", ((android.widget.TextView) game.get().findViewById(R.id.leftUsername_tv)).getText().toString());

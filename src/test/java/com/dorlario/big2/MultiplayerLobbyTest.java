@@ -92,20 +92,9 @@ public class MultiplayerLobbyTest {
         assertEquals(2, ConnectionManager.getInstance().allConnectedUsers.size());
 
         guest.close();
-        for (int i = 0; i < 100 && ConnectionManager.getInstance().allConnectedUsers.size() > 1; i++) {
-            AppHost.idle(50);
-            Thread.sleep(10);
-        }
+        AppHost.waitFor(() -> ConnectionManager.getInstance().allConnectedUsers.size() == 1);
 
         assertEquals(1, ConnectionManager.getInstance().allConnectedUsers.size());
-    }
-
-    /** Lets the app's socket threads and main thread work for about a second of real time. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            AppHost.idle(20);
-            Thread.sleep(10);
-        }
     }
 
     @Test
@@ -121,7 +110,7 @@ public class MultiplayerLobbyTest {
             first.send(EventType.CLIENT_LEFT_GAME.getIndex(), false, 1, new JSONObject().put("serverSeatOfLeavedUser", 1));
             assertEquals(1, second.await(EventType.SEND_SEAT_INDEX_TO_ALL.getIndex()).getJSONObject("eventData").getInt("ServerSeat"));
             first.close();
-            settle();
+            AppHost.waitFor(() -> false); // nothing to wait for but time
 
             assertEquals(2, ConnectionManager.getInstance().allConnectedUsers.size());
             assertEquals("Second", ConnectionManager.getInstance().allConnectedUsers.get(1).getUserName());
@@ -190,7 +179,7 @@ public class MultiplayerLobbyTest {
             assertEquals(2, list.getChildCount());
 
             AppHost.tap(list.getChildAt(0)); // the room is gone: the join fails
-            settle();
+            AppHost.waitFor(() -> false); // nothing to wait for but time
             AppHost.tap(list.getChildAt(1));
             try (Peer guest = new Peer(host.accept())) {
                 JSONObject hello = guest.await(EventType.CLIENT_INFO.getIndex());
