@@ -308,7 +308,9 @@ public class Playing extends Activity {
             }
         }
         showHands();
-        nextTurn(false);
+        // A save made after a seat went out holds a settled round: the next one is dealt.
+        if (hand(currentTurn).isEmpty()) deal();
+        else nextTurn(false);
         return true;
     }
 

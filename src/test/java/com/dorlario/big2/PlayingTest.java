@@ -61,18 +61,29 @@ public class PlayingTest {
         }
     }
 
-    /** The player leads with the lowest card and passes otherwise, until the round ends; the score card it opens. */
-    private static Intent playOutTheRound(Playing game) {
-        Intent scoreCard = null;
-        for (int i = 0; i < 400 && scoreCard == null; i++) {
+    private static boolean aPlayerIsOut() {
+        for (int seat = 0; seat < 4; seat++) if (Playing.hand(seat).isEmpty()) return true;
+        return false;
+    }
+
+    /** The player leads with the lowest card and passes otherwise, until a player has played its last card. */
+    private static void playUntilAPlayerIsOut(Playing game) {
+        for (int i = 0; i < 400 && !aPlayerIsOut(); i++) {
             if (Playing.currentTurn == Playing.bottomSeat && Playing.userThrowArrayType.isEmpty()) {
                 play(game, Collections.singletonList(Collections.min(Playing.bottomCards)));
             } else if (Playing.currentTurn == Playing.bottomSeat) {
                 game.findViewById(R.id.pass_btn).performClick();
             }
             AppHost.idle(800);
-            scoreCard = AppHost.nextScreen(game);
         }
+        assertTrue(aPlayerIsOut());
+    }
+
+    /** Plays until the round ends; the score card it opens. */
+    private static Intent playOutTheRound(Playing game) {
+        playUntilAPlayerIsOut(game);
+        AppHost.idle(1_600);
+        Intent scoreCard = AppHost.nextScreen(game);
         assertNotNull(scoreCard);
         return scoreCard;
     }
@@ -223,6 +234,29 @@ public class PlayingTest {
         JSONArray users = new JSONObject(new String(Files.readAllBytes(new File(home.getFilesDir(),
                 GameUtils.dataFileName + ".json").toPath()), StandardCharsets.UTF_8)).getJSONArray(GameKeys.userDetailsKey);
         for (int seat = 0; seat < 4; seat++) assertTrue(users.getJSONObject(seat).has(GameKeys.userCardsKey));
+    }
+
+    @Test
+    public void aGameSavedJustAfterAPlayerWentOutResumesWithTheNextRoundDealt() throws Exception {
+        ActivityController<? extends Activity> home = AppHost.homeController();
+        ActivityController<? extends Activity> controller = gameController(home.get());
+        home.pause().stop();
+        playUntilAPlayerIsOut((Playing) controller.get());
+        long[] settled = new long[4];
+        for (int seat = 0; seat < 4; seat++) settled[seat] = ChipTable.chipTableViews.get(seat).getAmount();
+
+        saveAndLeave(controller); // before the score card opens
+        home.restart().start().resume();
+        AppHost.idle(500);
+        AppHost.tap(((RecyclerView) home.get().findViewById(R.id.recycler_view))
+                .findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.itemBtn));
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnLeft)); // Resume
+        AppHost.control(AppHost.nextScreen(home.get()));
+        AppHost.idle(100);
+
+        assertEquals(52, cardsHeld());
+        assertEquals(2, Playing.roundNum);
+        for (int seat = 0; seat < 4; seat++) assertEquals(settled[seat], ChipTable.chipTableViews.get(seat).getAmount());
     }
 
     @Test
