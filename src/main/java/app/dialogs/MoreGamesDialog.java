@@ -48,7 +48,7 @@ public class MoreGamesDialog {
     private static final int MORE_GAMES_ACTIVITY_GRID_WIDTH = 355;
     private static final int MORE_GAMES_DIALOG_BUTTON_HEIGHT = 45;
     private static final int MORE_GAMES_DIALOG_BUTTON_WIDTH = 113;
-    private static final int MORE_GAMES_DIALOG_CONTAINER_MARGIN_TOP = 20;
+    private static final int MORE_GAMES_DIALOG_CONTAINER_MARGIN_TOP = 60;
     private static final int MORE_GAMES_ICON_HEIGHT = 105;
     private static final int MORE_GAMES_ICON_PADDING = 5;
     private static final int MORE_GAMES_TITLE_HEIGHT = 50;

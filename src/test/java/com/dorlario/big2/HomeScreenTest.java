@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -98,14 +99,18 @@ public class HomeScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     public void headerShowsTheSavedPlayer() throws Exception {
         AppHost.launch();
         GamePreferences.setUserName("Lin");
-        GamePreferences.setChips(123456);
+        GamePreferences.setChips(2_345_678);
         Activity home = AppHost.startHome();
 
         assertEquals("Lin", ((TextView) home.findViewById(R.id.username_tv)).getText().toString());
-        assertEquals(GameUtils.formatCompact(123456, true), ((TextView) home.findViewById(R.id.userCoin_tv)).getText().toString());
+        TextView coins = home.findViewById(R.id.userCoin_tv);
+        assertEquals(GameUtils.formatCompact(2_345_678, true), coins.getText().toString());
+        assertEquals(coins.getText().length(), coins.getLayout().getLineEnd(0)); // every digit on the one line
+        assertTrue(coins.getLayout().getLineWidth(0) <= coins.getWidth() - coins.getTotalPaddingLeft() - coins.getTotalPaddingRight());
         assertEquals("1", ((TextView) home.findViewById(R.id.userlvl_tv)).getText().toString());
         assertEquals(9, ((RecyclerView) home.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertEquals(9, ((RadioGroup) home.findViewById(R.id.groupofDots)).getChildCount());
@@ -274,6 +279,8 @@ public class HomeScreenTest {
             }
 
             assertEquals(2, grid.getAdapter().getCount());
+            View title = ShadowDialog.getLatestDialog().findViewById(R.id.frmtitle);
+            assertTrue(title.getBottom() <= ShadowDialog.getLatestDialog().findViewById(R.id.lin_container).getTop());
             View tile = grid.getAdapter().getView(0, null, grid);
             assertEquals("Solitaire", ((TextView) tile.findViewById(R.id.tvMoreGames_game_name)).getText().toString());
             tile.performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.p2p.WifiP2pDevice;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -73,6 +74,7 @@ public class MultiplayerLobbyTest {
         Activity lobby = openLobby();
         click(lobby, R.id.btnCreateRoom);
         assertTrue(ConnectionManager.getInstance().isServer);
+        assertEquals(255, ((ColorDrawable) lobby.findViewById(R.id.frmCreatePopup).getBackground()).getAlpha()); // hides the lobby's buttons
 
         try (Peer guest = join("Guest", 50_000)) {
             assertEquals(1, guest.await(EventType.SEND_SEAT_INDEX_TO_ALL.getIndex()).getJSONObject("eventData").getInt("ServerSeat"));
@@ -177,6 +179,7 @@ public class MultiplayerLobbyTest {
             AppHost.idle(100);
             LinearLayout list = lobby.findViewById(R.id.llScrollItemRoomsList);
             assertEquals(2, list.getChildCount());
+            assertTrue(lobby.findViewById(R.id.frmtitleRooms).getBottom() <= lobby.findViewById(R.id.ScrollView).getTop());
 
             AppHost.tap(list.getChildAt(0)); // the room is gone: the join fails
             AppHost.waitFor(() -> false); // nothing to wait for but time
