@@ -69,6 +69,13 @@ public class MultiplayerLobbyTest {
         return guest;
     }
 
+    /** A guest joined, once the room has sent it the user list. */
+    private static Peer seated(String name, long chips) throws Exception {
+        Peer guest = join(name, chips);
+        guest.await(EventType.CLIENT_INFO_ALL_USER.getIndex());
+        return guest;
+    }
+
     @Test
     public void aGuestJoiningTheRoomGetsItsSeatAndTheUserList() throws Exception {
         Activity lobby = openLobby();
@@ -89,8 +96,7 @@ public class MultiplayerLobbyTest {
     public void aGuestWhoDropsLeavesTheList() throws Exception {
         Activity lobby = openLobby();
         click(lobby, R.id.btnCreateRoom);
-        Peer guest = join("Guest", 50_000);
-        guest.await(EventType.CLIENT_INFO_ALL_USER.getIndex());
+        Peer guest = seated("Guest", 50_000);
         assertEquals(2, ConnectionManager.getInstance().allConnectedUsers.size());
 
         guest.close();
@@ -103,8 +109,7 @@ public class MultiplayerLobbyTest {
     public void aGuestLeavingAsTheAppDoesLeavesTheOtherSeatedAndToldItsNewSeat() throws Exception {
         Activity lobby = openLobby();
         click(lobby, R.id.btnCreateRoom);
-        Peer first = join("First", 50_000);
-        first.await(EventType.CLIENT_INFO_ALL_USER.getIndex());
+        Peer first = seated("First", 50_000);
         try (Peer second = join("Second", 50_000)) {
             assertEquals(2, second.await(EventType.SEND_SEAT_INDEX_TO_ALL.getIndex()).getJSONObject("eventData").getInt("ServerSeat"));
             second.await(EventType.CLIENT_INFO_ALL_USER.getIndex());
@@ -123,8 +128,7 @@ public class MultiplayerLobbyTest {
     public void startingFillsTheSeatsWithRobotsAndSendsTheChosenBoot() throws Exception {
         Activity lobby = openLobby();
         click(lobby, R.id.btnCreateRoom);
-        try (Peer guest = join("Guest", 50_000)) {
-            guest.await(EventType.CLIENT_INFO_ALL_USER.getIndex());
+        try (Peer guest = seated("Guest", 50_000)) {
             AppHost.idle(1_500);
             ((SeekBar) lobby.findViewById(R.id.seekbar)).setProgress(3); // a boot of 40
 
@@ -148,8 +152,7 @@ public class MultiplayerLobbyTest {
         click(lobby, R.id.btnCreateRoomPopup);
         assertEquals("Minimum 2 player required for multiplayer game.", ShadowToast.getTextOfLatestToast());
 
-        try (Peer guest = join("Poor", 100)) {
-            guest.await(EventType.CLIENT_INFO_ALL_USER.getIndex());
+        try (Peer guest = seated("Poor", 100)) {
             AppHost.idle(1_500);
             click(lobby, R.id.btnCreateRoomPopup);
             assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString().startsWith("Poor"));
