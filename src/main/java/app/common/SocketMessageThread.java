@@ -173,7 +173,8 @@ import utility.GameUtils;
     }
 
     private void closeSocketAsync(){
-        (new Thread(new Runnable(){
+        // Queued behind the sends, so every line given to sendMessage is written before the close.
+        sender.execute(new Runnable(){
             public void run(){
                 try {
                     if(socket!=null){
@@ -184,7 +185,7 @@ import utility.GameUtils;
                     e.printStackTrace();
                 }
             }
-        })).start();
+        });
     }
 
     /**

@@ -215,6 +215,19 @@ public class MultiplayerGameTest {
     }
 
     @Test
+    public void theHostsHomeOnTheScoreCardReachesTheGuestAndEndsTheGame() throws Exception {
+        start();
+        Intent scoreCard = playOutTheRound();
+        ActivityController<? extends Activity> card = AppHost.control(scoreCard);
+        AppHost.tap(card.get().findViewById(R.id.btnhome));
+        Shadows.shadowOf(game.get()).receiveResult(scoreCard, Shadows.shadowOf(card.get()).getResultCode(), Shadows.shadowOf(card.get()).getResultIntent());
+
+        guest.await(EventType.CLOSE_SCORE_AND_OPEN_HOME_SCREEN.getIndex()); // sent just before the host closes the guest's socket
+        assertTrue(game.get().isFinishing());
+        guest.close();
+    }
+
+    @Test
     public void aGuestWhoDropsWhileTheScoreCardShowsIsReplacedWhenTheNextRoundStarts() throws Exception {
         start();
         ActivityController<? extends Activity> card = AppHost.control(playOutTheRound());
