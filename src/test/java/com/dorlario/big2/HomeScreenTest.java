@@ -50,10 +50,6 @@ public class HomeScreenTest {
         return cards.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.itemBtn);
     }
 
-    private static void tap(View view) {
-        AppHost.tap(view);
-    }
-
     @Test
     public void theTableCarouselSwipesBothWaysAcrossAllTablesAgainAndAgain() throws Exception {
         Activity home = AppHost.startHome();
@@ -81,7 +77,7 @@ public class HomeScreenTest {
                 {R.id.frmachivment, AchivementClass.class}, {R.id.iv_rules, RulesSetting.class}, {R.id.help_iv, Help.class}};
 
         for (Object[] button : buttons) {
-            tap(home.findViewById((Integer) button[0]));
+            AppHost.tap(home.findViewById((Integer) button[0]));
             assertEquals(((Class<?>) button[1]).getName(), AppHost.nextScreen(home).getComponent().getClassName());
         }
     }
@@ -120,7 +116,7 @@ public class HomeScreenTest {
     public void aTableStartsTheGameAtItsBet() throws Exception {
         Activity home = AppHost.startHome();
 
-        tap(tableCard(home, 1));
+        AppHost.tap(tableCard(home, 1));
 
         Intent game = AppHost.nextScreen(home);
         assertEquals(Playing.class.getName(), game.getComponent().getClassName());
@@ -131,7 +127,7 @@ public class HomeScreenTest {
     public void aTableBeyondTheChipsAsksToBuyMore() throws Exception {
         Activity home = AppHost.startHome();
 
-        tap(tableCard(home, 3)); // bet 10,000 needs over 1,000,000 chips
+        AppHost.tap(tableCard(home, 3)); // bet 10,000 needs over 1,000,000 chips
 
         assertNull(AppHost.nextScreen(home));
         Dialog popup = ShadowDialog.getLatestDialog();
@@ -144,7 +140,7 @@ public class HomeScreenTest {
     public void theFirstCardOpensMultiplayer() throws Exception {
         Activity home = AppHost.startHome();
 
-        tap(tableCard(home, 0));
+        AppHost.tap(tableCard(home, 0));
 
         assertEquals(Multiplayer.class.getName(), AppHost.nextScreen(home).getComponent().getClassName());
     }
@@ -153,7 +149,7 @@ public class HomeScreenTest {
     public void shareSendsText() throws Exception {
         Activity home = AppHost.startHome();
 
-        tap(home.findViewById(R.id.share_iv));
+        AppHost.tap(home.findViewById(R.id.share_iv));
 
         Intent chooser = Shadows.shadowOf(home).getNextStartedActivity();
         Intent share = chooser.getAction().equals(Intent.ACTION_CHOOSER) ? chooser.getParcelableExtra(Intent.EXTRA_INTENT) : chooser;
@@ -196,7 +192,7 @@ public class HomeScreenTest {
         AppHost.idle(10_000);
         Dialog bonus = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, bonus.findViewById(R.id.collect_iv).getVisibility());
-        tap(bonus.findViewById(R.id.collect_iv));
+        AppHost.tap(bonus.findViewById(R.id.collect_iv));
         AppHost.idle(100);
 
         assertEquals(chips + 200 + 50, GamePreferences.getChips());
@@ -217,7 +213,7 @@ public class HomeScreenTest {
     public void levelUpCollectCreditsTheLevelTimesTenThousand() throws Exception {
         long chips = GamePreferences.getChips();
 
-        tap(levelUp(2.5f).findViewById(R.id.collect_iv));
+        AppHost.tap(levelUp(2.5f).findViewById(R.id.collect_iv));
         AppHost.idle(4_000); // the chips land when the coin animation ends
 
         assertEquals(chips + 20_000, GamePreferences.getChips());
@@ -227,7 +223,7 @@ public class HomeScreenTest {
     public void levelUpDoubledThroughAVideoCreditsTwiceTheReward() throws Exception {
         long chips = GamePreferences.getChips();
 
-        tap(levelUp(3.0f).findViewById(R.id.double_bonus_iv));
+        AppHost.tap(levelUp(3.0f).findViewById(R.id.double_bonus_iv));
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.idle(4_000);
 
@@ -239,7 +235,7 @@ public class HomeScreenTest {
         Activity home = AppHost.startHome();
         long chips = GamePreferences.getChips();
 
-        tap(home.findViewById(R.id.frmvideo));
+        AppHost.tap(home.findViewById(R.id.frmvideo));
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.idle(1_000);
         ShadowDialog.getLatestDialog().findViewById(R.id.collect_iv).performClick(); // the reward popup
@@ -252,7 +248,7 @@ public class HomeScreenTest {
     public void leaderboardSignsInThenShowsTheHighestChips() throws Exception {
         Activity home = AppHost.startHome();
 
-        tap(home.findViewById(R.id.leaderbord_iv));
+        AppHost.tap(home.findViewById(R.id.leaderbord_iv));
         ShadowActivity.IntentForResult signIn = Shadows.shadowOf(home).getNextStartedActivityForResult();
         assertEquals(GoogleSignInClient.ACTION_SIGN_IN, signIn.intent.getAction());
         Shadows.shadowOf(home).receiveResult(signIn.intent, Activity.RESULT_OK, signIn.intent); // the local account
@@ -261,7 +257,7 @@ public class HomeScreenTest {
 
         GamePreferences.setChips(GamePreferences.getHighestChips() + 1_000_000); // a new highest count is submitted
         AppHost.idle(100);
-        tap(home.findViewById(R.id.leaderbord_iv));
+        AppHost.tap(home.findViewById(R.id.leaderbord_iv));
         Intent board = Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(GamePreferences.getHighestChips(), board.getLongExtra(LeaderboardsClient.EXTRA_PLAYER_SCORE, -1));
     }
@@ -271,7 +267,7 @@ public class HomeScreenTest {
         HttpServer server = MoreGamesServer.start("127.0.0.1", 3500);
         try {
             Activity home = AppHost.startHome();
-            tap(home.findViewById(R.id.moreGames_iv));
+            AppHost.tap(home.findViewById(R.id.moreGames_iv));
             GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gridApps);
             for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
                 Thread.sleep(50);

@@ -65,10 +65,10 @@ public class MenuScreensTest {
     }
 
     private static Activity openFromHome(Activity home, int button) throws Exception {
-        return profileController(home, button).get();
+        return controlFromHome(home, button).get();
     }
 
-    private static ActivityController<? extends Activity> profileController(Activity home, int button) throws Exception {
+    private static ActivityController<? extends Activity> controlFromHome(Activity home, int button) throws Exception {
         AppHost.tap(home.findViewById(button));
         return AppHost.control(AppHost.nextScreen(home));
     }
@@ -242,7 +242,7 @@ public class MenuScreensTest {
         assertEquals(profile.getString(R.string._TextEnterName), ShadowToast.getTextOfLatestToast());
         assertTrue(GamePreferences.getUserNameDefault().startsWith("GUEST_"));
 
-        ActivityController<? extends Activity> controller = profileController(home.get(), R.id.RoundView_user);
+        ActivityController<? extends Activity> controller = controlFromHome(home.get(), R.id.RoundView_user);
         profile = controller.get();
         AppHost.tap(profile.findViewById(R.id.camera_iv));
         profile.findViewById(R.id.gallery_btn).performClick();

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.wifi.p2p.WifiP2pDevice;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.SeekBar;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dorlario.big2.gamewifimultiplayer.ListJsonHelper;
 import com.dorlario.big2.gamewifimultiplayer.StartGameData;
@@ -117,9 +114,7 @@ public class MultiplayerGameTest {
         Intent scoreCard = null;
         for (int i = 0; i < 300 && scoreCard == null; i++) {
             if (turn == GUEST) {
-                List<String> move = guestMove();
-                if (move.isEmpty() && table.isEmpty()) move.add(hand.get(0));
-                sendPlay(move);
+                sendPlay(guestMove());
             }
             nextTurn();
             scoreCard = AppHost.nextScreen(game.get());
@@ -128,11 +123,15 @@ public class MultiplayerGameTest {
         return scoreCard;
     }
 
-    /** The guest's move when its turn comes: the weakest play that beats the table, else a pass. */
+    /**
+     * The guest's move when its turn comes: the weakest play that beats the table, else a pass; on
+     * an empty table its first card.
+     */
     private List<String> guestMove() {
         List<Card> play = Playing.lowestBeating(cards(hand), cards(table));
         List<String> keys = new ArrayList<>();
         if (play != null) for (Card card : play) keys.add(card.toString());
+        if (keys.isEmpty() && table.isEmpty()) keys.add(hand.get(0));
         return keys;
     }
 
@@ -159,7 +158,6 @@ public class MultiplayerGameTest {
         assertTrue(nextTurn().getBoolean("refused"));
 
         List<String> move = guestMove();
-        if (move.isEmpty() && table.isEmpty()) move.add(hand.get(0));
         sendPlay(move);
         JSONObject accepted = nextTurn();
         assertEquals(GUEST, accepted.getInt("seat"));
@@ -246,9 +244,7 @@ public class MultiplayerGameTest {
         List<JSONObject> turns = new ArrayList<>();
         for (int i = 0; i < 60 && turns.size() < 2; i++) {
             if (turn == GUEST) {
-                List<String> move = guestMove();
-                if (move.isEmpty() && table.isEmpty()) move.add(hand.get(0));
-                sendPlay(move);
+                sendPlay(guestMove());
             }
             turns.add(nextTurn());
         }
@@ -267,12 +263,7 @@ public class MultiplayerGameTest {
         Activity lobby = MultiplayerLobbyTest.openLobby();
         AppHost.tap(lobby.findViewById(R.id.btnSearchRoom));
         try (ServerSocket server = new ServerSocket(0)) {
-            WifiP2pDevice room = new WifiP2pDevice(); // what NSD discovery reports
-            room.deviceName = "Host%2%true%2%" + server.getLocalPort();
-            room.deviceAddress = "127.0.0.1";
-            LocalBroadcastManager.getInstance(lobby).sendBroadcast(new Intent("big2_lib_dorlario_on_filtered_device_available")
-                    .putExtra("data", new ArrayList<>(List.of(room))));
-            AppHost.idle(100);
+            MultiplayerLobbyTest.listRooms(lobby, server.getLocalPort());
             AppHost.tap(((LinearLayout) lobby.findViewById(R.id.llScrollItemRoomsList)).getChildAt(0));
             try (Peer host = new Peer(server.accept())) {
                 host.await(EventType.CLIENT_INFO.getIndex());

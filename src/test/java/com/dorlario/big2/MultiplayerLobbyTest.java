@@ -69,6 +69,20 @@ public class MultiplayerLobbyTest {
         return guest;
     }
 
+    /** The rooms that NSD discovery reports, each hosted on this machine at its port. */
+    static void listRooms(Activity lobby, int... ports) {
+        ArrayList<WifiP2pDevice> rooms = new ArrayList<>();
+        for (int port : ports) {
+            WifiP2pDevice room = new WifiP2pDevice();
+            room.deviceName = "Host%2%true%2%" + port;
+            room.deviceAddress = "127.0.0.1";
+            rooms.add(room);
+        }
+        LocalBroadcastManager.getInstance(lobby).sendBroadcast(
+                new Intent("big2_lib_dorlario_on_filtered_device_available").putExtra("data", rooms));
+        AppHost.idle(100);
+    }
+
     /** A guest joined, once the room has sent it the user list. */
     private static Peer seated(String name, long chips) throws Exception {
         Peer guest = join(name, chips);
@@ -170,16 +184,7 @@ public class MultiplayerLobbyTest {
         }
         try (ServerSocket host = new ServerSocket(0)) {
             host.setSoTimeout(5_000);
-            ArrayList<WifiP2pDevice> rooms = new ArrayList<>();
-            for (int port : new int[]{gone, host.getLocalPort()}) {
-                WifiP2pDevice room = new WifiP2pDevice(); // what NSD discovery reports
-                room.deviceName = "Host%2%true%2%" + port;
-                room.deviceAddress = "127.0.0.1";
-                rooms.add(room);
-            }
-            LocalBroadcastManager.getInstance(lobby).sendBroadcast(
-                    new Intent("big2_lib_dorlario_on_filtered_device_available").putExtra("data", rooms));
-            AppHost.idle(100);
+            listRooms(lobby, gone, host.getLocalPort());
             LinearLayout list = lobby.findViewById(R.id.llScrollItemRoomsList);
             assertEquals(2, list.getChildCount());
             assertTrue(lobby.findViewById(R.id.frmtitleRooms).getBottom() <= lobby.findViewById(R.id.ScrollView).getTop());
