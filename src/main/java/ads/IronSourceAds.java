@@ -173,6 +173,7 @@ public class IronSourceAds {
             public void onRewardedVideoAdShowFailed(IronSourceError ironSourceError) {
                 GameUtils.isReady = false;
                 Log.d(logTag, "onRewardedVideoAdShowFailed: ");
+                if (callback != null) callback.onNotRewarded();
             }
 
             @Override

@@ -47,9 +47,9 @@ public class AchievementToast {
 
         ArrayList<ObjectAnimator> animators = new ArrayList<ObjectAnimator>();
         for (String message : messages) {
-            // Messages look like "type-text". A message without '-' throws on messageData[1]. Text
-            // after a second '-' is dropped.
-            final String[] messageData = message.split("-");
+            // Messages look like "type-text". A message without '-' throws on messageData[1]. The
+            // text keeps any '-' of its own.
+            final String[] messageData = message.split("-", 2);
 
             // "a" and "q" are replaced by localized titles. Any other prefix is shown as it is.
             if (messageData[0].contentEquals("a")) {

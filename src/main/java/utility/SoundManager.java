@@ -66,7 +66,7 @@ public class SoundManager {
 
     // Load background music
     public void loadBackgroundMusic(Context context) {
-        // Must run before playBackgroundMusic, which uses bgMusicPlayer without a null check.
+        // Must run before playBackgroundMusic, which plays nothing until then.
         bgMusicPlayer = MediaPlayer.create(context, R.raw.sound_bkgmusic);
         bgMusicPlayer.setVolume(0.1f, 0.1f);
         bgMusicPlayer.setLooping(true);
@@ -85,7 +85,7 @@ public class SoundManager {
     }
 
     public void playBackgroundMusic() {
-        if (GamePreferences.isMusicOn() && !bgMusicPlayer.isPlaying()) {
+        if (GamePreferences.isMusicOn() && bgMusicPlayer != null && !bgMusicPlayer.isPlaying()) {
             bgMusicPlayer.start();
         }
     }
@@ -99,9 +99,10 @@ public class SoundManager {
     public void stopBackgroundMusic() {
         if (bgMusicPlayer != null) {
             bgMusicPlayer.stop();
-            // A released player cannot be restarted. loadBackgroundMusic must run again before the
-            // next play.
+            // A released player cannot be restarted, so it is dropped. Music plays again once
+            // loadBackgroundMusic has run.
             bgMusicPlayer.release();
+            bgMusicPlayer = null;
         }
     }
 }

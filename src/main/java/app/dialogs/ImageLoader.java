@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.dorlario.big2.R;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
@@ -69,7 +70,11 @@ public class ImageLoader {
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(30000);
             connection.setInstanceFollowRedirects(true);
-            return BitmapFactory.decodeStream(connection.getInputStream());
+            try (InputStream stream = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(stream);
+            } finally {
+                connection.disconnect();
+            }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             return bitmap;
@@ -79,5 +84,7 @@ public class ImageLoader {
     private void loadImage(String str, ImageView imageView) {
         ImageRequest target = new ImageRequest(str, imageView);
         this.executor.submit(new DownloadTask(target));
+        // The one download still runs; the worker thread ends after it.
+        this.executor.shutdown();
     }
 }

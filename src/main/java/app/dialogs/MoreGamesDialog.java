@@ -25,6 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -65,6 +66,7 @@ public class MoreGamesDialog {
     Button cancelButton;
     Button exitButton;
     private Dialog dialog;
+    private RequestQueue requestQueue;
     Typeface typeface;
 
     class AppInfo {
@@ -230,6 +232,7 @@ public class MoreGamesDialog {
         StringRequest stringRequest = new StringRequest(0,
                 activity.getString(R.string.more_games_server) + "/getMoreGames/com.dorlario.big2", new Response.Listener<String>() {
             public void onResponse(String response) {
+                requestQueue.stop(); // its one request is answered: its threads end
                 try {
                     loadApps(new JSONObject(response));
                 } catch (JSONException e) {
@@ -238,10 +241,12 @@ public class MoreGamesDialog {
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 Toast.makeText(MoreGamesDialog.this.activity.getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
-        Volley.newRequestQueue(activity).add(stringRequest);
+        requestQueue = Volley.newRequestQueue(activity);
+        requestQueue.add(stringRequest);
         showDialog();
     }
 

@@ -28,11 +28,6 @@ import utility.PlayerPanel;
  */
 public class GameStateStore {
     private Activity activity;
-    /**
-     * One shared instance is added for every empty group parsed, so changing one empty group in
-     * myCombinations changes all of them.
-     */
-    static ArrayList<Card> emptyGroup = new ArrayList<>();
 
     public GameStateStore(Activity activity) {
         this.activity = activity;
@@ -113,7 +108,7 @@ public class GameStateStore {
                         groups.add(group);
                         group = new ArrayList();
                     }
-                    groups.add(emptyGroup);
+                    groups.add(new ArrayList<>());
                 } else {
                     if (groupIndex != currentGroup) {
                         if (group.size() > 0) {
@@ -371,7 +366,8 @@ public class GameStateStore {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    new JsonFileWriter().saveJson(GameStateStore.this.activity, json, false);
+                    // A game whose file could not be written is not offered for resuming.
+                    if (!new JsonFileWriter().saveJson(GameStateStore.this.activity, json, false)) GamePreferences.setGameSaved(false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

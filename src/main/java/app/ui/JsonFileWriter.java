@@ -14,18 +14,18 @@ import utility.GameUtils;
 class JsonFileWriter {
     /**
      * A null json writes nothing. isResume picks which of the two names gets ".json" in the app
-     * files directory.
+     * files directory. Returns false when the file could not be written.
      */
-    void saveJson(Context context, JSONObject json, boolean isResume) {
+    boolean saveJson(Context context, JSONObject json, boolean isResume) {
         if (json != null) {
-            try {
-                File file = new File(context.getFilesDir(), (isResume ? GameUtils.resumeDataName : GameUtils.dataFileName) + ".json");
-                // FileWriter replaces any earlier contents of the file.
-                Writer bufferedWriter = new BufferedWriter(new FileWriter(file));
+            File file = new File(context.getFilesDir(), (isResume ? GameUtils.resumeDataName : GameUtils.dataFileName) + ".json");
+            // FileWriter replaces any earlier contents of the file.
+            try (Writer bufferedWriter = new BufferedWriter(new FileWriter(file))) {
                 bufferedWriter.write(json.toString());
-                bufferedWriter.close();
             } catch (Exception e) {
+                return false;
             }
         }
+        return true;
     }
 }

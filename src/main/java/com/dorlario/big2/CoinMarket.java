@@ -120,6 +120,9 @@ public class CoinMarket extends Activity {
     protected void onDestroy() {
 
         super.onDestroy();
+        // The free-chips countdown would tick on for views that are gone.
+        CoinMarketAdapter adapter = (CoinMarketAdapter) coinList.getAdapter();
+        if (adapter != null && adapter.freeTimer != null) adapter.freeTimer.cancel();
         System.gc();
     }
 
@@ -629,15 +632,15 @@ public class CoinMarket extends Activity {
             }
             holder.progressBar.setVisibility(View.GONE);
             // The remove-ads and free-coins rows show a fixed label instead of a pack's formatted
-            // chip count, and both start the countdown on the buy text.
+            // chip count; the free-coins row starts the countdown on its buy text.
             if (position == removeAdsIndex || position == freeCoinsIndex) {
                 if (position == removeAdsIndex) {
                     holder.chipsValueText.setText(getResources().getString(R.string.RemoveAds));
                 } else {
                     holder.chipsValueText.setText("100,000" + getResources().getString(R.string.chips_space));
+                    startFreeTimer(holder.buyText);
                 }
                 holder.chipsValueText.setAllCaps(true);
-                startFreeTimer(holder.buyText);
             } else {
                 holder.chipsValueText.setText(GameUtils.formatCompact(getPack(position).getChips(), true) + getResources().getString(R.string.chips_space));
                 holder.chipsValueText.setAllCaps(true);

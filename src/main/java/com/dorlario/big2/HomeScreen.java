@@ -70,6 +70,7 @@ import app.dialogs.MoreGamesDialog;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.Random;
 
@@ -298,7 +299,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
                 // Chips are credited only when the 2.5 s rise ends, so the stored balance does not
                 // change until then.
                 GamePreferences.setChips(GamePreferences.getChips() + rewardAmount);
-                ((TextView) HomeScreen.this.findViewById(R.id.userCoin_tv)).setText(GameUtils.formatCompact(Math.abs(GamePreferences.getChips()), true));
+                ((TextView) HomeScreen.this.findViewById(R.id.userCoin_tv)).setText((GamePreferences.getChips() < 0 ? "-" : "") + GameUtils.formatCompact(Math.abs(GamePreferences.getChips()), true));
                 try {
                     // The view is detached on a later message, 200 ms after the animation ends,
                     // rather than inside this callback.
@@ -453,7 +454,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         if (!GamePreferences.isFirstTime() && ((currentDay > savedDay && currentMonth == savedMonth && currentYear == savedYear) || ((currentDay <= savedDay || currentDay > savedDay) && currentMonth > savedMonth && currentYear == savedYear) || (((currentDay <= savedDay || currentDay > savedDay) && (currentMonth < savedMonth || currentMonth >= savedMonth) && currentYear > savedYear)))) {
             GamePreferences.setWhatsappShare(true);
             // The streak is kept only when today follows the saved day, including the year wrap-around
-            if (currentDayOfYear != savedDayOfYear + 1 && (now.getActualMaximum(6) != savedDayOfYear || currentDayOfYear != 1)) {
+            if (currentDayOfYear != savedDayOfYear + 1 && (new GregorianCalendar(currentYear - 1, 11, 31).get(6) != savedDayOfYear || currentDayOfYear != 1)) {
                 // Example: saved day 365 in a 365-day year and today day 1 keeps the streak; saved
                 // day 100 and today 102 resets it to 0.
                 GamePreferences.setTotalDays(0);

@@ -21,6 +21,8 @@ import utility.GameUtils;
 
 public class Splash extends Activity {
 
+	private Handler handler;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
@@ -53,7 +55,7 @@ public class Splash extends Activity {
 		
 		
 		// Handler to mark the delay for splash screen
-		Handler handler = new Handler();
+		handler = new Handler();
 
 		handler.postDelayed(new Runnable() {
 
@@ -108,6 +110,13 @@ public class Splash extends Activity {
 			}
 		}, 3000);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A splash closed before its 3 s opens no home screen.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private void hideSystemUi() {

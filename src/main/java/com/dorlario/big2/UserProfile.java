@@ -100,14 +100,14 @@ public class UserProfile extends Activity implements View.OnClickListener {
     }
 
     /**
-     * The crop output goes to the cache directory under a name built from the size of the saved
+     * The crop output goes to the files directory under a name built from the size of the saved
      * list. With two paths stored the file is "cropped2", so each stored crop gets a new file
      * instead of replacing an earlier one.
      */
     private void cropImage(Uri imageUri) {
         ArrayList<String> stringArrayList = GamePreferences.getStringList(avatarListKey);
         Uri sourceUri = imageUri;
-        Crop.of(sourceUri, Uri.fromFile(new File(getCacheDir(), "cropped" + stringArrayList.size()))).asSquare().start(this);
+        Crop.of(sourceUri, Uri.fromFile(new File(getFilesDir(), "cropped" + stringArrayList.size()))).asSquare().start(this);
     }
 
     /**
@@ -564,13 +564,14 @@ public class UserProfile extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Canceled or failed results are ignored. A picked image goes on to cropping. A finished crop
-     * is stored. Request code 2 crops the image at cameraImageUri.
+     * Canceled or failed results are ignored, but for the crop's, whose error is shown. A picked
+     * image goes on to cropping. A finished crop is stored. Request code 2 crops the image at
+     * cameraImageUri.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode != RESULT_OK) return;
+        if (resultCode != RESULT_OK && requestCode != Crop.REQUEST_CROP) return;
 
         if (requestCode == Crop.REQUEST_PICK) {
             cropImage(intent.getData());
@@ -612,11 +613,9 @@ public class UserProfile extends Activity implements View.OnClickListener {
             findViewById(R.id.frmMain_UpadteProfile).setVisibility(View.VISIBLE);
             findViewById(R.id.frmMain_UpadteProfile).startAnimation(showUpdateAnimation);
         } else if (v1 == findViewById(R.id.gallery_btn)) {
+            // Without the permission, checkStoragePermission has already asked for it.
             if (checkStoragePermission(true)) {
                 Crop.pickImage(this);
-            } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storagePermissionRequestCode);
-
             }
         } else if (v1 == findViewById(R.id.close_update_btn)) {
             findViewById(R.id.frmMain_UpadteProfile).startAnimation(closeUpdateAnimation);

@@ -1,6 +1,7 @@
 package com.dorlario.big2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -257,6 +258,19 @@ public class PlayingTest {
         assertEquals(52, cardsHeld());
         assertEquals(2, Playing.roundNum);
         for (int seat = 0; seat < 4; seat++) assertEquals(settled[seat], ChipTable.chipTableViews.get(seat).getAmount());
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenIsNotOfferedForResuming() throws Exception {
+        Activity home = AppHost.startHome();
+        ActivityController<? extends Activity> controller = gameController(home);
+        assertTrue(new File(home.getFilesDir(), GameUtils.dataFileName + ".json").mkdirs()); // no file can be written there
+
+        controller.get().onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick(); // save
+        controller.pause().stop();
+
+        assertFalse(GamePreferences.isGameSaved());
     }
 
     @Test
