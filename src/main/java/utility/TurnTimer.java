@@ -19,7 +19,9 @@ public class TurnTimer {
     private float progress = 0;
     private Playing_MultiPlayer game;
     private SquareProgressBar progressBar;
-    private boolean stopped;
+    private volatile boolean stopped;
+    /** The worker that start3 started last; any older one stops at its next step. */
+    private volatile Thread worker;
 
     public TurnTimer(Playing_MultiPlayer _game, FrameLayout _mainFrame) {
         game = _game;
@@ -57,8 +59,8 @@ public class TurnTimer {
     }
 
     /**
-     * Resets and shows the bar, then starts a new worker thread on every call. Call stop() first
-     * so that two workers never advance the same progress.
+     * Resets and shows the bar, then starts a new worker thread on every call. The worker of an
+     * earlier call stops, and what it posted does nothing.
      */
     public void start3(final Playing_MultiPlayer.OnDoneCallback onDoneCallback) {
 
@@ -67,9 +69,10 @@ public class TurnTimer {
         progressBar.setProgress(progress);
         progressBar.setVisibility(View.VISIBLE);
 
-        new Thread(new Runnable() {
+        worker = new Thread(new Runnable() {
             @Override
             public void run() {
+                final Thread self = Thread.currentThread();
                 while (progressBar.getProgress() < 100) {
 
                     // Adds 0.25 every 100 ms, so the bar reaches 100 after 400 steps, about 40
@@ -81,6 +84,9 @@ public class TurnTimer {
                         Playing_MultiPlayer.uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                // Once the bar is done, stopped or started again, updates still
+                                // queued call back nothing.
+                                if (stopped || worker != self) return;
                                 progressBar.setProgress(progress);
 
                                 // Completion is detected on the UI thread, so onDone runs there.
@@ -92,9 +98,9 @@ public class TurnTimer {
                             }
                         });
 
-                    // The flag is checked once per step, so stop() or completion ends the loop
-                    // within about 100 ms.
-                    if (stopped) break;
+                    // The flag is checked once per step, so stop(), completion or a new start3
+                    // ends the loop within about 100 ms.
+                    if (stopped || worker != self) break;
                 }
 
                 // Completion also sets stopped, so a finished bar is reset to 0 as well.
@@ -107,7 +113,8 @@ public class TurnTimer {
                         }
                     });
             }
-        }).start();
+        });
+        worker.start();
     }
 
     /**

@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.InetAddress;
 import java.net.Socket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -33,8 +34,13 @@ public final class Peer implements AutoCloseable {
         reader.start();
     }
 
-    public static Peer connect(int port) throws IOException {
-        return new Peer(new Socket("127.0.0.1", port));
+    /** A socket from the device at this address of this machine (127.x.x.x) to the port. */
+    public static Socket socket(String device, int port) throws IOException {
+        return new Socket(InetAddress.getLoopbackAddress(), port, InetAddress.getByName(device), 0);
+    }
+
+    public static Peer connect(String device, int port) throws IOException {
+        return new Peer(socket(device, port));
     }
 
     public void send(int eventCode, boolean fromServer, int fromSeat, Object data) throws Exception {
@@ -59,6 +65,12 @@ public final class Peer implements AutoCloseable {
 
     @Override
     public void close() throws IOException {
+        socket.close();
+    }
+
+    /** The connection ends as a lost network ends it: reset, with no close sent first. */
+    public void reset() throws IOException {
+        socket.setSoLinger(true, 0);
         socket.close();
     }
 }

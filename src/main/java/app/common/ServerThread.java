@@ -117,7 +117,7 @@ public class ServerThread extends Thread {
                     Log.d(tag,"ConnectionData.getInstance().ClientList=>" + ConnectionManager.getInstance().clientList.toString());
 
                     for (int i = 0; i < ConnectionManager.getInstance().clientList.size(); i++) {
-                        if(ConnectionManager.getInstance().clientList.get(i).getSocket()!=null && ConnectionManager.getInstance().clientList.get(i).getSocket().getInetAddress() == mSocket.getInetAddress()){
+                        if(ConnectionManager.getInstance().clientList.get(i).getSocket()!=null && ConnectionManager.getInstance().clientList.get(i).getSocket().getInetAddress().equals(mSocket.getInetAddress())){
                             alreadyExist=true;
                             Log.d(tag,"alreadyExist=>true=>"+mSocket.toString());
                         }
@@ -134,10 +134,12 @@ public class ServerThread extends Thread {
                             ConnectionManager.getInstance().clientList.get(ConnectionManager.getInstance().clientList.size() - 1).start();
                         } else {
                             Log.d(tag,"run: ------------------------CAN'T CONNECT. ALREADY FULL");
+                            mSocket.close();
                         }
                         Log.d(tag,"ConnectionData.getInstance().ClientList=>AFTER =>" + ConnectionManager.getInstance().clientList.toString());
                     }else{
                         Log.e(tag,"run: CAN'T ADD CLIENT=>ALREADY EXIST");
+                        mSocket.close();
                     }
                 }else{
                     Log.e(tag,"run: NULL CLIENT CONNECTED");

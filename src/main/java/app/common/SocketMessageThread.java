@@ -280,6 +280,8 @@ import utility.GameUtils;
         }catch (Exception e){
             e.printStackTrace();
             logStatus("Exception");
+            // A read that fails (a reset connection) ends the connection as the peer's close does.
+            closeConnection();
         }
     }
 

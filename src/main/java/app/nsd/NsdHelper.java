@@ -104,7 +104,9 @@ public class NsdHelper {
                 } else if (service.getServiceName().contentEquals(getServiceName2())) {
                     // CHECK SERVICE IS NOT THE CURRENT DEVICE
                     Log.d(TAG, "onServiceFound: NOT FOR OUR USE=>service.getServiceName().contentEquals(SERVICE_INSTANCE)");
-                } else if (service.getServiceName().contains("false")) {
+                } else if (service.getServiceName().matches(".*%2%false%2%[^%]*%2%[^%]*")) {
+                    // The flag is the third field from the end: a user name holding "false" is
+                    // no reason to skip a host.
                     Log.d(TAG, "onServiceFound: NOT FOR OUR USE=>service.getServiceName().contains(\"false\")");
                     // MAKE SURE SERVER IS AVAILABLE
                 } else { // Service found
@@ -128,10 +130,12 @@ public class NsdHelper {
                 // Lost services are matched by hash too. A name without a hash field matches
                 // nothing, and the list stays unchanged.
                 String lostHash = userNameHashOf(service);
-                for (int i = 0; lostHash != null && i < discoveredServices.size(); i++) {
-                    if (lostHash.equals(userNameHashOf(discoveredServices.get(i)))) {
-                        discoveredServices.remove(i);
-                        isDeleted = true;
+                synchronized (NsdHelper.this) { // reset and notifyDeviceListChanged use the list on other threads
+                    for (int i = 0; lostHash != null && i < discoveredServices.size(); i++) {
+                        if (lostHash.equals(userNameHashOf(discoveredServices.get(i)))) {
+                            discoveredServices.remove(i);
+                            isDeleted = true;
+                        }
                     }
                 }
 
@@ -353,19 +357,21 @@ public class NsdHelper {
                     // appended at the end.
                     int deletedItem = -1;
                     boolean isDeleted = false;
-                    for (int i = 0; i < discoveredServices.size(); i++) {
-                        if (resolvedHash.equals(userNameHashOf(discoveredServices.get(i)))) {
-                            deletedItem = i;
-                            isDeleted = true;
-                            break;
+                    synchronized (NsdHelper.this) { // as in onServiceLost
+                        for (int i = 0; i < discoveredServices.size(); i++) {
+                            if (resolvedHash.equals(userNameHashOf(discoveredServices.get(i)))) {
+                                deletedItem = i;
+                                isDeleted = true;
+                                break;
+                            }
                         }
-                    }
 
-                    if (isDeleted) {
-                        Log.d(TAG, "onServiceResolved: deleted Device : " + deletedItem);
-                        discoveredServices.remove(deletedItem);
+                        if (isDeleted) {
+                            Log.d(TAG, "onServiceResolved: deleted Device : " + deletedItem);
+                            discoveredServices.remove(deletedItem);
+                        }
+                        discoveredServices.add(serviceInfo);
                     }
-                    discoveredServices.add(serviceInfo);
 
                     notifyDeviceListChanged();
                 }

@@ -200,7 +200,7 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
     }
 
     private Long getMinChips() {
-        long min = 100;
+        long min = Long.MAX_VALUE;
         if (ConnectionManager.getInstance().allConnectedUsers != null && ConnectionManager.getInstance().allConnectedUsers.size() > 0) {
             for (int i = 0; i < ConnectionManager.getInstance().allConnectedUsers.size(); i++) {
                 if (min > ConnectionManager.getInstance().allConnectedUsers.get(i).getCoins()) {
@@ -309,7 +309,7 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
                         int uniqueID = finalData.getInt("uniqueID");
                         boolean isConected = false;
                         int MainUserSeat = ConnectionManager.getInstance().allConnectedUsers.size();
-                        if (MainUserSeat <= userCoinViews.length) {
+                        if (MainUserSeat < userCoinViews.length) {
                             for (int j = 0; j < ConnectionManager.getInstance().allConnectedUsers.size(); j++) {
                                 if (ConnectionManager.getInstance().allConnectedUsers.get(j).getTableNumber() == uniqueID) {
                                     isConected = true;
@@ -1178,11 +1178,7 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         activeInstance = null;
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
+        // Registered once in onCreate, so the room hears its events while it is out of sight too.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(dataReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(deviceListReceiver);
     }

@@ -499,7 +499,7 @@ public class Playing_MultiPlayer extends Activity {
     }
 
     private static List<String> keysOf(String jsonList) {
-        return jsonList.isEmpty() ? new ArrayList<>() : ListJsonHelper.parseList(jsonList);
+        return jsonList.isEmpty() ? new ArrayList<>() : ListJsonHelper.parseList(jsonList, String.class);
     }
 
     private static List<String> keysOf(List<PlayingCard> cards) {

@@ -37,6 +37,7 @@ import run.AppHost;
 import run.Peer;
 import utility.Card;
 import utility.GamePreferences;
+import utility.TurnTimer;
 
 /** The game on the host; the guest's device is played over a socket with the protocol's JSON lines. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,7 @@ public class MultiplayerGameTest {
     private JSONObject start() throws Exception {
         Activity lobby = MultiplayerLobbyTest.openLobby();
         lobby.findViewById(R.id.btnCreateRoom).performClick();
-        guest = Peer.connect(NsdHelper.localPort);
+        guest = Peer.connect("127.0.0.2", NsdHelper.localPort);
         guest.send(EventType.CLIENT_INFO.getIndex(), false, 0, new JSONObject().put("Username", "Guest")
                 .put("UserChips", 50_000).put("Userimg", "").put("uniqueID", 7));
         guest.await(EventType.CLIENT_INFO_ALL_USER.getIndex());
@@ -70,7 +71,7 @@ public class MultiplayerGameTest {
         guest.await(EventType.START_PLAYING.getIndex());
         game = AppHost.control(AppHost.nextScreen(lobby));
         JSONObject deal = guest.await(EventType.DEAL_CARD.getIndex()).getJSONObject("eventData");
-        hand.addAll(ListJsonHelper.parseList(deal.getJSONArray("hands").getString(GUEST)));
+        hand.addAll(ListJsonHelper.parseList(deal.getJSONArray("hands").getString(GUEST), String.class));
         turn = deal.getInt("turn");
         return deal;
     }
@@ -94,7 +95,7 @@ public class MultiplayerGameTest {
     private JSONObject nextTurn() throws Exception {
         JSONObject move = guest.await(EventType.HANDLE_TURN.getIndex()).getJSONObject("eventData");
         if (move.optBoolean("refused")) return move;
-        List<String> played = move.getString("cards").isEmpty() ? new ArrayList<>() : ListJsonHelper.parseList(move.getString("cards"));
+        List<String> played = move.getString("cards").isEmpty() ? new ArrayList<>() : ListJsonHelper.parseList(move.getString("cards"), String.class);
         turn = move.getInt("next");
         if (played.isEmpty() && ++passes == 3) { // all the others passed: the table clears, its last player leads
             passes = 0;
@@ -141,7 +142,7 @@ public class MultiplayerGameTest {
 
         JSONArray hands = deal.getJSONArray("hands");
         assertEquals(4, hands.length());
-        for (int seat = 0; seat < 4; seat++) assertEquals(13, ListJsonHelper.parseList(hands.getString(seat)).size());
+        for (int seat = 0; seat < 4; seat++) assertEquals(13, ListJsonHelper.parseList(hands.getString(seat), String.class).size());
         assertEquals(13, hand.size());
         assertEquals(hand.size(), Playing_MultiPlayer.players.get(GUEST).getCards().size());
         assertEquals(20, Playing_MultiPlayer.gameState.startTime);
@@ -199,10 +200,10 @@ public class MultiplayerGameTest {
         guest.await(EventType.CLOSE_SCORE_AND_START_NEW_GAME.getIndex());
         JSONObject deal = guest.await(EventType.DEAL_CARD.getIndex()).getJSONObject("eventData");
         List<Card> all = new ArrayList<>();
-        for (int seat = 0; seat < 4; seat++) all.addAll(cards(ListJsonHelper.parseList(deal.getJSONArray("hands").getString(seat))));
+        for (int seat = 0; seat < 4; seat++) all.addAll(cards(ListJsonHelper.parseList(deal.getJSONArray("hands").getString(seat), String.class)));
         String lowest = Collections.min(all, Comparator.comparingInt(Playing::strength)).toString();
         hand.clear();
-        hand.addAll(ListJsonHelper.parseList(deal.getJSONArray("hands").getString(GUEST)));
+        hand.addAll(ListJsonHelper.parseList(deal.getJSONArray("hands").getString(GUEST), String.class));
         turn = deal.getInt("turn");
         table = new ArrayList<>();
         if (turn == GUEST) sendPlay(List.of(lowest));
@@ -258,20 +259,34 @@ public class MultiplayerGameTest {
         guest.close();
     }
 
+    /** This device joins the room hosted at the server's port, and is seated second of two. */
+    private static Peer joinAsGuest(Activity lobby, ServerSocket server) throws Exception {
+        AppHost.tap(lobby.findViewById(R.id.btnSearchRoom));
+        MultiplayerLobbyTest.listRooms(lobby, server.getLocalPort());
+        AppHost.tap(((LinearLayout) lobby.findViewById(R.id.llScrollItemRoomsList)).getChildAt(0));
+        Peer host = new Peer(server.accept());
+        host.await(EventType.CLIENT_INFO.getIndex());
+        ArrayList<ClientConnectionDataModel> users = new ArrayList<>();
+        users.add(new ClientConnectionDataModel(1, 0, "Host", 50_000, "a3", false, 50_000));
+        users.add(new ClientConnectionDataModel(2, 1, "Me", 50_000, "a4", false, 50_000));
+        host.send(EventType.SEND_SEAT_INDEX_TO_ALL.getIndex(), true, 0, new JSONObject().put("ServerSeat", 1));
+        host.send(EventType.CLIENT_INFO_ALL_USER.getIndex(), true, 0, ClientConnectionDataModel.toJsonArray(users));
+        return host;
+    }
+
+    /** A hand for each seat dealt from the unshuffled deck, the first seat to lead. */
+    private static JSONObject deal(int seats) throws Exception {
+        List<String> deck = new ArrayList<>(List.of(Card.cardKeys));
+        JSONArray hands = new JSONArray();
+        for (int seat = 0; seat < seats; seat++) hands.put(ListJsonHelper.toJsonList(new ArrayList<>(deck.subList(seat * 13, seat * 13 + 13))));
+        return new JSONObject().put("hands", hands).put("turn", 0);
+    }
+
     @Test
     public void aDealSentBeforeTheGuestsScreenIsUpStillReachesIt() throws Exception {
         Activity lobby = MultiplayerLobbyTest.openLobby();
-        AppHost.tap(lobby.findViewById(R.id.btnSearchRoom));
         try (ServerSocket server = new ServerSocket(0)) {
-            MultiplayerLobbyTest.listRooms(lobby, server.getLocalPort());
-            AppHost.tap(((LinearLayout) lobby.findViewById(R.id.llScrollItemRoomsList)).getChildAt(0));
-            try (Peer host = new Peer(server.accept())) {
-                host.await(EventType.CLIENT_INFO.getIndex());
-                ArrayList<ClientConnectionDataModel> users = new ArrayList<>();
-                users.add(new ClientConnectionDataModel(1, 0, "Host", 50_000, "a3", false, 50_000));
-                users.add(new ClientConnectionDataModel(2, 1, "Me", 50_000, "a4", false, 50_000));
-                host.send(EventType.SEND_SEAT_INDEX_TO_ALL.getIndex(), true, 0, new JSONObject().put("ServerSeat", 1));
-                host.send(EventType.CLIENT_INFO_ALL_USER.getIndex(), true, 0, ClientConnectionDataModel.toJsonArray(users));
+            try (Peer host = joinAsGuest(lobby, server)) {
                 host.send(EventType.RULES_CHANGES_ON_CONNECTED.getIndex(), true, 0, new JSONObject().put("bootSeekProgress", 1)
                         .put("gameType", 0).put("Directions", 0).put("Autopass", 0).put("Autonextround", 0));
                 TextView boot = lobby.findViewById(R.id.tvTitleBootValueCreateRoom);
@@ -279,10 +294,7 @@ public class MultiplayerGameTest {
                 AppHost.waitFor(() -> boot.getText().toString().equals(chosen));
                 assertTrue(boot.isShown()); // a guest sees the boot
 
-                List<String> deck = new ArrayList<>(List.of(Card.cardKeys));
-                JSONArray hands = new JSONArray();
-                for (int seat = 0; seat < 2; seat++) hands.put(ListJsonHelper.toJsonList(new ArrayList<>(deck.subList(seat * 13, seat * 13 + 13))));
-                JSONObject deal = new JSONObject().put("hands", hands).put("turn", 0);
+                JSONObject deal = deal(2);
                 host.send(EventType.START_PLAYING.getIndex(), true, 0, new JSONObject(new StartGameData(20, 0, 0, 0, 0).toString()));
                 host.send(EventType.DEAL_CARD.getIndex(), true, 0, deal); // right behind it: the guest's game screen isn't up yet
                 Intent[] gameScreen = {null};
@@ -296,6 +308,54 @@ public class MultiplayerGameTest {
                 assertEquals(13, Playing_MultiPlayer.players.get(1).getCards().size());
             }
         }
+    }
+
+    @Test
+    public void aGuestsHomeOnTheScoreCardTellsTheHostAndEndsItsGame() throws Exception {
+        Activity lobby = MultiplayerLobbyTest.openLobby();
+        try (ServerSocket server = new ServerSocket(0); Peer host = joinAsGuest(lobby, server)) {
+            ArrayList<ClientConnectionDataModel> users = new ArrayList<>();
+            users.add(new ClientConnectionDataModel(1, 0, "Host", 50_000, "a3", false, 50_000));
+            users.add(new ClientConnectionDataModel(2, 1, "Me", 50_000, "a4", false, 50_000));
+            for (int seat = 2; seat < 4; seat++) {
+                users.add(new ClientConnectionDataModel(seat + 1, seat, "ROBOT", 50_000, "a5", false, 50_000));
+                users.get(seat).setRobot(true);
+            }
+            host.send(EventType.CLIENT_INFO_ALL_USER.getIndex(), true, 0, ClientConnectionDataModel.toJsonArray(users)); // robots fill the table
+            host.send(EventType.START_PLAYING.getIndex(), true, 0, new JSONObject(new StartGameData(20, 0, 0, 0, 0).toString()));
+            Intent[] screen = {null};
+            AppHost.waitFor(() -> (screen[0] = AppHost.nextScreen(lobby)) != null);
+            game = AppHost.control(screen[0]);
+            host.await(EventType.DEAL_CARD.getIndex());
+            host.send(EventType.DEAL_CARD.getIndex(), true, 0, deal(4).put("turns", new JSONArray()));
+            host.send(EventType.USER_WINNER_ACTION.getIndex(), true, 0, new JSONObject().put("winner", 0)
+                    .put("chips", new JSONArray().put(60).put(-20).put(-20).put(-20)));
+            AppHost.waitFor(() -> (screen[0] = AppHost.nextScreen(game.get())) != null);
+
+            ActivityController<? extends Activity> card = AppHost.control(screen[0]);
+            AppHost.tap(card.get().findViewById(R.id.btnhome));
+            Shadows.shadowOf(game.get()).receiveResult(screen[0], Shadows.shadowOf(card.get()).getResultCode(), Shadows.shadowOf(card.get()).getResultIntent());
+
+            assertEquals(1, host.await(EventType.CLIENT_LEFT_GAME.getIndex()).getJSONObject("eventData").getInt("serverSeatOfLeavedUser"));
+            assertTrue(game.get().isFinishing());
+        }
+    }
+
+    @Test
+    public void aTurnTimerStartedAgainCallsBackOnceAndOnlyTheNewCallback() throws Exception {
+        start();
+        TurnTimer timer = new TurnTimer((Playing_MultiPlayer) game.get(), game.get().findViewById(R.id.frm_table));
+        int[] calls = new int[2];
+
+        timer.start3(() -> calls[0]++);
+        timer.stop();
+        timer.start3(() -> calls[1]++);
+        Thread.sleep(500); // the workers step on while the main thread is busy
+        AppHost.idle(100);
+
+        assertEquals(0, calls[0]);
+        assertEquals(1, calls[1]);
+        guest.close();
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorlario.big2.gamewifimultiplayer.StartGameData;
 
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -25,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,10 +49,14 @@ public class MultiplayerLobbyTest {
 
     /** The lobby, opened from the home screen's first card. */
     static Activity openLobby() throws Exception {
+        return lobbyController().get();
+    }
+
+    private static ActivityController<? extends Activity> lobbyController() throws Exception {
         Activity home = AppHost.startHome();
         RecyclerView cards = home.findViewById(R.id.recycler_view);
         cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemBtn).performClick();
-        Activity lobby = AppHost.open(AppHost.nextScreen(home));
+        ActivityController<? extends Activity> lobby = AppHost.control(AppHost.nextScreen(home));
         AppHost.idle(1_000);
         return lobby;
     }
@@ -61,9 +67,12 @@ public class MultiplayerLobbyTest {
         AppHost.idle(100);
     }
 
-    /** A guest joining the room that the lobby hosts; returns the guest's side of the connection. */
-    private static Peer join(String name, long chips) throws Exception {
-        Peer guest = Peer.connect(NsdHelper.localPort);
+    /**
+     * A guest on the device at this address joining the room that the lobby hosts; returns the
+     * guest's side of the connection.
+     */
+    private static Peer join(String device, String name, long chips) throws Exception {
+        Peer guest = Peer.connect(device, NsdHelper.localPort);
         guest.send(EventType.CLIENT_INFO.getIndex(), false, 0, new JSONObject().put("Username", name)
                 .put("UserChips", chips).put("Userimg", "").put("uniqueID", 42));
         return guest;
@@ -84,8 +93,8 @@ public class MultiplayerLobbyTest {
     }
 
     /** A guest joined, once the room has sent it the user list. */
-    private static Peer seated(String name, long chips) throws Exception {
-        Peer guest = join(name, chips);
+    private static Peer seated(String device, String name, long chips) throws Exception {
+        Peer guest = join(device, name, chips);
         guest.await(EventType.CLIENT_INFO_ALL_USER.getIndex());
         return guest;
     }
@@ -97,7 +106,7 @@ public class MultiplayerLobbyTest {
         assertTrue(ConnectionManager.getInstance().isServer);
         assertEquals(255, ((ColorDrawable) lobby.findViewById(R.id.frmCreatePopup).getBackground()).getAlpha()); // hides the lobby's buttons
 
-        try (Peer guest = join("Guest", 50_000)) {
+        try (Peer guest = join("127.0.0.2", "Guest", 50_000)) {
             assertEquals(1, guest.await(EventType.SEND_SEAT_INDEX_TO_ALL.getIndex()).getJSONObject("eventData").getInt("ServerSeat"));
             JSONArray users = guest.await(EventType.CLIENT_INFO_ALL_USER.getIndex()).getJSONArray("eventData");
             assertEquals(2, users.length());
@@ -107,24 +116,57 @@ public class MultiplayerLobbyTest {
     }
 
     @Test
-    public void aGuestWhoDropsLeavesTheList() throws Exception {
+    public void aGuestWhoDropsOrWhoseConnectionResetsLeavesTheList() throws Exception {
         Activity lobby = openLobby();
         click(lobby, R.id.btnCreateRoom);
-        Peer guest = seated("Guest", 50_000);
+        Peer guest = seated("127.0.0.2", "Guest", 50_000);
         assertEquals(2, ConnectionManager.getInstance().allConnectedUsers.size());
 
         guest.close();
         AppHost.waitFor(() -> ConnectionManager.getInstance().allConnectedUsers.size() == 1);
-
         assertEquals(1, ConnectionManager.getInstance().allConnectedUsers.size());
+
+        seated("127.0.0.3", "Other", 50_000).reset();
+        AppHost.waitFor(() -> ConnectionManager.getInstance().allConnectedUsers.size() == 1);
+        assertEquals(1, ConnectionManager.getInstance().allConnectedUsers.size());
+    }
+
+    @Test
+    public void aDeviceAlreadyInTheRoomAndOneBeyondFourPlayersAreTurnedAway() throws Exception {
+        Activity lobby = openLobby();
+        click(lobby, R.id.btnCreateRoom);
+        try (Peer first = seated("127.0.0.2", "First", 50_000);
+             Socket again = Peer.socket("127.0.0.2", NsdHelper.localPort)) {
+            again.setSoTimeout(2_000);
+            assertEquals(-1, again.getInputStream().read()); // the room closes it
+            try (Peer second = seated("127.0.0.3", "Second", 50_000);
+                 Peer third = seated("127.0.0.4", "Third", 50_000);
+                 Socket fifth = Peer.socket("127.0.0.5", NsdHelper.localPort)) {
+                fifth.setSoTimeout(2_000);
+                assertEquals(-1, fifth.getInputStream().read());
+                assertEquals(4, ConnectionManager.getInstance().allConnectedUsers.size());
+            }
+        }
+    }
+
+    @Test
+    public void aRoomLeftOutOfSightForAWhileStillSeatsAGuest() throws Exception {
+        ActivityController<? extends Activity> lobby = lobbyController();
+        click(lobby.get(), R.id.btnCreateRoom);
+        lobby.pause().stop();
+        lobby.restart().start().resume();
+
+        try (Peer guest = seated("127.0.0.2", "Guest", 50_000)) {
+            assertEquals(2, ConnectionManager.getInstance().allConnectedUsers.size());
+        }
     }
 
     @Test
     public void aGuestLeavingAsTheAppDoesLeavesTheOtherSeatedAndToldItsNewSeat() throws Exception {
         Activity lobby = openLobby();
         click(lobby, R.id.btnCreateRoom);
-        Peer first = seated("First", 50_000);
-        try (Peer second = join("Second", 50_000)) {
+        Peer first = seated("127.0.0.2", "First", 50_000);
+        try (Peer second = join("127.0.0.3", "Second", 50_000)) {
             assertEquals(2, second.await(EventType.SEND_SEAT_INDEX_TO_ALL.getIndex()).getJSONObject("eventData").getInt("ServerSeat"));
             second.await(EventType.CLIENT_INFO_ALL_USER.getIndex());
 
@@ -142,7 +184,7 @@ public class MultiplayerLobbyTest {
     public void startingFillsTheSeatsWithRobotsAndSendsTheChosenBoot() throws Exception {
         Activity lobby = openLobby();
         click(lobby, R.id.btnCreateRoom);
-        try (Peer guest = seated("Guest", 50_000)) {
+        try (Peer guest = seated("127.0.0.2", "Guest", 50_000)) {
             AppHost.idle(1_500);
             ((SeekBar) lobby.findViewById(R.id.seekbar)).setProgress(3); // a boot of 40
 
@@ -166,7 +208,7 @@ public class MultiplayerLobbyTest {
         click(lobby, R.id.btnCreateRoomPopup);
         assertEquals("Minimum 2 player required for multiplayer game.", ShadowToast.getTextOfLatestToast());
 
-        try (Peer guest = seated("Poor", 100)) {
+        try (Peer guest = seated("127.0.0.2", "Poor", 100)) {
             AppHost.idle(1_500);
             click(lobby, R.id.btnCreateRoomPopup);
             assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString().startsWith("Poor"));

@@ -11,10 +11,9 @@ import java.util.ArrayList;
  * Converts lists to and from strings through Gson, and logs each result.
  */
 public class ListJsonHelper {
-    public static <T> ArrayList<T> parseList(String json) {
-        // T is erased, so the anonymous subclass records ArrayList<T> with T unresolved, not a
-        // concrete element type.
-        Type type = new com.google.gson.reflect.TypeToken<ArrayList<T>>() {}.getType();
+    public static <T> ArrayList<T> parseList(String json, Class<T> elementType) {
+        // T is erased, so the element type is passed in for Gson to build each element as.
+        Type type = com.google.gson.reflect.TypeToken.getParameterized(ArrayList.class, elementType).getType();
         ArrayList<T> result = (ArrayList<T>) new Gson().fromJson(json, type);
         Big2Logger.logKeyValue("PlayingStaticDataFields", "getArrayListFromJSON:  dataList : " + result);
         return result;

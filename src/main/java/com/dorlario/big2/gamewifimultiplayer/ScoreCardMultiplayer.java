@@ -477,10 +477,13 @@ public class ScoreCardMultiplayer extends Activity implements View.OnClickListen
     private void sendCloseAndOpenHome() {
         Big2Logger.logKeyValue("DATA", "SendData_UserClosedScoreCardAndOpenHomeScreen: ");
         try {
-            // Only the server broadcasts the event to all clients and then closes itself. Clients
-            // close when that event arrives in resultReceiver.
+            // The server broadcasts the event to all clients and then closes itself. A client tells
+            // the server that it leaves, as Back on its game does, and closes.
             if (ConnectionManager.getInstance().isServer) {
                 ConnectionManager.getInstance().sendObjectToAllClients(EventType.CLOSE_SCORE_AND_OPEN_HOME_SCREEN, new JSONObject());
+                closeAndOpenHome();
+            } else {
+                ConnectionManager.getInstance().sendObjectToServer(EventType.CLIENT_LEFT_GAME, new JSONObject().put("serverSeatOfLeavedUser", Playing_MultiPlayer.bottomSeat));
                 closeAndOpenHome();
             }
         } catch (JSONException e) {

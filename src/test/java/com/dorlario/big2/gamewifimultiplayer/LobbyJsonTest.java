@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import app.network.ClientConnectionDataModel;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -59,6 +60,13 @@ public class LobbyJsonTest {
         assertEquals(1, received.get(1).getSeat());
         assertEquals(true, received.get(1).isRobot());
         assertEquals(0, received.get(1).getCoins());
+    }
+
+    @Test
+    public void aParsedListHoldsTheElementTypeAskedFor() {
+        ArrayList<Integer> numbers = ListJsonHelper.parseList(ListJsonHelper.toJsonList(new ArrayList<>(List.of(3, 15))), Integer.class);
+
+        assertEquals(Integer.valueOf(3), numbers.get(0));
     }
 
     @Test
