@@ -266,12 +266,21 @@ public class MultiplayerGameTest {
         AppHost.tap(((LinearLayout) lobby.findViewById(R.id.llScrollItemRoomsList)).getChildAt(0));
         Peer host = new Peer(server.accept());
         host.await(EventType.CLIENT_INFO.getIndex());
+        host.send(EventType.SEND_SEAT_INDEX_TO_ALL.getIndex(), true, 0, new JSONObject().put("ServerSeat", 1));
+        host.send(EventType.CLIENT_INFO_ALL_USER.getIndex(), true, 0, users(2));
+        return host;
+    }
+
+    /** The host's user list: the host, this device, and robots in the seats beyond. */
+    private static JSONArray users(int seats) {
         ArrayList<ClientConnectionDataModel> users = new ArrayList<>();
         users.add(new ClientConnectionDataModel(1, 0, "Host", 50_000, "a3", false, 50_000));
         users.add(new ClientConnectionDataModel(2, 1, "Me", 50_000, "a4", false, 50_000));
-        host.send(EventType.SEND_SEAT_INDEX_TO_ALL.getIndex(), true, 0, new JSONObject().put("ServerSeat", 1));
-        host.send(EventType.CLIENT_INFO_ALL_USER.getIndex(), true, 0, ClientConnectionDataModel.toJsonArray(users));
-        return host;
+        for (int seat = 2; seat < seats; seat++) {
+            users.add(new ClientConnectionDataModel(seat + 1, seat, "ROBOT", 50_000, "a5", false, 50_000));
+            users.get(seat).setRobot(true);
+        }
+        return ClientConnectionDataModel.toJsonArray(users);
     }
 
     /** A hand for each seat dealt from the unshuffled deck, the first seat to lead. */
@@ -314,14 +323,7 @@ public class MultiplayerGameTest {
     public void aGuestsHomeOnTheScoreCardTellsTheHostAndEndsItsGame() throws Exception {
         Activity lobby = MultiplayerLobbyTest.openLobby();
         try (ServerSocket server = new ServerSocket(0); Peer host = joinAsGuest(lobby, server)) {
-            ArrayList<ClientConnectionDataModel> users = new ArrayList<>();
-            users.add(new ClientConnectionDataModel(1, 0, "Host", 50_000, "a3", false, 50_000));
-            users.add(new ClientConnectionDataModel(2, 1, "Me", 50_000, "a4", false, 50_000));
-            for (int seat = 2; seat < 4; seat++) {
-                users.add(new ClientConnectionDataModel(seat + 1, seat, "ROBOT", 50_000, "a5", false, 50_000));
-                users.get(seat).setRobot(true);
-            }
-            host.send(EventType.CLIENT_INFO_ALL_USER.getIndex(), true, 0, ClientConnectionDataModel.toJsonArray(users)); // robots fill the table
+            host.send(EventType.CLIENT_INFO_ALL_USER.getIndex(), true, 0, users(4)); // robots fill the table
             host.send(EventType.START_PLAYING.getIndex(), true, 0, new JSONObject(new StartGameData(20, 0, 0, 0, 0).toString()));
             Intent[] screen = {null};
             AppHost.waitFor(() -> (screen[0] = AppHost.nextScreen(lobby)) != null);
@@ -351,6 +353,7 @@ public class MultiplayerGameTest {
         timer.stop();
         timer.start3(() -> calls[1]++);
         Thread.sleep(500); // the workers step on while the main thread is busy
+        AppHost.waitFor(() -> calls[1] > 0);
         AppHost.idle(100);
 
         assertEquals(0, calls[0]);
