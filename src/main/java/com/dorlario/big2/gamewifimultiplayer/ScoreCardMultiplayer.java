@@ -481,11 +481,10 @@ public class ScoreCardMultiplayer extends Activity implements View.OnClickListen
             // the server that it leaves, as Back on its game does, and closes.
             if (ConnectionManager.getInstance().isServer) {
                 ConnectionManager.getInstance().sendObjectToAllClients(EventType.CLOSE_SCORE_AND_OPEN_HOME_SCREEN, new JSONObject());
-                closeAndOpenHome();
             } else {
                 ConnectionManager.getInstance().sendObjectToServer(EventType.CLIENT_LEFT_GAME, new JSONObject().put("serverSeatOfLeavedUser", Playing_MultiPlayer.bottomSeat));
-                closeAndOpenHome();
             }
+            closeAndOpenHome();
         } catch (JSONException e) {
             e.printStackTrace();
         }
