@@ -83,9 +83,11 @@ public class ClientThread extends Thread {
         // Nulled before the socket is closed, so the failure this causes in run() reports nothing.
         listener = null;
         try {
-            // Closing the socket makes a blocking connect() in run() throw, which ends that
-            // attempt.
-            socket.close();
+            // A connected socket closes after the lines queued on it (a leave notice) are written.
+            // Closing it at once makes a blocking connect() in run() throw, which ends that attempt.
+            SocketMessageThread connection = ConnectionManager.getInstance().connection;
+            if (connection != null && connection.getSocket() == socket) connection.closeAfterQueuedSends();
+            else socket.close();
             Log.d(tag,"ClearData=>socket closed");
             if(!this.isInterrupted()){
                 this.interrupt();

@@ -209,6 +209,16 @@ import utility.GameUtils;
     }
 
     /**
+     * Closes the connection once, after the lines already queued are written, and notifies no
+     * screen: this device leaves on its own.
+     */
+    void closeAfterQueuedSends() {
+        closed=true;
+        cancelHeartbeat();
+        closeSocketAsync();
+    }
+
+    /**
      * @return the userIndex
      */
     public int getUserIndex() {

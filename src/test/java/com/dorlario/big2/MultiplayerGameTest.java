@@ -260,7 +260,7 @@ public class MultiplayerGameTest {
     }
 
     /** This device joins the room hosted at the server's port, and is seated second of two. */
-    private static Peer joinAsGuest(Activity lobby, ServerSocket server) throws Exception {
+    static Peer joinAsGuest(Activity lobby, ServerSocket server) throws Exception {
         AppHost.tap(lobby.findViewById(R.id.btnSearchRoom));
         MultiplayerLobbyTest.listRooms(lobby, server.getLocalPort());
         AppHost.tap(((LinearLayout) lobby.findViewById(R.id.llScrollItemRoomsList)).getChildAt(0));

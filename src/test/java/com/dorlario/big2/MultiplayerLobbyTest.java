@@ -181,6 +181,17 @@ public class MultiplayerLobbyTest {
     }
 
     @Test
+    public void aGuestClosingTheRoomTellsTheHostBeforeItsConnectionCloses() throws Exception {
+        Activity lobby = openLobby();
+        try (ServerSocket server = new ServerSocket(0); Peer host = MultiplayerGameTest.joinAsGuest(lobby, server)) {
+            AppHost.waitFor(() -> lobby.findViewById(R.id.btnCloseCreateRoom).isShown());
+            AppHost.tap(lobby.findViewById(R.id.btnCloseCreateRoom));
+
+            assertEquals(1, host.await(EventType.CLIENT_LEFT_GAME.getIndex()).getJSONObject("eventData").getInt("serverSeatOfLeavedUser"));
+        }
+    }
+
+    @Test
     public void startingFillsTheSeatsWithRobotsAndSendsTheChosenBoot() throws Exception {
         Activity lobby = openLobby();
         click(lobby, R.id.btnCreateRoom);
