@@ -1,5 +1,7 @@
 package androidx.work.impl.utils.z;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
@@ -7,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 /** Stand-in for WorkManager's SettableFuture, kept here under its obfuscated name. */
-public final class c_2<V> implements j.b.b.a.a.a<V> {
+public final class c_2<V> implements ListenableFuture<V> {
     private final CompletableFuture<V> future = new CompletableFuture<>();
 
     private c_2() {

@@ -7,6 +7,8 @@ import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.foreground.b_2;
 import androidx.work.impl.utils.a0.c_2;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.UUID;
 
 /**
@@ -26,7 +28,7 @@ public class w implements androidx.work.h_2 {
     }
 
     @Override
-    public j.b.b.a.a.a<Void> a(final Context context, final UUID uuid, final androidx.work.g_2 info) {
+    public ListenableFuture<Void> a(final Context context, final UUID uuid, final androidx.work.g_2 info) {
         final androidx.work.impl.utils.z.c_2 future = androidx.work.impl.utils.z.c_2.t();
         // The future is returned before this task runs. Callers see success or failure only by
         // waiting on it.

@@ -4,12 +4,15 @@ import android.content.Context;
 import android.util.Base64;
 import android.util.Base64OutputStream;
 
+import androidx.core.os.UserManagerCompat;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.components.f0;
-import com.google.firebase.components.n_2;
-import com.google.firebase.components.v;
-import com.google.firebase.r.b_2;
+import com.google.firebase.annotations.concurrent.Background;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Qualified;
+import com.google.firebase.inject.Provider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -28,18 +31,18 @@ import org.json.JSONObject;
  */
 public class f_2 implements i_2, j_2 {
 
-  private final b_2<k_2> a_4;
+  private final Provider<k_2> storageProvider;
 
-  private final Context b;
-  private final Executor e;
-  private final b_2<com.google.firebase.t.i_2> c;
-  private final Set<g_2> d;
+  private final Context applicationContext;
+  private final Executor backgroundExecutor;
+  private final Provider<com.google.firebase.t.i_2> userAgentProvider;
+  private final Set<g_2> consumers;
 
   private f_2(
       Context context,
       String persistenceKey,
       Set<g_2> heartBeatSources,
-      b_2<com.google.firebase.t.i_2> userAgent,
+      Provider<com.google.firebase.t.i_2> userAgent,
       Executor executor) {
     // k_2 is not built here; the lambda constructs it from the context and persistence key only
     // when the provider is called.
@@ -51,55 +54,55 @@ public class f_2 implements i_2, j_2 {
         context);
   }
 
-  public static n_2<f_2> c() {
+  public static Component<f_2> c() {
 
-    f0<Executor> backgroundExecutor = f0.a(com.google.firebase.m.a.a.class, Executor.class);
+    Qualified<Executor> backgroundExecutor = Qualified.qualified(Background.class, Executor.class);
 
     // Registered under f_2, i_2 and j_2, so a lookup of any of the three types gets this one
     // instance.
-    return n_2.d(f_2.class, i_2.class, j_2.class)
-        .b(v.k(Context.class))
-        .b(v.k(com.google.firebase.i_2.class))
-        .b(v.m(g_2.class))
-        .b(v.l(com.google.firebase.t.i_2.class))
-        .b(v.j(backgroundExecutor))
-        .f(
-            c -> {
-              Context context = c.a(Context.class);
-              String persistenceKey = c.a(com.google.firebase.i_2.class).l();
+    return Component.builder(f_2.class, i_2.class, j_2.class)
+        .add(Dependency.required(Context.class))
+        .add(Dependency.required(com.google.firebase.i_2.class))
+        .add(Dependency.setOf(g_2.class))
+        .add(Dependency.requiredProvider(com.google.firebase.t.i_2.class))
+        .add(Dependency.required(backgroundExecutor))
+        .factory(
+            container -> {
+              Context context = container.get(Context.class);
+              String persistenceKey = container.get(com.google.firebase.i_2.class).l();
 
               return new f_2(
                   context,
                   persistenceKey,
-                  c.g(g_2.class),
-                  c.c(com.google.firebase.t.i_2.class),
-                  c.f(backgroundExecutor));
+                  container.setOf(g_2.class),
+                  container.getProvider(com.google.firebase.t.i_2.class),
+                  container.get(backgroundExecutor));
             })
-        .d();
+        .build();
   }
 
   f_2(
-      b_2<k_2> storageProvider,
+      Provider<k_2> storageProvider,
       Set<g_2> heartBeatSources,
       Executor executor,
-      b_2<com.google.firebase.t.i_2> userAgentProvider,
+      Provider<com.google.firebase.t.i_2> userAgentProvider,
       Context context) {
-    this.a_4 = storageProvider;
-    this.d = heartBeatSources;
-    this.e = executor;
-    this.c = userAgentProvider;
-    this.b = context;
+    this.storageProvider = storageProvider;
+    this.consumers = heartBeatSources;
+    this.backgroundExecutor = executor;
+    this.userAgentProvider = userAgentProvider;
+    this.applicationContext = context;
   }
 
   @Override
   public Task<String> a() {
     // If the check on the context fails, the result is an empty string and storage is not read.
-    if (!i.i.i.n_2.a(b)) {
+    if (!UserManagerCompat.isUserUnlocked(applicationContext)) {
       return Tasks.forResult("");
     }
 
     // Reading and encoding run on the background executor, not on the caller's thread.
-    return Tasks.call(e, this::e);
+    return Tasks.call(backgroundExecutor, this::encodeAndClearHeartBeats);
   }
 
   /**
@@ -107,10 +110,10 @@ public class f_2 implements i_2, j_2 {
    */
   @Override
   public synchronized j_2.a b(String sdkName) {
-    // The test and the update hold the same lock as e() and h(), so no flush or record can fall
-    // between them.
+    // The test and the update hold the same lock as encodeAndClearHeartBeats() and
+    // storeHeartBeat(), so no flush or record can fall between them.
     long now = System.currentTimeMillis();
-    k_2 heartBeatStorage = a_4.get();
+    k_2 heartBeatStorage = storageProvider.get();
     if (heartBeatStorage.i(now)) {
       heartBeatStorage.g();
       return j_2.a.GLOBAL;
@@ -122,21 +125,21 @@ public class f_2 implements i_2, j_2 {
   public Task<Void> j() {
     // With no heartbeat sources, nothing is recorded and a task already completed with null is
     // returned.
-    if (d.size() <= 0) {
+    if (consumers.size() <= 0) {
       return Tasks.forResult(null);
     }
 
-    if (!i.i.i.n_2.a(b)) {
+    if (!UserManagerCompat.isUserUnlocked(applicationContext)) {
       return Tasks.forResult(null);
     }
 
-    return Tasks.call(e, new com.google.firebase.q.a(this));
+    return Tasks.call(backgroundExecutor, new com.google.firebase.q.a(this));
   }
 
-  private String e() throws IOException, JSONException {
+  private String encodeAndClearHeartBeats() throws IOException, JSONException {
     synchronized (this) {
 
-      k_2 heartBeatStorage = this.a_4.get();
+      k_2 heartBeatStorage = this.storageProvider.get();
       // The records are read before b() is called on the storage, and both happen under the lock.
       List<l_2> allStoredHeartBeats = heartBeatStorage.c();
       heartBeatStorage.b();
@@ -170,17 +173,17 @@ public class f_2 implements i_2, j_2 {
     }
   }
 
-  private Void h() {
+  private Void storeHeartBeat() {
     synchronized (this) {
-      k_2 heartBeatStorage = this.a_4.get();
+      k_2 heartBeatStorage = this.storageProvider.get();
       // Stores the current time together with the value from the user-agent provider's a().
-      heartBeatStorage.k(System.currentTimeMillis(), c.get().a());
+      heartBeatStorage.k(System.currentTimeMillis(), userAgentProvider.get().a());
       return null;
     }
   }
 
   public Void i() {
-    h();
+    storeHeartBeat();
     return null;
   }
 }

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.util.Base64;
 
-import com.google.firebase.components.f0;
-import com.google.firebase.components.n_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Qualified;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -30,32 +33,32 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HeartBeatControllerTest {
     private f_2 controller(Set<g_2> consumers) {
-        n_2<f_2> component = f_2.c();
-        assertTrue(component.getProvidedInterfaces().containsAll(java.util.List.of(f_2.class, i_2.class, j_2.class)));
-        return component.getFactory().create(new n_2.Container() {
+        Component<f_2> component = f_2.c();
+        assertTrue(component.getProvidedInterfaces().containsAll(java.util.List.of(
+                Qualified.unqualified(f_2.class), Qualified.unqualified(i_2.class), Qualified.unqualified(j_2.class))));
+        return component.getFactory().create(new ComponentContainer() {
             @Override
             @SuppressWarnings("unchecked")
-            public <T> T a(Class<T> type) {
-                if (type == Context.class) return (T) RuntimeEnvironment.getApplication();
-                return (T) new com.google.firebase.i_2("[DEFAULT]", "1:42:android:big2");
+            public <T> Provider<T> getProvider(Qualified<T> type) {
+                if (type.equals(Qualified.unqualified(Context.class))) return () -> (T) RuntimeEnvironment.getApplication();
+                if (type.equals(Qualified.unqualified(com.google.firebase.i_2.class))) {
+                    return () -> (T) new com.google.firebase.i_2("[DEFAULT]", "1:42:android:big2");
+                }
+                if (type.equals(Qualified.unqualified(com.google.firebase.t.i_2.class))) {
+                    return () -> (T) (com.google.firebase.t.i_2) () -> "big2/1.0";
+                }
+                return () -> (T) (Executor) Runnable::run;
             }
 
             @Override
             @SuppressWarnings("unchecked")
-            public <T> Set<T> g(Class<T> type) {
-                return (Set<T>) consumers;
+            public <T> Provider<Set<T>> setOfProvider(Qualified<T> type) {
+                return () -> (Set<T>) consumers;
             }
 
             @Override
-            @SuppressWarnings("unchecked")
-            public <T> com.google.firebase.r.b_2<T> c(Class<T> type) {
-                return () -> (T) (com.google.firebase.t.i_2) () -> "big2/1.0";
-            }
-
-            @Override
-            @SuppressWarnings("unchecked")
-            public <T> T f(f0<T> type) {
-                return (T) (Executor) Runnable::run;
+            public <T> Deferred<T> getDeferred(Qualified<T> type) {
+                throw new UnsupportedOperationException();
             }
         });
     }
