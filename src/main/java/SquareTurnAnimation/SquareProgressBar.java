@@ -35,8 +35,7 @@ public class SquareProgressBar extends FrameLayout {
         image.setImageResource(resId);
     }
 
-    /** setRoundedCorners(useRoundedCorners, radius) */
-    public void b(boolean roundedCorners, int radius) {
+    public void setRoundedCorners(boolean roundedCorners, int radius) {
         cornerRadius = roundedCorners ? radius : 0;
         invalidate();
     }

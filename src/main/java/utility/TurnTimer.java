@@ -41,7 +41,7 @@ public class TurnTimer {
     private void initBar() {
         progressBar.setBackgroundResource(0);
         progressBar.setImage(R.drawable.user_trans);
-        progressBar.b(true, 5);
+        progressBar.setRoundedCorners(true, 5);
         progressBar.setWidth(scaleToScreen(3));
         progressBar.setColor("#FFFFDF0C");
     }

@@ -21,13 +21,7 @@ public final class FirebaseMessaging {
         return INSTANCE;
     }
 
-    /** getInstance, under its obfuscated name */
-    public static FirebaseMessaging f() {
-        return getInstance();
-    }
-
-    /** setAutoInitEnabled, under its obfuscated name */
-    public void A(boolean enabled) {
+    public void setAutoInitEnabled(boolean enabled) {
         autoInitEnabled = enabled;
     }
 

@@ -43,7 +43,7 @@ public class Splash extends Activity {
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 		mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
 
-		FirebaseMessaging.f().A(true);
+		FirebaseMessaging.getInstance().setAutoInitEnabled(true);
 		//====================================================
 		
 		DisplayMetrics displayMtrs = new DisplayMetrics();
