@@ -80,11 +80,9 @@ final class SegmentedByteString extends ByteString {
         Util.checkOffsetAndCount(segmentOffsets[segments.length - 1], pos, 1); // 越界检测
         int segment = segmentIndex(pos); // 寻找包含该位置的段
         int segmentOffset = segment == 0 ? 0 : segmentOffsets[segment - 1]; // 该段的起始累计偏移
-        int[] segmentPos = segmentOffsets;
-        byte[] segmentData = segments[segment];
         // With ends 3 and 8 and starts 2 and 0, pos 4 is in segment 1, so the index is 4 - 3 + 0 =
         // 1.
-        return segmentData[pos - segmentOffset + segmentPos[segments.length + segment]]; // 段内相对偏移加上段数据起始位置
+        return segments[segment][pos - segmentOffset + segmentOffsets[segments.length + segment]]; // 段内相对偏移加上段数据起始位置
     }
 
     @Override
@@ -127,9 +125,8 @@ final class SegmentedByteString extends ByteString {
 
         while (byteCount > 0) {
             int segmentIndexStart = s == 0 ? 0 : segmentOffsets[s - 1];
-            // This is the bytes left in segment s from offset, which equals segmentOffsets[s] -
-            // offset. The comparison is capped by byteCount.
-            int segmentSize = Math.min(byteCount, segmentIndexStart + (segmentOffsets[s] - segmentIndexStart) - offset);
+            // The bytes left in segment s from offset, capped by byteCount.
+            int segmentSize = Math.min(byteCount, segmentOffsets[s] - offset);
             int segmentOffset = offset - segmentIndexStart + segmentOffsets[segments.length + s];
             // The other string checks its own bounds for otherOffset.
             if (!other.rangeEquals(otherOffset, segments[s], segmentOffset, segmentSize)) return false;
@@ -154,7 +151,7 @@ final class SegmentedByteString extends ByteString {
 
         while (byteCount > 0) {
             int segmentOffsetStart = s == 0 ? 0 : segmentOffsets[s - 1];
-            int segmentSize = Math.min(byteCount, segmentOffsetStart + (segmentOffsets[s] - segmentOffsetStart) - offset);
+            int segmentSize = Math.min(byteCount, segmentOffsets[s] - offset);
             int segmentOffset = offset - segmentOffsetStart + segmentOffsets[segments.length + s];
             if (!Util.rangeEquals(segments[s], segmentOffset, other, otherOffset, segmentSize)) return false;
 

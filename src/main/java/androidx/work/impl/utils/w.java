@@ -16,15 +16,15 @@ import java.util.UUID;
  * future, never by throwing to the caller.
  */
 public class w implements androidx.work.h_2 {
-    private static final String a = androidx.work.l_2.i("WMFgUpdater");
-    final androidx.work.impl.foreground.a c;
-    private final c_2 b;
-    final androidx.work.impl.k0.w d;
+    private static final String TAG = androidx.work.l_2.i("WMFgUpdater");
+    final androidx.work.impl.foreground.a foregroundProcessor;
+    private final c_2 taskExecutor;
+    final androidx.work.impl.k0.w workSpecDao;
 
     public w(WorkDatabase workDatabase, androidx.work.impl.foreground.a processor, c_2 executor) {
-        this.c = processor;
-        this.b = executor;
-        this.d = workDatabase.I();
+        this.foregroundProcessor = processor;
+        this.taskExecutor = executor;
+        this.workSpecDao = workDatabase.I();
     }
 
     @Override
@@ -32,18 +32,18 @@ public class w implements androidx.work.h_2 {
         final androidx.work.impl.utils.z.c_2 future = androidx.work.impl.utils.z.c_2.t();
         // The future is returned before this task runs. Callers see success or failure only by
         // waiting on it.
-        this.b.c(new Runnable() {
+        this.taskExecutor.c(new Runnable() {
             @Override
             public void run() {
                 try {
                     if (!future.isCancelled()) {
                         String id = uuid.toString();
-                        androidx.work.impl.k0.u workSpec = w.this.d.o(id);
+                        androidx.work.impl.k0.u workSpec = w.this.workSpecDao.o(id);
                         // This exception is caught below and delivered as the future's failure.
                         if (workSpec == null || workSpec.e.e()) {
                             throw new IllegalStateException("Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.");
                         }
-                        w.this.c.a(id, info);
+                        w.this.foregroundProcessor.a(id, info);
                         Intent intent = b_2.d(context, androidx.work.impl.k0.y.a(workSpec), info);
                         context.startService(intent);
                     }

@@ -3,22 +3,23 @@ package com.android.billingclient.api;
 import java.util.concurrent.Callable;
 
 /**
- * Callable that defers a.F(b, c) until it is invoked; call() always returns null.
+ * Callable that defers the consume call client.F(params, listener) until it is invoked; call()
+ * always returns null.
  */
 public final class l1 implements Callable {
-   public final f_2 a;
-   public final a b;
-   public final b_2 c;
+   public final f_2 client;
+   public final a params;
+   public final b_2 listener;
 
-   public l1(f_2 worker, a listener, b_2 holder) {
-      a = worker;
-      b = listener;
-      this.c = holder;
+   public l1(f_2 client, a params, b_2 listener) {
+      this.client = client;
+      this.params = params;
+      this.listener = listener;
    }
 
    @Override
    public final Object call() {
-      a.F(b, c);
+      client.F(params, listener);
       return null;
    }
 }

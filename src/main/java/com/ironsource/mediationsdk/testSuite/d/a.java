@@ -35,7 +35,7 @@ public final class a {
      */
     public static String a(List<? extends Object> methodArgs) {
         j_2.e(methodArgs, "methodArgs");
-        String str = new String();
+        String str = "";
         Iterator<? extends Object> it = methodArgs.iterator();
         while (it.hasNext()) {
             Object next = it.next();
