@@ -20,7 +20,7 @@ public class TurnTimer {
     private Playing_MultiPlayer game;
     private SquareProgressBar progressBar;
     private volatile boolean stopped;
-    /** The worker that start3 started last; any older one stops at its next step. */
+    /** The worker that the last start() started; any older one stops at its next step. */
     private volatile Thread worker;
 
     public TurnTimer(Playing_MultiPlayer _game, FrameLayout _mainFrame) {
@@ -34,8 +34,7 @@ public class TurnTimer {
         GameUtils.getInstance();
         // Scales a size given for a 411-wide reference screen. For example, 57 on a 1080-wide
         // screen gives 57*1080/411 = 149 after integer division.
-        int x = value * GameUtils.screenWidth / 411;
-        return x;
+        return value * GameUtils.screenWidth / 411;
     }
 
     private void initBar() {
@@ -46,7 +45,7 @@ public class TurnTimer {
         progressBar.setColor("#FFFFDF0C");
     }
 
-    SquareProgressBar addBar(FrameLayout activity) {
+    SquareProgressBar addBar(FrameLayout frame) {
 
         int w = scaleToScreen(57);
         // Keeps the 57:81 shape. For example, w = 149 gives h = 149*81/57 = 211.
@@ -54,7 +53,7 @@ public class TurnTimer {
         SquareProgressBar bar = new SquareProgressBar(game);
         bar.setLayoutParams(new FrameLayout.LayoutParams(w, h));
 
-        activity.addView(bar);
+        frame.addView(bar);
         return bar;
     }
 
@@ -62,7 +61,7 @@ public class TurnTimer {
      * Resets and shows the bar, then starts a new worker thread on every call. The worker of an
      * earlier call stops, and what it posted does nothing.
      */
-    public void start3(final Playing_MultiPlayer.OnDoneCallback onDoneCallback) {
+    public void start(final Playing_MultiPlayer.OnDoneCallback onDoneCallback) {
 
         stopped = false;
         progress = 0;
@@ -98,7 +97,7 @@ public class TurnTimer {
                             }
                         });
 
-                    // The flag is checked once per step, so stop(), completion or a new start3
+                    // The flag is checked once per step, so stop(), completion or a new start()
                     // ends the loop within about 100 ms.
                     if (stopped || worker != self) break;
                 }

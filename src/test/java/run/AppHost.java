@@ -109,9 +109,9 @@ public final class AppHost {
             }
         }
         opened.clear();
-        if (HomeScreen.sessionState != null) HomeScreen.sessionState.stopServer();
-        HomeScreen.sessionState = null;
-        HomeScreen.adManager = null;
+        if (HomeScreen.serverThread != null) HomeScreen.serverThread.stopServer();
+        HomeScreen.serverThread = null;
+        HomeScreen.clientThread = null;
     }
 
     /** The system's part when an alarm goes off: the receiver its broadcast names gets it. */

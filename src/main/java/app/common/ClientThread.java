@@ -123,7 +123,7 @@ public class ClientThread extends Thread {
             ConnectionManager.getInstance().connection=new SocketMessageThread(activity, socket, 0);
             ConnectionManager.getInstance().connection.start();
             // Sent after the reader thread has started, so the server's reply can be received.
-            ConnectionManager.getInstance().sendClientJoinDataToServer2(activity, EventType.CLIENT_INFO);
+            ConnectionManager.getInstance().sendClientJoinDataToServer(activity, EventType.CLIENT_INFO);
 
             // send ready message
             if (listener != null) {

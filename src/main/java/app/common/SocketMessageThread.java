@@ -111,8 +111,7 @@ import utility.GameUtils;
             @Override
             public void run() {
                 // Nothing is checked while the socket is closed or not connected.
-                if(closed || socket==null ||!socket.isConnected() || socket.isClosed()){
-                }else {
+                if(!(closed || socket==null ||!socket.isConnected() || socket.isClosed())){
                     try {
                         // Blocks for up to timeoutMs. An unreachable peer closes the connection;
                         // an IOException is only logged and the connection is kept.
@@ -145,9 +144,7 @@ import utility.GameUtils;
         }
 
         // Only these two screens are notified; any other current screen is ignored.
-        if (GameUtils.activity instanceof Multiplayer || GameUtils.activity instanceof Playing_MultiPlayer){
-
-        }else{
+        if (!(GameUtils.activity instanceof Multiplayer || GameUtils.activity instanceof Playing_MultiPlayer)){
             return;
         }
 

@@ -55,21 +55,21 @@ public class NsdHelper {
             }
 
             @Override
-            public void onServiceRegistered(NsdServiceInfo NsdServiceInfo) {
+            public void onServiceRegistered(NsdServiceInfo serviceInfo) {
                 // Save the service name. Android may have changed it.
-                serviceName = NsdServiceInfo.getServiceName();
-                Log.d(TAG, "onServiceRegistered() called with: NsdServiceInfo = [" + NsdServiceInfo.toString() + "]");
+                serviceName = serviceInfo.getServiceName();
+                Log.d(TAG, "onServiceRegistered() called with: NsdServiceInfo = [" + serviceInfo.toString() + "]");
 
                 // The server thread starts only after registration succeeds.
                 if (isGroupCreator) {
-                    HomeScreen.sessionState = new ServerThread(GameUtils.activity);
-                    HomeScreen.sessionState.start();
+                    HomeScreen.serverThread = new ServerThread(GameUtils.activity);
+                    HomeScreen.serverThread.start();
                 }
             }
 
             @Override
-            public void onServiceUnregistered(NsdServiceInfo arg0) {
-                Log.e(TAG, "onServiceUnregistered() called with: arg0 = [" + arg0.toString() + "]");
+            public void onServiceUnregistered(NsdServiceInfo serviceInfo) {
+                Log.e(TAG, "onServiceUnregistered() called with: serviceInfo = [" + serviceInfo.toString() + "]");
             }
 
             @Override
@@ -101,7 +101,7 @@ public class NsdHelper {
                 if (!service.getServiceType().contentEquals(serviceTypeForSearch)) {
                     // CHECK SERVICE DOES NOT BELONG TO US
                     Log.d(TAG, "onServiceFound: NOT FOR OUR USE=>!service.getServiceType().contentEquals(SERVICE_REG_TYPE_FOR_SEARCH)");
-                } else if (service.getServiceName().contentEquals(getServiceName2())) {
+                } else if (service.getServiceName().contentEquals(getServiceName())) {
                     // CHECK SERVICE IS NOT THE CURRENT DEVICE
                     Log.d(TAG, "onServiceFound: NOT FOR OUR USE=>service.getServiceName().contentEquals(SERVICE_INSTANCE)");
                 } else if (service.getServiceName().matches(".*%2%false%2%[^%]*%2%[^%]*")) {
@@ -183,7 +183,7 @@ public class NsdHelper {
     /**
      * Before registration completes, this returns the initial constant.
      */
-    static String getServiceName2() {
+    static String getServiceName() {
         return serviceName;
     }
 
@@ -221,7 +221,7 @@ public class NsdHelper {
                 // Any value other than "true" (case ignored) counts as false. Names too short for
                 // these fields throw, and that entry alone is skipped.
                 boolean isGroupCreator = Boolean.valueOf(nameArray[2]);
-                if (isGroupCreator == true) {
+                if (isGroupCreator) {
 
                     WifiP2pDevice device = new WifiP2pDevice();
                     device.deviceName = nameArray[1] + "%2%" + nameArray[2] + "%2%" + nameArray[3];
@@ -289,7 +289,7 @@ public class NsdHelper {
         stop();
     }
 
-    public synchronized void start2(Activity activity, boolean isGroupCreator) {
+    public synchronized void start(Activity activity, boolean isGroupCreator) {
 
         // This must be set before the restart calls. A group creator only registers, and any other
         // device only discovers.
@@ -316,7 +316,7 @@ public class NsdHelper {
 
     }
 
-    public synchronized void resolveService(NsdServiceInfo NsdServiceInfo) {
+    public synchronized void resolveService(NsdServiceInfo service) {
 
         if (nsdManager != null) {
             NsdManager.ResolveListener resolveListener = new NsdManager.ResolveListener() {
@@ -376,7 +376,7 @@ public class NsdHelper {
                     notifyDeviceListChanged();
                 }
             };
-            nsdManager.resolveService(NsdServiceInfo, resolveListener);
+            nsdManager.resolveService(service, resolveListener);
         }
     }
 

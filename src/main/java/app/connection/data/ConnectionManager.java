@@ -102,7 +102,7 @@ public class ConnectionManager {
     }
 
     /** The joining user's name, chips, avatar and id, from the client to the host. */
-    public void sendClientJoinDataToServer2(Activity activity, EventType type) throws JSONException {
+    public void sendClientJoinDataToServer(Activity activity, EventType type) throws JSONException {
         JSONObject data = new JSONObject()
                 .put("Username", GamePreferences.getUserNameDefault())
                 .put("UserChips", GamePreferences.getChips())

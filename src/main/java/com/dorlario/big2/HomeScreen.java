@@ -100,8 +100,8 @@ public class HomeScreen extends Activity implements View.OnClickListener {
     public static int mediumChipSize = 250;
     public static int largeChipSize = 500;
     public static int defaultLimit = 5;
-    public static ServerThread sessionState;
-    public static ClientThread adManager;
+    public static ServerThread serverThread;
+    public static ClientThread clientThread;
     public static boolean showLevelUp;
     public static boolean isActive;
     public static long coinsBeforeGame;

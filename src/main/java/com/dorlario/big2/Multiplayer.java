@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.SystemClock;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -144,7 +145,7 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
     private void createRoom() {
         GameUtils.screenHeight = new Random().nextInt(10000);
         ConnectionManager.getInstance().reset();
-        NsdHelper.getInstance(this).start2(GameUtils.activity, true);
+        NsdHelper.getInstance(this).start(GameUtils.activity, true);
         ConnectionManager.getInstance().allConnectedUsers.add(new ClientConnectionDataModel(
                 GameUtils.screenHeight,
                 0,
@@ -167,7 +168,7 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
     @SuppressLint("StaticFieldLeak")
     private void searchRoom() {
         ConnectionManager.getInstance().reset();
-        NsdHelper.getInstance(this).start2(GameUtils.activity, false);
+        NsdHelper.getInstance(this).start(GameUtils.activity, false);
         findViewById(R.id.btnCreateRoomPopup).setVisibility(View.GONE);
         showPanels(0);
     }
@@ -186,11 +187,11 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
             }
             return max;
         } else {
-            return (long) 100;
+            return 100L;
         }
     }
 
-    private void refreshBootRange(ArrayList<ClientConnectionDataModel> minChips) {
+    private void refreshBootRange(ArrayList<ClientConnectionDataModel> users) {
         ArrayList<Long> minChipsListItem = new ArrayList<>();
         for (int i = 0; i < ConnectionManager.getInstance().allConnectedUsers.size(); i++) {
             minChipsListItem.add(ConnectionManager.getInstance().allConnectedUsers.get(i).getCoins());
@@ -209,7 +210,7 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
             }
             return min;
         } else {
-            return (long) 100;
+            return 100L;
         }
     }
 
@@ -227,20 +228,20 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
     }
 
     // Scales a value from the 698 x 393 design size to the screen.
-    private int scaleWidth(int value) {
+    private int scaleHeight(int value) {
         GameUtils.getInstance();
         return GameUtils.displayScale * value / 698;
     }
 
-    private int scaleHeight(int value) {
+    private int scaleWidth(int value) {
         GameUtils.getInstance();
         return GameUtils.screenWidth * value / 393;
     }
 
     private void connectToDevice(WifiP2pDevice device) {
         Log.d("Multiplayer", "initClient() called with: wifiP2pInfo = [" + device + "]");
-        if (HomeScreen.adManager == null) {
-            HomeScreen.adManager = new ClientThread(this, device.deviceAddress,
+        if (HomeScreen.clientThread == null) {
+            HomeScreen.clientThread = new ClientThread(this, device.deviceAddress,
                     new GameListener() {
 
                         @Override
@@ -252,12 +253,12 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
 
                         @Override
                         public void onMessage(String errorString) {
-                            HomeScreen.adManager = null; // the join failed: another room may be tried
+                            HomeScreen.clientThread = null; // the join failed: another room may be tried
                             ToastHelper.show(Multiplayer.this, errorString);
                             Log.d("Multiplayer", "OnConnectionCancel: errorString : " + errorString);
                         }
                     });
-            HomeScreen.adManager.start();
+            HomeScreen.clientThread.start();
         } else {
             Log.e("Multiplayer", "initClient: ALREADY WORKING");
         }
@@ -303,34 +304,34 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
                         JSONObject finalData = data.getJSONObject("eventData");
 
                         Playing_MultiPlayer.bottomSeat = 0;
-                        String UserName = finalData.getString("Username");
-                        long UserChips = finalData.getLong("UserChips");
-                        String Userimg = finalData.getString("Userimg");
+                        String userName = finalData.getString("Username");
+                        long userChips = finalData.getLong("UserChips");
+                        String userImage = finalData.getString("Userimg");
                         int uniqueID = finalData.getInt("uniqueID");
-                        boolean isConected = false;
-                        int MainUserSeat = ConnectionManager.getInstance().allConnectedUsers.size();
-                        if (MainUserSeat < userCoinViews.length) {
+                        boolean isConnected = false;
+                        int newSeat = ConnectionManager.getInstance().allConnectedUsers.size();
+                        if (newSeat < userCoinViews.length) {
                             for (int j = 0; j < ConnectionManager.getInstance().allConnectedUsers.size(); j++) {
                                 if (ConnectionManager.getInstance().allConnectedUsers.get(j).getTableNumber() == uniqueID) {
-                                    isConected = true;
+                                    isConnected = true;
                                     break;
                                 }
                             }
                             for (int index = 0; index < ConnectionManager.getInstance().allConnectedUsers.size(); index++) {
-                                if (ConnectionManager.getInstance().allConnectedUsers.get(index).getUserName().equals(UserName)) {
-                                    isConected = true;
+                                if (ConnectionManager.getInstance().allConnectedUsers.get(index).getUserName().equals(userName)) {
+                                    isConnected = true;
                                     break;
                                 }
                             }
-                            if (!isConected) {
+                            if (!isConnected) {
                                 ConnectionManager.getInstance().allConnectedUsers.add(new ClientConnectionDataModel(
                                         (ConnectionManager.getInstance().allConnectedUsers.size() + 1),
-                                        MainUserSeat,
-                                        UserName,
-                                        UserChips,
-                                        Userimg,
+                                        newSeat,
+                                        userName,
+                                        userChips,
+                                        userImage,
                                         false,
-                                        UserChips));
+                                        userChips));
                             }
                             refreshUserList();
                             broadcastUserList();
@@ -401,21 +402,21 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
         NsdHelper.getInstance(this).reset();
         sendLeaveNotice();
         try {
-            if (HomeScreen.sessionState != null)
-                HomeScreen.sessionState.stopServer();
+            if (HomeScreen.serverThread != null)
+                HomeScreen.serverThread.stopServer();
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            if (HomeScreen.adManager != null)
-                HomeScreen.adManager.clearData();
+            if (HomeScreen.clientThread != null)
+                HomeScreen.clientThread.clearData();
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (eventHandler != null)
             eventHandler.removeCallbacksAndMessages(null);
-        HomeScreen.sessionState = null;
-        HomeScreen.adManager = null;
+        HomeScreen.serverThread = null;
+        HomeScreen.clientThread = null;
         refreshUserList();
         if (finish) {
             activeInstance = null;
@@ -431,20 +432,20 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
                 Toast.makeText(GameUtils.activity, "Minimum 2 player required for multiplayer game.", Toast.LENGTH_SHORT).show();
                 findViewById(R.id.btnCreateRoomPopup).setClickable(true);
             } else {
-                StringBuilder str = new StringBuilder();
+                StringBuilder names = new StringBuilder();
                 for (int i = 0; i < ConnectionManager.getInstance().allConnectedUsers.size(); i++) {
                     if (ConnectionManager.getInstance().allConnectedUsers.get(i).getCoins() < (39 * gameRules.startTime)) {
-                        if (i != 0 && str.length() > 0) {
-                            str.append(",");
+                        if (i != 0 && names.length() > 0) {
+                            names.append(",");
                         }
-                        str.append(ConnectionManager.getInstance().allConnectedUsers.get(i).getUserName());
+                        names.append(ConnectionManager.getInstance().allConnectedUsers.get(i).getUserName());
                     }
                 }
-                if (str.length() > 0) {
+                if (names.length() > 0) {
                     findViewById(R.id.btnCreateRoomPopup).setClickable(true);
                     new AlertPopup(this)
                             .setCloseButtonVisible(true)
-                            .setMessage(str + getResources().getString(R.string.HasNotEnoughChips) + GameUtils.formatCompact(gameRules.startTime, false) + "?")
+                            .setMessage(names + getResources().getString(R.string.HasNotEnoughChips) + GameUtils.formatCompact(gameRules.startTime, false) + "?")
                             .setRightButton(getResources().getString(R.string.ok), R.drawable.blue_btn, new AlertPopup.ButtonCallback() {
                                 @Override
                                 public void onAction(AlertPopup dialog) {
@@ -526,13 +527,13 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
     }
 
     private void hideSystemUi() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             final View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(7942);
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
                 public void onSystemUiVisibilityChange(int visibility) {
-                    if ((visibility & 4) == 0) {
+                    if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                         decorView.setSystemUiVisibility(7942);
                     }
                 }
@@ -617,73 +618,73 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
 
         fontBold = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/cambriab_bold.ttf");
 
-        int screenWidth = scaleHeight(361);
+        int screenWidth = scaleWidth(361);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) findViewById(R.id.frmCreateRoom).getLayoutParams();
         params.width = screenWidth;
         params.height = (screenWidth * 455) / 361;
 
-        screenWidth = scaleHeight(361);
+        screenWidth = scaleWidth(361);
         FrameLayout.LayoutParams params10 = (FrameLayout.LayoutParams) findViewById(R.id.frmtitle).getLayoutParams();
         params10.width = screenWidth;
         params10.height = (screenWidth * 50) / 361;
         params10.topMargin = (screenWidth * 3) / 361;
         params10.rightMargin = (screenWidth * 1) / 361;
 
-        screenWidth = scaleHeight(361);
+        screenWidth = scaleWidth(361);
         ((FrameLayout.LayoutParams) findViewById(R.id.title_tv).getLayoutParams()).bottomMargin = (screenWidth * 3) / 361;
 
-        ((TextView) findViewById(R.id.title_tv)).setTextSize(0, (float) scaleHeight(30));
+        ((TextView) findViewById(R.id.title_tv)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(30));
         ((TextView) findViewById(R.id.title_tv)).setTypeface(fontBold);
 
-        screenWidth = scaleHeight(220);
+        screenWidth = scaleWidth(220);
         LinearLayout.LayoutParams paramBtn = (LinearLayout.LayoutParams) findViewById(R.id.btnCreateRoom).getLayoutParams();
         paramBtn.width = screenWidth;
         paramBtn.height = (screenWidth * 60) / 220;
 
-        ((Button) findViewById(R.id.btnCreateRoom)).setTextSize(0, (float) scaleHeight(18));
+        ((Button) findViewById(R.id.btnCreateRoom)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(18));
         ((Button) findViewById(R.id.btnCreateRoom)).setTypeface(fontBold);
         findViewById(R.id.btnCreateRoomPopup).setClickable(true);
 
 
-        screenWidth = scaleHeight(220);
+        screenWidth = scaleWidth(220);
         LinearLayout.LayoutParams paramBtn2 = (LinearLayout.LayoutParams) findViewById(R.id.btnSearchRoom).getLayoutParams();
         paramBtn2.width = screenWidth;
         paramBtn2.height = (screenWidth * 60) / 220;
 
-        ((Button) findViewById(R.id.btnSearchRoom)).setTextSize(0, (float) scaleHeight(18));
+        ((Button) findViewById(R.id.btnSearchRoom)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(18));
         ((Button) findViewById(R.id.btnSearchRoom)).setTypeface(fontBold);
 
-        screenWidth = scaleHeight(220);
+        screenWidth = scaleWidth(220);
         ((LinearLayout.LayoutParams) findViewById(R.id.tvNoticeCreateOrJoinRoom).getLayoutParams()).width = screenWidth;
-        ((TextView) findViewById(R.id.tvNoticeCreateOrJoinRoom)).setTextSize(0, (float) scaleHeight(13));
+        ((TextView) findViewById(R.id.tvNoticeCreateOrJoinRoom)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(13));
         ((TextView) findViewById(R.id.tvNoticeCreateOrJoinRoom)).setTypeface(fontBold);
 
-        screenWidth = scaleHeight(40);
+        screenWidth = scaleWidth(40);
         FrameLayout.LayoutParams backparam = (FrameLayout.LayoutParams) findViewById(R.id.closeCreateOrJoinRoom).getLayoutParams();
         backparam.height = screenWidth;
         backparam.width = screenWidth;
         backparam.topMargin = (screenWidth * 3) / 40;
         backparam.rightMargin = (screenWidth * 3) / 40;
 
-        screenWidth = scaleHeight(361);
+        screenWidth = scaleWidth(361);
         FrameLayout.LayoutParams param11 = (FrameLayout.LayoutParams) findViewById(R.id.frmCreatePopup).getLayoutParams();
         param11.width = screenWidth;
         param11.height = (screenWidth * 455) / 361;
 
-        screenWidth = scaleHeight(361);
+        screenWidth = scaleWidth(361);
         FrameLayout.LayoutParams param44 = (FrameLayout.LayoutParams) findViewById(R.id.frmtitlePopup).getLayoutParams();
         param44.width = screenWidth;
         param44.height = (screenWidth * 50) / 361;
         param44.topMargin = (screenWidth * 3) / 361;
         param44.rightMargin = (screenWidth * 1) / 361;
 
-        screenWidth = scaleHeight(361);
+        screenWidth = scaleWidth(361);
         ((FrameLayout.LayoutParams) findViewById(R.id.title_tvPopup).getLayoutParams()).bottomMargin = (screenWidth * 3) / 361;
 
-        ((TextView) findViewById(R.id.title_tvPopup)).setTextSize(0, (float) scaleHeight(30));
+        ((TextView) findViewById(R.id.title_tvPopup)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(30));
         ((TextView) findViewById(R.id.title_tvPopup)).setTypeface(fontBold);
 
-        screenWidth = scaleHeight(40);
+        screenWidth = scaleWidth(40);
         FrameLayout.LayoutParams param12 = (FrameLayout.LayoutParams) findViewById(R.id.btnCloseCreateRoom).getLayoutParams();
         param12.height = screenWidth;
         param12.width = screenWidth;
@@ -691,15 +692,15 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
         param12.rightMargin = (screenWidth * 3) / 40;
 
 
-        ((TextView) findViewById(R.id.buyin_txt_tv)).setTextSize(0, (float) scaleHeight(17));
+        ((TextView) findViewById(R.id.buyin_txt_tv)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(17));
         ((TextView) findViewById(R.id.buyin_txt_tv)).setTypeface(fontBold);
 
-        screenWidth = scaleHeight(300);
+        screenWidth = scaleWidth(300);
         LinearLayout.LayoutParams param24 = (LinearLayout.LayoutParams) findViewById(R.id.frm_seekbar).getLayoutParams();
         param24.width = screenWidth;
         param24.topMargin = (screenWidth * 10) / 300;
 
-        screenWidth = scaleHeight(300);
+        screenWidth = scaleWidth(300);
         LinearLayout.LayoutParams param34 = (LinearLayout.LayoutParams) findViewById(R.id.lin_Users).getLayoutParams();
         param34.width = screenWidth;
         param34.topMargin = (screenWidth * 20) / 300;
@@ -712,70 +713,70 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
 
         userCoinViews = new TextView[]{(TextView) findViewById(R.id.tvUser1CoinsCreateRoom), (TextView) findViewById(R.id.tvUser2CoinsCreateRoom), (TextView) findViewById(R.id.tvUser3CoinsCreateRoom), (TextView) findViewById(R.id.tvUser4CoinsCreateRoom)};
 
-        int i4 = 0;
-        while (i4 < 4) {
-            screenWidth = scaleHeight(55);
-            LinearLayout.LayoutParams param1 = (LinearLayout.LayoutParams) findViewById(userContainerIds[i4]).getLayoutParams();
+        int seat = 0;
+        while (seat < 4) {
+            screenWidth = scaleWidth(55);
+            LinearLayout.LayoutParams param1 = (LinearLayout.LayoutParams) findViewById(userContainerIds[seat]).getLayoutParams();
             param1.width = screenWidth;
             param1.height = (screenWidth * 75) / 55;
 
-            userNameViews[i4].setTextSize(0, (float) scaleHeight(13));
-            userNameViews[i4].setTypeface(fontBold);
+            userNameViews[seat].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(13));
+            userNameViews[seat].setTypeface(fontBold);
 
-            screenWidth = scaleHeight(50);
-            FrameLayout.LayoutParams param3 = (FrameLayout.LayoutParams) userAvatarViews[i4].getLayoutParams();
+            screenWidth = scaleWidth(50);
+            FrameLayout.LayoutParams param3 = (FrameLayout.LayoutParams) userAvatarViews[seat].getLayoutParams();
             param3.height = screenWidth;
             param3.width = screenWidth;
             param3.bottomMargin = (screenWidth * 3) / 50;
 
-            userCoinViews[i4].setTextSize(0, (float) scaleHeight(13));
-            userCoinViews[i4].setTypeface(fontBold);
+            userCoinViews[seat].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(13));
+            userCoinViews[seat].setTypeface(fontBold);
 
 
-            i4++;
+            seat++;
         }
 
-        screenWidth = scaleHeight(136);
+        screenWidth = scaleWidth(136);
         LinearLayout.LayoutParams param13 = (LinearLayout.LayoutParams) findViewById(R.id.btnCreateRoomPopup).getLayoutParams();
         param13.width = screenWidth;
         param13.height = (screenWidth * 55) / 136;
         param13.topMargin = (screenWidth * 20) / 136;
         param13.bottomMargin = (screenWidth * 25) / 136;
 
-        ((Button) findViewById(R.id.btnCreateRoomPopup)).setTextSize(0, (float) scaleHeight(18));
+        ((Button) findViewById(R.id.btnCreateRoomPopup)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(18));
         ((Button) findViewById(R.id.btnCreateRoomPopup)).setTypeface(fontBold);
         
-        screenWidth = scaleHeight(361);
+        screenWidth = scaleWidth(361);
         FrameLayout.LayoutParams param112 = (FrameLayout.LayoutParams) findViewById(R.id.frmRoomsList).getLayoutParams();
         param112.width = screenWidth;
         param112.height = (screenWidth * 455) / 361;
 
-        screenWidth = scaleHeight(361);
+        screenWidth = scaleWidth(361);
         FrameLayout.LayoutParams param42 = (FrameLayout.LayoutParams) findViewById(R.id.frmtitleRooms).getLayoutParams();
         param42.width = screenWidth;
         param42.height = (screenWidth * 50) / 361;
         param42.topMargin = (screenWidth * 5) / 361;
 
-        screenWidth = scaleHeight(361);
+        screenWidth = scaleWidth(361);
         ((FrameLayout.LayoutParams) findViewById(R.id.title_tvRooms).getLayoutParams()).bottomMargin = (screenWidth * 3) / 361;
 
-        ((TextView) findViewById(R.id.title_tvRooms)).setTextSize(0, (float) scaleHeight(30));
+        ((TextView) findViewById(R.id.title_tvRooms)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(30));
         ((TextView) findViewById(R.id.title_tvRooms)).setTypeface(fontBold);
 
-        screenWidth = scaleHeight(40);
+        screenWidth = scaleWidth(40);
         FrameLayout.LayoutParams param122 = (FrameLayout.LayoutParams) findViewById(R.id.btnCloseRoomsList).getLayoutParams();
         param122.height = screenWidth;
         param122.width = screenWidth;
         param122.topMargin = (screenWidth * 3) / 40;
         param122.rightMargin = (screenWidth * 3) / 40;
 
-        screenWidth = scaleHeight(350);
+        screenWidth = scaleWidth(350);
         FrameLayout.LayoutParams param15 = (FrameLayout.LayoutParams) findViewById(R.id.ScrollView).getLayoutParams();
         param15.width = screenWidth;
         param15.height = (screenWidth * 390) / 350;
         param15.bottomMargin = (screenWidth * 10) / 350;
 
-        ((TextView) findViewById(R.id.tv_msgNoroom)).setTextSize(0, (float) scaleHeight(17));
+        ((TextView) findViewById(R.id.tv_msgNoroom)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(17));
         ((TextView) findViewById(R.id.tv_msgNoroom)).setTypeface(fontBold);
 
         findViewById(R.id.frm_seekbar).setVisibility(View.VISIBLE);
@@ -796,11 +797,11 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
             }
             Collections.shuffle(list);
             for (int i = 0; i < needRobots; i++) {
-                String nam = Playing.playerNames[list.get(i)];
+                String name = Playing.playerNames[list.get(i)];
                 ClientConnectionDataModel data = new ClientConnectionDataModel(
                         (ConnectionManager.getInstance().allConnectedUsers.size() + 1),
                         (ConnectionManager.getInstance().allConnectedUsers.size() + 1),
-                        nam,
+                        name,
                         randomChips,
                         ImageConverter.resourceToBase64(this,list.get(i)),
                         true,
@@ -869,7 +870,7 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
     }
 
     private void sendRulesChange() {
-        if (HomeScreen.sessionState == null) return;
+        if (HomeScreen.serverThread == null) return;
         if (gameRules == null) {
             return;
         }
@@ -898,7 +899,7 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
                         findViewById(R.id.frmRoomsList).startAnimation(slideOutLeft);
                     }
                 } else if (showScreenCode == 1) {
-                    setupSeekBar((long) GamePreferences.getChips() / 2);
+                    setupSeekBar(GamePreferences.getChips() / 2);
                     if (findViewById(R.id.frmCreatePopup).getVisibility() != View.VISIBLE) {
                         findViewById(R.id.frmCreatePopup).setVisibility(View.VISIBLE);
                         findViewById(R.id.frmCreatePopup).startAnimation(slideOutLeft);
@@ -912,22 +913,22 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
         LinearLayout scrollMainLayout = findViewById(R.id.llScrollItemRoomsList);
         LayoutInflater inflater = LayoutInflater.from(this);
         scrollMainLayout.removeAllViews();
-        int i = scaleWidth(2);
+        int margin = scaleHeight(2);
         for (int position = 0; position < devices.size(); position++) {
             LinearLayout roomView = (LinearLayout) inflater.inflate(R.layout.item_roomselect, null, false);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lp.setMargins(i, i, i, i);
+            lp.setMargins(margin, margin, margin, margin);
             roomView.setLayoutParams(lp);
             TextView tvDeviceName = roomView.findViewById(R.id.tvDevicename);
 
-            tvDeviceName.setTextSize(0, (float) scaleHeight(20));
+            tvDeviceName.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(20));
             tvDeviceName.setTypeface(fontBold);
 
             // Device names are split on "%2%": the first part is shown, the third is the port.
             tvDeviceName.setText(String.valueOf(devices.get(position).deviceName.split("%2%")[0]));
             TextView tvDeviceAddress = roomView.findViewById(R.id.tvDeviceAddress);
 
-            tvDeviceAddress.setTextSize(0, (float) scaleHeight(20));
+            tvDeviceAddress.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(20));
             tvDeviceAddress.setTypeface(fontBold);
 
             tvDeviceAddress.setText(String.valueOf(devices.get(position).deviceAddress));
@@ -1168,8 +1169,8 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
         scaleLayouts();
         setupButtons();
         initHandlers();
-        HomeScreen.adManager = null;
-        HomeScreen.sessionState = null;
+        HomeScreen.clientThread = null;
+        HomeScreen.serverThread = null;
 
 
     }

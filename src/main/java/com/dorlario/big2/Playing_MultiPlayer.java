@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -60,7 +61,7 @@ public class Playing_MultiPlayer extends Activity {
     /** This device's server seat: 0 on the host. */
     public static int bottomSeat;
     /** The rules of the running game. */
-    public static StartGameData gameState;
+    public static StartGameData gameRules;
     /** Seat-indexed players. */
     public static ArrayList<Player> players = new ArrayList<>();
     public static Handler uiHandler;
@@ -70,12 +71,14 @@ public class Playing_MultiPlayer extends Activity {
     public static int newRoundTime = 10;
     public static boolean isScoreCardOpen;
     /** 1 while the first round of a game is on. */
-    public static int passCount2;
+    public static int firstRound;
     /** Rounds in a row this player has won. */
-    public static int betMultiplier;
+    public static int winStreak;
     public static boolean isPaused;
 
-    private static final int EVENT = 1, SCORE_TIME_UP = 30, REQUEST_SCORE = 7;
+    private static final int EVENT = 1;
+    public static final int SCORE_TIME_UP = 30;
+    private static final int REQUEST_SCORE = 7;
     private static final long ROBOT_DELAY = 700;
     private static Playing_MultiPlayer instance;
 
@@ -122,7 +125,7 @@ public class Playing_MultiPlayer extends Activity {
         instance = this;
         GameUtils.activity = this;
         isPaused = false;
-        gameState = (StartGameData) getIntent().getSerializableExtra("IntentDataStartPlaying");
+        gameRules = (StartGameData) getIntent().getSerializableExtra("IntentDataStartPlaying");
         uiHandler = new Handler(getMainLooper());
         gameHandler = new ActivityHandler(this, "Playing_MultiPlayer") {
             @Override
@@ -145,9 +148,9 @@ public class Playing_MultiPlayer extends Activity {
             player.getView().setAvatar(player.getAvatar());
         }
         for (int seat = 0; seat < players.size(); seat++) turnOrder.add(seat);
-        if (gameState.direction == RotationDirection.ANTICLOCKWISE) Collections.reverse(turnOrder);
+        if (gameRules.direction == RotationDirection.ANTICLOCKWISE) Collections.reverse(turnOrder);
         turnTimer = new TurnTimer(this, findViewById(R.id.frm_table));
-        passCount2 = 1;
+        firstRound = 1;
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter(BroadcastConstants.ACTION));
         findViewById(R.id.play_btn).setOnClickListener(v -> play(bottomSeat, new ArrayList<>(selected)));
         findViewById(R.id.pass_btn).setOnClickListener(v -> play(bottomSeat, new ArrayList<>()));
@@ -262,7 +265,7 @@ public class Playing_MultiPlayer extends Activity {
         long[] change = new long[players.size()];
         for (int seat = 0; seat < players.size(); seat++) {
             if (seat == winner) continue;
-            change[seat] = -Math.min(gameState.startTime * players.get(seat).getCards().size(), Math.max(0, players.get(seat).getChips()));
+            change[seat] = -Math.min(gameRules.startTime * players.get(seat).getCards().size(), Math.max(0, players.get(seat).getChips()));
             change[winner] -= change[seat];
         }
         JSONArray chips = new JSONArray();
@@ -392,7 +395,7 @@ public class Playing_MultiPlayer extends Activity {
             for (int seat = 0; seat < players.size(); seat++) players.get(seat).addChips(chips.getLong(seat));
             roundOver = true;
             turnTimer.stop();
-            passCount2 = 0;
+            firstRound = 0;
             startActivityForResult(new Intent(this, ScoreCardMultiplayer.class).putExtra("isGameEnd", true), REQUEST_SCORE);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -411,12 +414,12 @@ public class Playing_MultiPlayer extends Activity {
         currentTurn = seat;
         for (Player player : players) {
             ((TextView) seatView(R.id.bottomUsername_tv, SeatHelper.toRelativeSeat(player.getPosition())))
-                    .setTextColor(player.getPosition() == seat ? 0xFFFFDF0C : 0xFFFFFFFF);
+                    .setTextColor(player.getPosition() == seat ? 0xFFFFDF0C : Color.WHITE);
         }
         turnTimer.stop();
         if (seat == bottomSeat) {
             // each device times its own player: when the time is up, it passes, or leads with its lowest card
-            turnTimer.start3(() -> {
+            turnTimer.start(() -> {
                 if (currentTurn == seat && !roundOver) {
                     play(seat, table.isEmpty() ? Playing.lowestBeating(players.get(seat).getCards(), table) : new ArrayList<>());
                 }
@@ -424,7 +427,7 @@ public class Playing_MultiPlayer extends Activity {
         }
         if (isHost() && players.get(seat).isRobot()) {
             gameHandler.postDelayedSafely(() -> robotTurn(seat), ROBOT_DELAY);
-        } else if (seat == bottomSeat && !table.isEmpty() && gameState.autoPass == com.dorlario.big2.gamewifimultiplayer.AutoPass.AUTOPASSON
+        } else if (seat == bottomSeat && !table.isEmpty() && gameRules.autoPass == com.dorlario.big2.gamewifimultiplayer.AutoPass.AUTOPASSON
                 && Playing.lowestBeating(players.get(seat).getCards(), table) == null) {
             gameHandler.postDelayedSafely(() -> play(bottomSeat, new ArrayList<>()), ROBOT_DELAY);
         }
@@ -460,13 +463,13 @@ public class Playing_MultiPlayer extends Activity {
     private void endGame() {
         turnTimer.stop();
         try {
-            if (HomeScreen.sessionState != null) HomeScreen.sessionState.stopServer();
-            if (HomeScreen.adManager != null) HomeScreen.adManager.clearData();
+            if (HomeScreen.serverThread != null) HomeScreen.serverThread.stopServer();
+            if (HomeScreen.clientThread != null) HomeScreen.clientThread.clearData();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HomeScreen.sessionState = null;
-        HomeScreen.adManager = null;
+        HomeScreen.serverThread = null;
+        HomeScreen.clientThread = null;
         ConnectionManager.getInstance().reset();
         finish();
     }

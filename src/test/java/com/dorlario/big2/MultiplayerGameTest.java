@@ -145,7 +145,7 @@ public class MultiplayerGameTest {
         for (int seat = 0; seat < 4; seat++) assertEquals(13, ListJsonHelper.parseList(hands.getString(seat), String.class).size());
         assertEquals(13, hand.size());
         assertEquals(hand.size(), Playing_MultiPlayer.players.get(GUEST).getCards().size());
-        assertEquals(20, Playing_MultiPlayer.gameState.startTime);
+        assertEquals(20, Playing_MultiPlayer.gameRules.startTime);
         guest.close();
     }
 
@@ -349,9 +349,9 @@ public class MultiplayerGameTest {
         TurnTimer timer = new TurnTimer((Playing_MultiPlayer) game.get(), game.get().findViewById(R.id.frm_table));
         int[] calls = new int[2];
 
-        timer.start3(() -> calls[0]++);
+        timer.start(() -> calls[0]++);
         timer.stop();
-        timer.start3(() -> calls[1]++);
+        timer.start(() -> calls[1]++);
         Thread.sleep(500); // the workers step on while the main thread is busy
         AppHost.waitFor(() -> calls[1] > 0);
         AppHost.idle(100);

@@ -14,7 +14,7 @@ public class ListJsonHelper {
     public static <T> ArrayList<T> parseList(String json, Class<T> elementType) {
         // T is erased, so the element type is passed in for Gson to build each element as.
         Type type = com.google.gson.reflect.TypeToken.getParameterized(ArrayList.class, elementType).getType();
-        ArrayList<T> result = (ArrayList<T>) new Gson().fromJson(json, type);
+        ArrayList<T> result = new Gson().fromJson(json, type);
         Big2Logger.logKeyValue("PlayingStaticDataFields", "getArrayListFromJSON:  dataList : " + result);
         return result;
     }

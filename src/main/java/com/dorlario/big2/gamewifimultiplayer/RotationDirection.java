@@ -1,8 +1,6 @@
 package com.dorlario.big2.gamewifimultiplayer;
 
-import java.io.Serializable;
-
-public enum RotationDirection implements Serializable, Comparable<RotationDirection> {
+public enum RotationDirection {
     CLOCKWISE(2), ANTICLOCKWISE(3);
 
     private int value;

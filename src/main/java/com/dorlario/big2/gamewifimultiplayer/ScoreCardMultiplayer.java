@@ -13,6 +13,7 @@ import android.os.CountDownTimer;
 import android.os.Message;
 import android.os.SystemClock;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -72,16 +73,16 @@ public class ScoreCardMultiplayer extends Activity implements View.OnClickListen
     }
 
     private void applyFullscreen() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Immersive sticky full screen with hidden navigation and status bars.
             getWindow().getDecorView().setSystemUiVisibility(5894);
             final View decorView = getWindow().getDecorView();
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
                 public void onSystemUiVisibilityChange(int visibility) {
-                    // Whenever bit 4 drops out of the visibility flags, for example when the user
-                    // swipes the bars in, the full-screen flags are set again.
-                    if ((visibility & 4) == 0) {
+                    // Whenever the full-screen flag drops out of the visibility flags, for example
+                    // when the user swipes the bars in, the full-screen flags are set again.
+                    if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                         decorView.setSystemUiVisibility(5894);
                     }
                 }
@@ -105,7 +106,7 @@ public class ScoreCardMultiplayer extends Activity implements View.OnClickListen
                     // A failure in the handler is swallowed so the screen can still close below.
                     try {
                         Message message = new Message();
-                        message.what = 30;
+                        message.what = Playing_MultiPlayer.SCORE_TIME_UP;
                         Playing_MultiPlayer.gameHandler.sendSafely(message);
                     } catch (Exception exception) {
                         exception.printStackTrace();
@@ -119,10 +120,10 @@ public class ScoreCardMultiplayer extends Activity implements View.OnClickListen
             }
 
             @Override
-            public void onTick(long l) {
-                Log.d("setTimeTask", "onTick() called with: millisUntilFinished = [" + l + "]");
+            public void onTick(long millisUntilFinished) {
+                Log.d("setTimeTask", "onTick() called with: millisUntilFinished = [" + millisUntilFinished + "]");
                 if (!closing) {
-                    ((Button) findViewById(R.id.btncontinue)).setText("Continue (" + (l / 1000L) + ")");
+                    ((Button) findViewById(R.id.btncontinue)).setText("Continue (" + (millisUntilFinished / 1000L) + ")");
                 }
             }
         };
@@ -135,16 +136,16 @@ public class ScoreCardMultiplayer extends Activity implements View.OnClickListen
      * player whose lookup throws is skipped, which makes the list shorter than players.
      */
     ArrayList<ScoreEntry> buildScoreList() {
-        ArrayList<ScoreEntry> arrayList = new ArrayList<>();
-        // While passCount2 is 1 and the game has not ended, every score is shown as 0 instead of
+        ArrayList<ScoreEntry> scores = new ArrayList<>();
+        // While firstRound is 1 and the game has not ended, every score is shown as 0 instead of
         // the chip difference.
-        if (Playing_MultiPlayer.passCount2 == 1 && !gameEnded) {
+        if (Playing_MultiPlayer.firstRound == 1 && !gameEnded) {
             for (int i = 0; i < Playing_MultiPlayer.players.size(); i++) {
                 try {
                     ScoreEntry entry = new ScoreEntry();
                     entry.score = 0L;
                     entry.playerIndex = i;
-                    arrayList.add(entry);
+                    scores.add(entry);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -158,14 +159,14 @@ public class ScoreCardMultiplayer extends Activity implements View.OnClickListen
                     ScoreEntry entry = new ScoreEntry();
                     entry.score = chipsDiff;
                     entry.playerIndex = i;
-                    arrayList.add(entry);
+                    scores.add(entry);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
             }
         }
         try {
-            Collections.sort(arrayList, new Comparator<ScoreEntry>() {
+            Collections.sort(scores, new Comparator<ScoreEntry>() {
                 @Override
                 public int compare(ScoreEntry o1, ScoreEntry o2) {
                     if (o1.score > o2.score) {
@@ -180,173 +181,173 @@ public class ScoreCardMultiplayer extends Activity implements View.OnClickListen
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        return arrayList;
+        return scores;
     }
 
     /**
-     * z is true when the local player topped the board. betMultiplier counts consecutive wins and
+     * won is true when the local player topped the board. winStreak counts consecutive wins and
      * drops back to 0 on a loss.
      */
-    void applyGameResult(boolean z) {
-        if (z) {
-            Playing_MultiPlayer.betMultiplier++;
+    void applyGameResult(boolean won) {
+        if (won) {
+            Playing_MultiPlayer.winStreak++;
             GamePreferences.setGamesWon(GamePreferences.getGamesWon() + 1);
             // A win adds 0.2 to the level value and a loss adds 0.1.
             GamePreferences.checkLevelAchievements(this, GamePreferences.getLevelValue() + 0.2f);
-            ArrayList<String> arrayList = new ArrayList<>();
+            ArrayList<String> titles = new ArrayList<>();
             // A title goes into the toast list only when its update call returns true.
             if (GamePreferences.updateWelcome(GamePreferences.getWelcomeCount() + 1))
-                arrayList.add("a-Welcome to Big2");
+                titles.add("a-Welcome to Big2");
             if (GamePreferences.updateLevel5(GamePreferences.getLevel5() + 1))
-                arrayList.add("a-100 Games Won");
+                titles.add("a-100 Games Won");
             if (GamePreferences.updateLevel6(GamePreferences.getLevel6() + 1))
-                arrayList.add("a-250 Games Won");
+                titles.add("a-250 Games Won");
             if (GamePreferences.updateLevel7(GamePreferences.getLevel7() + 1))
-                arrayList.add("a-500 Games Won");
+                titles.add("a-500 Games Won");
             // Streak titles are checked only when the streak is exactly 3, 5 or 10.
-            switch (Playing_MultiPlayer.betMultiplier) {
+            switch (Playing_MultiPlayer.winStreak) {
                 case 3:
                     if (GamePreferences.updateLevel2(GamePreferences.getLevel2() + 1))
-                        arrayList.add("a-Three Game Row");
+                        titles.add("a-Three Game Row");
                     break;
                 case 5:
                     if (GamePreferences.updateLevel3(GamePreferences.getLevel3() + 1))
-                        arrayList.add("a-Five Game Row");
+                        titles.add("a-Five Game Row");
                     break;
                 case 10:
                     if (GamePreferences.updateLevel4(GamePreferences.getLevel4() + 1))
-                        arrayList.add("a-Ten Game Row");
+                        titles.add("a-Ten Game Row");
                     break;
             }
             if (GamePreferences.updateCounter2(GamePreferences.getCounter2() + 1))
-                arrayList.add("q-Five Games Won");
-            new AchievementToast(this, arrayList);
+                titles.add("q-Five Games Won");
+            new AchievementToast(this, titles);
         } else {
-            Playing_MultiPlayer.betMultiplier = 0;
+            Playing_MultiPlayer.winStreak = 0;
             GamePreferences.checkLevelAchievements(this, GamePreferences.getLevelValue() + 0.1f);
         }
         Big2Logger.logKeyValue("UserProfile", "level" + GamePreferences.getLevelValue());
     }
 
     @SuppressLint({"SetTextI18n"})
-    void populateScoreRows(ArrayList<ScoreEntry> arrayList) {
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linToAdd);
-        LayoutInflater from = LayoutInflater.from(this);
+    void populateScoreRows(ArrayList<ScoreEntry> scores) {
+        LinearLayout rows = (LinearLayout) findViewById(R.id.linToAdd);
+        LayoutInflater inflater = LayoutInflater.from(this);
         int i = 0;
         while (i < Playing_MultiPlayer.players.size()) {
-            LinearLayout linearLayout3 = (LinearLayout) from.inflate(R.layout.item_scorecard, null, false);
+            LinearLayout row = (LinearLayout) inflater.inflate(R.layout.item_scorecard, null, false);
             int scale2 = scale(345);
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout3.findViewById(R.id.linitem).getLayoutParams();
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) row.findViewById(R.id.linitem).getLayoutParams();
             layoutParams.width = scale2;
             // Row parts are sized against a 345-wide row. With scale2 = 690, the row is 144 high.
             layoutParams.height = (scale2 * 72) / 345;
             layoutParams.topMargin = (scale2 * 7) / 345;
             layoutParams.bottomMargin = (scale2 * 3) / 345;
-            TextView textView = (TextView) linearLayout3.findViewById(R.id.Rank_tv);
-            textView.setTextSize(0, (float) scale(30));
-            textView.setTypeface(typeface);
-            textView.setText((i + 1) + ".");
+            TextView rankView = (TextView) row.findViewById(R.id.Rank_tv);
+            rankView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(30));
+            rankView.setTypeface(typeface);
+            rankView.setText((i + 1) + ".");
             int scale3 = scale(75);
-            LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) linearLayout3.findViewById(R.id.userimg_iv).getLayoutParams();
+            LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) row.findViewById(R.id.userimg_iv).getLayoutParams();
             layoutParams3.height = scale3;
             layoutParams3.width = scale3;
             int scale4 = scale(3);
-            linearLayout3.findViewById(R.id.userimg_iv).setPadding(scale4, scale4, scale4, scale4);
+            row.findViewById(R.id.userimg_iv).setPadding(scale4, scale4, scale4, scale4);
             // The local seats are checked in the order 0, 3, 1, 2, each mapped to its server seat.
             // An entry matching none of them keeps the layout's default picture and name.
-            if (arrayList.get(i).playerIndex == SeatHelper.toServerSeat(0)) {
-                ((RoundedImageView) linearLayout3.findViewById(R.id.userimg_iv)).setImageBitmap(Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(0)).getAvatar());
-            } else if (arrayList.get(i).playerIndex == SeatHelper.toServerSeat(3)) {
-                ((RoundedImageView) linearLayout3.findViewById(R.id.userimg_iv)).setImageBitmap(Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(3)).getAvatar());
-            } else if (arrayList.get(i).playerIndex == SeatHelper.toServerSeat(1)) {
-                ((RoundedImageView) linearLayout3.findViewById(R.id.userimg_iv)).setImageBitmap(Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(1)).getAvatar());
-            } else if (arrayList.get(i).playerIndex == SeatHelper.toServerSeat(2)) {
-                ((RoundedImageView) linearLayout3.findViewById(R.id.userimg_iv)).setImageBitmap(Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(2)).getAvatar());
+            if (scores.get(i).playerIndex == SeatHelper.toServerSeat(0)) {
+                ((RoundedImageView) row.findViewById(R.id.userimg_iv)).setImageBitmap(Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(0)).getAvatar());
+            } else if (scores.get(i).playerIndex == SeatHelper.toServerSeat(3)) {
+                ((RoundedImageView) row.findViewById(R.id.userimg_iv)).setImageBitmap(Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(3)).getAvatar());
+            } else if (scores.get(i).playerIndex == SeatHelper.toServerSeat(1)) {
+                ((RoundedImageView) row.findViewById(R.id.userimg_iv)).setImageBitmap(Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(1)).getAvatar());
+            } else if (scores.get(i).playerIndex == SeatHelper.toServerSeat(2)) {
+                ((RoundedImageView) row.findViewById(R.id.userimg_iv)).setImageBitmap(Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(2)).getAvatar());
             }
-            ((LinearLayout.LayoutParams) linearLayout3.findViewById(R.id.lin_details).getLayoutParams()).leftMargin = scale(5);
-            TextView textView2 = (TextView) linearLayout3.findViewById(R.id.userName_tv);
+            ((LinearLayout.LayoutParams) row.findViewById(R.id.lin_details).getLayoutParams()).leftMargin = scale(5);
+            TextView nameView = (TextView) row.findViewById(R.id.userName_tv);
             int scale5 = scale(103);
-            LinearLayout.LayoutParams layoutParams5 = (LinearLayout.LayoutParams) textView2.getLayoutParams();
+            LinearLayout.LayoutParams layoutParams5 = (LinearLayout.LayoutParams) nameView.getLayoutParams();
             layoutParams5.width = scale5;
             layoutParams5.height = (scale5 * 30) / 103;
-            textView2.setTextSize(0, (float) scale(20));
-            textView2.setTypeface(typeface);
-            if (arrayList.get(i).playerIndex == SeatHelper.toServerSeat(0)) {
-                textView2.setText("" + Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(0)).getName());
-            } else if (arrayList.get(i).playerIndex == SeatHelper.toServerSeat(3)) {
-                textView2.setText("" + Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(3)).getName());
-            } else if (arrayList.get(i).playerIndex == SeatHelper.toServerSeat(1)) {
-                textView2.setText("" + Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(1)).getName());
-            } else if (arrayList.get(i).playerIndex == SeatHelper.toServerSeat(2)) {
-                textView2.setText("" + Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(2)).getName());
+            nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(20));
+            nameView.setTypeface(typeface);
+            if (scores.get(i).playerIndex == SeatHelper.toServerSeat(0)) {
+                nameView.setText("" + Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(0)).getName());
+            } else if (scores.get(i).playerIndex == SeatHelper.toServerSeat(3)) {
+                nameView.setText("" + Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(3)).getName());
+            } else if (scores.get(i).playerIndex == SeatHelper.toServerSeat(1)) {
+                nameView.setText("" + Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(1)).getName());
+            } else if (scores.get(i).playerIndex == SeatHelper.toServerSeat(2)) {
+                nameView.setText("" + Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(2)).getName());
             }
             int scale6 = scale(103);
-            LinearLayout.LayoutParams layoutParams7 = (LinearLayout.LayoutParams) linearLayout3.findViewById(R.id.linChipsDetails).getLayoutParams();
+            LinearLayout.LayoutParams layoutParams7 = (LinearLayout.LayoutParams) row.findViewById(R.id.linChipsDetails).getLayoutParams();
             layoutParams7.width = scale6;
             layoutParams7.height = (scale6 * 30) / 103;
             int scale7 = scale(17);
-            LinearLayout.LayoutParams layoutParams9 = (LinearLayout.LayoutParams) linearLayout3.findViewById(R.id.chips_iv).getLayoutParams();
+            LinearLayout.LayoutParams layoutParams9 = (LinearLayout.LayoutParams) row.findViewById(R.id.chips_iv).getLayoutParams();
             layoutParams9.height = scale7;
             layoutParams9.width = scale7;
             layoutParams9.rightMargin = (scale7 * 5) / 17;
-            TextView textView3 = (TextView) linearLayout3.findViewById(R.id.UserCoin_tv);
-            textView3.setTextSize(0, (float) scale(16));
-            textView3.setTypeface(typeface);
-            long j2 = (arrayList.get(i).score);
+            TextView chipsView = (TextView) row.findViewById(R.id.UserCoin_tv);
+            chipsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(16));
+            chipsView.setTypeface(typeface);
+            long score = scores.get(i).score;
             // A zero score is shown as "+".
-            textView3.setText((j2 >= 0 ? "+" : "-") + GameUtils.formatCompact(Math.abs(j2), false));
+            chipsView.setText((score >= 0 ? "+" : "-") + GameUtils.formatCompact(Math.abs(score), false));
             int scale8 = scale(51);
-            LinearLayout.LayoutParams layoutParams11 = (LinearLayout.LayoutParams) linearLayout3.findViewById(R.id.Win_Badge).getLayoutParams();
+            LinearLayout.LayoutParams layoutParams11 = (LinearLayout.LayoutParams) row.findViewById(R.id.Win_Badge).getLayoutParams();
             layoutParams11.width = scale8;
             layoutParams11.height = (scale8 * 59) / 51;
             layoutParams11.leftMargin = (scale8 * 70) / 51;
             // At game end, the close button is hidden (INVISIBLE keeps its space), so the user can
             // leave only through the bottom buttons or the timer.
             if (gameEnded) {
-                findViewById(R.id.closeScorecard_btn).setVisibility(4);
+                findViewById(R.id.closeScorecard_btn).setVisibility(View.INVISIBLE);
                 // Needs at least four entries. Because the list is sorted in descending order, a
                 // tie at the top always covers rows 0 to k: two-way gives rows 0–1, three-way
                 // gives rows 0–2, four-way gives all rows. A single badge is shown only when row 0
                 // is strictly ahead of all three others.
-                if (arrayList.get(0).score > arrayList.get(1).score && arrayList.get(0).score > arrayList.get(2).score && arrayList.get(0).score > arrayList.get(3).score) {
+                if (scores.get(0).score > scores.get(1).score && scores.get(0).score > scores.get(2).score && scores.get(0).score > scores.get(3).score) {
                     if (i == 0) {
-                        linearLayout3.findViewById(R.id.Win_Badge).setVisibility(0);
+                        row.findViewById(R.id.Win_Badge).setVisibility(View.VISIBLE);
                     }
-                } else if (arrayList.get(0).score == arrayList.get(1).score && arrayList.get(0).score == arrayList.get(2).score && arrayList.get(0).score == arrayList.get(3).score) {
+                } else if (scores.get(0).score == scores.get(1).score && scores.get(0).score == scores.get(2).score && scores.get(0).score == scores.get(3).score) {
                     if (i == 0) {
-                        linearLayout3.findViewById(R.id.Win_Badge).setVisibility(0);
+                        row.findViewById(R.id.Win_Badge).setVisibility(View.VISIBLE);
                     }
                     if (i == 1) {
-                        linearLayout3.findViewById(R.id.Win_Badge).setVisibility(0);
+                        row.findViewById(R.id.Win_Badge).setVisibility(View.VISIBLE);
                     }
                     if (i == 2) {
-                        linearLayout3.findViewById(R.id.Win_Badge).setVisibility(0);
+                        row.findViewById(R.id.Win_Badge).setVisibility(View.VISIBLE);
                     }
                     if (i == 3) {
-                        linearLayout3.findViewById(R.id.Win_Badge).setVisibility(0);
+                        row.findViewById(R.id.Win_Badge).setVisibility(View.VISIBLE);
                     }
-                } else if (arrayList.get(0).score == arrayList.get(1).score && arrayList.get(0).score == arrayList.get(2).score) {
+                } else if (scores.get(0).score == scores.get(1).score && scores.get(0).score == scores.get(2).score) {
                     if (i == 0) {
-                        linearLayout3.findViewById(R.id.Win_Badge).setVisibility(0);
+                        row.findViewById(R.id.Win_Badge).setVisibility(View.VISIBLE);
                     }
                     if (i == 1) {
-                        linearLayout3.findViewById(R.id.Win_Badge).setVisibility(0);
+                        row.findViewById(R.id.Win_Badge).setVisibility(View.VISIBLE);
                     }
                     if (i == 2) {
-                        linearLayout3.findViewById(R.id.Win_Badge).setVisibility(0);
+                        row.findViewById(R.id.Win_Badge).setVisibility(View.VISIBLE);
                     }
-                } else if (arrayList.get(0).score == arrayList.get(1).score) {
+                } else if (scores.get(0).score == scores.get(1).score) {
                     if (i == 0) {
-                        linearLayout3.findViewById(R.id.Win_Badge).setVisibility(0);
+                        row.findViewById(R.id.Win_Badge).setVisibility(View.VISIBLE);
                     }
                     if (i == 1) {
-                        linearLayout3.findViewById(R.id.Win_Badge).setVisibility(0);
+                        row.findViewById(R.id.Win_Badge).setVisibility(View.VISIBLE);
                     }
                 }
             } else {
-                findViewById(R.id.closeScorecard_btn).setVisibility(0);
+                findViewById(R.id.closeScorecard_btn).setVisibility(View.VISIBLE);
             }
-            linearLayout.addView(linearLayout3);
+            rows.addView(row);
             i++;
         }
     }
@@ -355,8 +356,7 @@ public class ScoreCardMultiplayer extends Activity implements View.OnClickListen
      * Must run before populateScoreRows because it loads the typeface the rows use.
      */
     void layoutViews() {
-        Typeface createFromAsset = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/cambriab_bold.ttf");
-        typeface = createFromAsset;
+        typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/cambriab_bold.ttf");
         int scale2 = scale(361);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.LinMain).getLayoutParams();
         layoutParams.width = scale2;
@@ -368,7 +368,7 @@ public class ScoreCardMultiplayer extends Activity implements View.OnClickListen
         layoutParams2.topMargin = (scale3 * 3) / 361;
         layoutParams2.rightMargin = (scale3 * 2) / 361;
         ((FrameLayout.LayoutParams) findViewById(R.id.Scorcardtitle_tv).getLayoutParams()).bottomMargin = (scale3 * 3) / 361;
-        ((TextView) findViewById(R.id.Scorcardtitle_tv)).setTextSize(0, (float) scale(25));
+        ((TextView) findViewById(R.id.Scorcardtitle_tv)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(25));
         ((TextView) findViewById(R.id.Scorcardtitle_tv)).setTypeface(typeface);
         int scale4 = scale(40);
         FrameLayout.LayoutParams layoutParams4 = (FrameLayout.LayoutParams) findViewById(R.id.closeScorecard_btn).getLayoutParams();
@@ -381,20 +381,20 @@ public class ScoreCardMultiplayer extends Activity implements View.OnClickListen
         layoutParams5.width = scale5;
         layoutParams5.topMargin = (scale5 * 10) / 355;
         // The Home and Continue buttons are shown only at game end. Otherwise they are GONE.
-        findViewById(R.id.lin_btns).setVisibility(gameEnded ? 0 : 8);
+        findViewById(R.id.lin_btns).setVisibility(gameEnded ? View.VISIBLE : View.GONE);
         int scale6 = scale(113);
         LinearLayout.LayoutParams layoutParams6 = (LinearLayout.LayoutParams) findViewById(R.id.btnhome).getLayoutParams();
         layoutParams6.width = scale6;
         layoutParams6.height = (scale6 * 45) / 113;
         layoutParams6.topMargin = (scale6 * 20) / 113;
         layoutParams6.bottomMargin = (scale6 * 20) / 113;
-        ((TextView) findViewById(R.id.btnhome)).setTextSize(0, (float) scale(17));
+        ((TextView) findViewById(R.id.btnhome)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(17));
         ((TextView) findViewById(R.id.btnhome)).setTypeface(typeface);
         int scale7 = scale(113);
         LinearLayout.LayoutParams layoutParams7 = (LinearLayout.LayoutParams) findViewById(R.id.btncontinue).getLayoutParams();
         layoutParams7.width = scale7;
         layoutParams7.height = (scale7 * 45) / 113;
-        ((TextView) findViewById(R.id.btncontinue)).setTextSize(0, (float) scale(17));
+        ((TextView) findViewById(R.id.btncontinue)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(17));
         ((TextView) findViewById(R.id.btncontinue)).setTypeface(typeface);
         findViewById(R.id.closeScorecard_btn).setOnClickListener(this);
         findViewById(R.id.btnhome).setOnClickListener(this);
@@ -498,7 +498,7 @@ public class ScoreCardMultiplayer extends Activity implements View.OnClickListen
     protected void onCreate(Bundle bundle) {
         // On API 26 only, the extra style is applied before super.onCreate so that it takes effect
         // when the views are created.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             getTheme().applyStyle(R.style.Transparen11, true);
         }
         super.onCreate(bundle);
@@ -514,7 +514,7 @@ public class ScoreCardMultiplayer extends Activity implements View.OnClickListen
         populateScoreRows(scoreList);
         if (gameEnded) {
             // Reset only after buildScoreList has read it.
-            Playing_MultiPlayer.passCount2 = 0;
+            Playing_MultiPlayer.firstRound = 0;
             // The local player counts as the winner when it heads the sorted list. In a tie at the
             // top, the player first in players order wins.
             applyGameResult(scoreList.get(0).playerIndex == SeatHelper.toServerSeat(0));
@@ -525,7 +525,7 @@ public class ScoreCardMultiplayer extends Activity implements View.OnClickListen
         LocalBroadcastManager.getInstance(this).registerReceiver(resultReceiver, intentFilter);
         System.gc();
         // with "no auto next round" the card waits for the host's Continue
-        if (Playing_MultiPlayer.gameState.autoRound != AutoRound.AUTOROUNDOFF) startRoundTimer();
+        if (Playing_MultiPlayer.gameRules.autoRound != AutoRound.AUTOROUNDOFF) startRoundTimer();
     }
 
     private BroadcastReceiver resultReceiver = new BroadcastReceiver() {
@@ -565,7 +565,7 @@ public class ScoreCardMultiplayer extends Activity implements View.OnClickListen
     };
 
     /**
-     * Cancelling the timer stops onTick and onFinish from touching a destroyed activity.
+     * Cancelling the timer stops onTick and onFinish inflater touching a destroyed activity.
      */
     protected void onDestroy() {
         super.onDestroy();
@@ -590,10 +590,10 @@ public class ScoreCardMultiplayer extends Activity implements View.OnClickListen
         super.onStop();
     }
 
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (hasFocus) {
                 // Re-applies full screen each time the window regains focus.
                 getWindow().getDecorView().setSystemUiVisibility(5894);
             }
@@ -608,7 +608,7 @@ public class ScoreCardMultiplayer extends Activity implements View.OnClickListen
 
     /**
      * playerIndex indexes Playing_MultiPlayer.players. score is the chip delta, or 0 in the
-     * passCount2 case.
+     * firstRound case.
      */
     class ScoreEntry {
         int playerIndex;

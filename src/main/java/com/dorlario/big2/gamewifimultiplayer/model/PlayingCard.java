@@ -76,7 +76,7 @@ public class PlayingCard extends ImageView implements Comparable<PlayingCard>, P
      */
     public void setCard(String cardString) {
         String[] parts = cardString.split("-");
-        this.setSuit(String.valueOf(parts[0]));
+        this.setSuit(parts[0]);
         int rankVal = Integer.valueOf(parts[1]);
         this.setRank(rankVal);
         // tempRank moves ranks 14 and 15 down to 1 and 2. Every other rank is kept, so "x-15"
@@ -149,11 +149,11 @@ public class PlayingCard extends ImageView implements Comparable<PlayingCard>, P
     }
 
     /**
-     * The position depends on the game-wide suitOrder, so it is only valid once gameState is set.
+     * The position depends on the game-wide suitOrder, so it is only valid once gameRules is set.
      * DHSC uses one mapping, and every other order uses the second. An unknown suit returns -1.
      */
     public int getSuitInt() {
-        if (Playing_MultiPlayer.gameState.suitOrder == SuitOrder.DHSC) {
+        if (Playing_MultiPlayer.gameRules.suitOrder == SuitOrder.DHSC) {
             if (suit.contentEquals("f")) {
                 return threeIndex;
             } else if (suit.contentEquals("l")) {
