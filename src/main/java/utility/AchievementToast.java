@@ -68,7 +68,7 @@ public class AchievementToast {
 
             View llSpace = layout.findViewById(R.id.linSpace);
             layoutParams = (LinearLayout.LayoutParams) llSpace.getLayoutParams();
-            layoutParams.height = GameUtils.rowSpacing;
+            layoutParams.height = GameUtils.statusBarOffset;
 
             TextView title = (TextView) layout.findViewById(R.id.tvNotificationTitle);
             title.setText(messageData[0]);
@@ -83,7 +83,7 @@ public class AchievementToast {
             content.setSingleLine(true);
             content.setTextColor(activity.getResources().getColor(R.color.white));
             content.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleToScreen(17));
-            float yOffset = notificationHeight + GameUtils.rowSpacing;
+            float yOffset = notificationHeight + GameUtils.statusBarOffset;
             // Slides in from above to y=10, holds there for four of the six keyframe gaps, then
             // slides back out. The whole run takes 5 s.
             ObjectAnimator textFadeAnimator = ObjectAnimator.ofFloat(layout, View.Y, -yOffset, 10,10,10,10, 10, -yOffset);

@@ -154,14 +154,14 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getBoolean("wpshr", true);
     }
 
-    public static void setLastAge(String value) {
+    public static void setLanguage(String value) {
         editor.putString("lage", value);
         editor.commit();
     }
 
-    public static String getLastAge() {
-        // An unset age falls back to HomeScreenSetting.defaultAge, read at call time.
-        return prefs.getString("lage", HomeScreenSetting.defaultAge);
+    public static String getLanguage() {
+        // An unset language falls back to HomeScreenSetting.defaultLanguage, read at call time.
+        return prefs.getString("lage", HomeScreenSetting.defaultLanguage);
     }
 
     public static void setDate(int value) {

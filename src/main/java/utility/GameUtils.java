@@ -16,11 +16,11 @@ import java.util.Locale;
  */
 public class GameUtils {
 
-    public static int screenWidth, screenHeight, displayScale, rowSpacing;
+    public static int screenWidth, hostUniqueId, screenHeight, statusBarOffset;
     public static Context context = null;
     public static Activity activity = null;
     static GameUtils instance;
-    public static long lastSessionTime;
+    public static long bootValue;
     public static String dataFileName = "DataFileBigtwo";
     public static int lastIndex = -1, currentIndex = -1;
     /**
@@ -29,7 +29,7 @@ public class GameUtils {
     private final long sessionTimeout = 30 * 60 * 1000L; // 30 minutes
 
     public static String resumeDataName = "MyResumeData";
-    public static long[] unitThresholds = {10, 20, 30, 40, 50, 100, 500, 1000, 1200, 1400, 1600, 1800, 2000, 2200};
+    public static long[] bootValues = {10, 20, 30, 40, 50, 100, 500, 1000, 1200, 1400, 1600, 1800, 2000, 2200};
 
 
     public static GameUtils getInstance() {

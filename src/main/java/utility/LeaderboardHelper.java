@@ -78,7 +78,7 @@ public class LeaderboardHelper {
     }
 
     public void signIn(final boolean isSilentSignIn) {
-        final GoogleSignInClient signInClient = GoogleSignIn.getClient(activity, GoogleSignInOptions.b);
+        final GoogleSignInClient signInClient = GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
         if (isSilentSignIn) {
             signInClient.silentSignIn().addOnCompleteListener(activity, new OnCompleteListener<GoogleSignInAccount>() {
                 @Override
@@ -140,9 +140,9 @@ public class LeaderboardHelper {
                         })
                         .addOnSuccessListener(new OnSuccessListener<ScoreSubmissionData>() {
                             @Override
-                            public void onSuccess(ScoreSubmissionData b) {
-                                Log.d(leaderBoardTag, "onSuccess: " + b.a());
-                                Log.d(leaderBoardTag, "onSuccess: " + b.b());
+                            public void onSuccess(ScoreSubmissionData data) {
+                                Log.d(leaderBoardTag, "onSuccess: " + data.getLeaderboardId());
+                                Log.d(leaderBoardTag, "onSuccess: " + data.getPlayerId());
                             }
                         });
             }

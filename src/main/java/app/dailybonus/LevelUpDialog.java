@@ -97,11 +97,11 @@ public class LevelUpDialog {
 	}
 
 	/**
-	 * Scales a value from a 698-unit design against GameUtils.displayScale. Integer division drops
+	 * Scales a value from a 698-unit design against GameUtils.screenHeight. Integer division drops
 	 * any fraction.
 	 */
 	private int scaleHeight(int value) {
-		return GameUtils.displayScale * value / 698;
+		return GameUtils.screenHeight * value / 698;
 	}
 
 	/**

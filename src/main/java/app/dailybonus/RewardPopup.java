@@ -36,10 +36,10 @@ public class RewardPopup {
 	}
 
 	/**
-	 * Same height scaling as the other popups: value times displayScale over 698, truncated.
+	 * Same height scaling as the other popups: value times screenHeight over 698, truncated.
 	 */
 	private int scaleHeight(int value) {
-		return GameUtils.displayScale * value / 698;
+		return GameUtils.screenHeight * value / 698;
 	}
 
 	/**

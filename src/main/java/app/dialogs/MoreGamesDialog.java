@@ -362,7 +362,7 @@ public class MoreGamesDialog {
     }
 
     private int scaleHeight(int i) {
-        return (i * GameUtils.displayScale) / MORE_GAME_GRID_HEIGHT;
+        return (i * GameUtils.screenHeight) / MORE_GAME_GRID_HEIGHT;
     }
 
     private int scaleWidth(int i) {

@@ -490,7 +490,7 @@ public class AchivementClass extends Activity {
         // The saved code is split on "-". For example, "pt-BR" gives language pt and country BR,
         // while "en" gives only a language; any parts after the second are ignored. This also
         // changes the process-wide default locale.
-        Locale locale; String[] lastAge = GamePreferences.getLastAge().split("-");
+        Locale locale; String[] lastAge = GamePreferences.getLanguage().split("-");
         if(lastAge.length > 1){locale = new Locale(lastAge[0], lastAge[1]);}
         else{locale = new Locale(lastAge[0]);} Locale.setDefault(locale);
         // From API 26 the locale goes into a new context that is returned. Older versions

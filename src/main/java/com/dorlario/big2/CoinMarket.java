@@ -232,7 +232,7 @@ public class CoinMarket extends Activity {
         View temp = findViewById(R.id.linSpace);
         LinearLayout.LayoutParams itemParams = (LinearLayout.LayoutParams) temp.getLayoutParams();
         GameUtils.getInstance();
-        itemParams.height = GameUtils.rowSpacing;
+        itemParams.height = GameUtils.statusBarOffset;
 
         int sizeTemp = scaleSize(147);
         View temp1 = findViewById(R.id.lin_userchips_top);
@@ -301,11 +301,11 @@ public class CoinMarket extends Activity {
         };
         findViewById(R.id.close_btn).setOnClickListener(oncall);
 
-        if (GamePreferences.getLastAge().equals(HomeScreenSetting.INDONESIAN)) {
+        if (GamePreferences.getLanguage().equals(HomeScreenSetting.INDONESIAN)) {
             ((ImageView) findViewById(R.id.buychips_iv)).setImageResource(R.drawable.buy_chips_lbl_indo);
-        } else if (GamePreferences.getLastAge().equals(HomeScreenSetting.CHINESE_SIMPLIFIED)) {
+        } else if (GamePreferences.getLanguage().equals(HomeScreenSetting.CHINESE_SIMPLIFIED)) {
             ((ImageView) findViewById(R.id.buychips_iv)).setImageResource(R.drawable.buy_chips_lbl_chi_sim);
-        } else if (GamePreferences.getLastAge().equals(HomeScreenSetting.CHINESE_TRADITIONAL)) {
+        } else if (GamePreferences.getLanguage().equals(HomeScreenSetting.CHINESE_TRADITIONAL)) {
             ((ImageView) findViewById(R.id.buychips_iv)).setImageResource(R.drawable.buy_chips_lbl_chi_tra);
         }
     }

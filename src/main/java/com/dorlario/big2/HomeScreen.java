@@ -1,5 +1,6 @@
 package com.dorlario.big2;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -13,6 +14,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,10 +27,14 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.AnticipateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -128,9 +134,9 @@ public class HomeScreen extends Activity implements View.OnClickListener {
     int[] chipOffsetY = {5, -5, 10, -8, 5, 15, 15};
 
     private int scaleHeight(int size) {
-        // Scales from a design height of 698 using GameUtils.displayScale, with integer
+        // Scales from a design height of 698 using GameUtils.screenHeight, with integer
         // truncation.
-        return GameUtils.displayScale * size / 698;
+        return GameUtils.screenHeight * size / 698;
     }
 
     private int scaleWidth(int size) {
@@ -147,17 +153,17 @@ public class HomeScreen extends Activity implements View.OnClickListener {
             public void handleMessage(Message message) {
                 // message.what selects the action. Codes 9 and 12 expect obj to hold JSON with a
                 // long "coins"; if parsing fails, the animation runs with 0.
-                int dialogWidth = message.what;
-                if (dialogWidth == 6) {
+                int what = message.what;
+                if (what == 6) {
                     openScreen(CoinMarket.class);
-                } else if (dialogWidth == 20) {
+                } else if (what == 20) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             spawnChips();
                         }
                     }, 500);
-                } else if (dialogWidth == 2) {
+                } else if (what == 2) {
                     // The 100 in this prompt matches the amount passed to RewardPopup below and to
                     // the same dialog in onClick; keep all three in step.
                     String promptText = getResources().getString(R.string.hsWatchadtoGet) + " " + GameUtils.formatCompact(100, true) + HomeScreen.this.getResources().getString(R.string.Txt_coins) + ".";
@@ -180,13 +186,13 @@ public class HomeScreen extends Activity implements View.OnClickListener {
                         }
                     });
 
-                } else if (dialogWidth == 3) {
+                } else if (what == 3) {
                     IronSource.showOfferwall();
-                } else if (dialogWidth == 5) {
+                } else if (what == 5) {
                     if (gameServices != null) {
                         gameServices.submitScore();
                     }
-                } else if (dialogWidth == 9) {
+                } else if (what == 9) {
                     long rewardAmount = 0;
                     try {
                         JSONObject jsonObject = new JSONObject(message.obj.toString());
@@ -195,11 +201,11 @@ public class HomeScreen extends Activity implements View.OnClickListener {
                         e.printStackTrace();
                     }
                     animateCoinReward(rewardAmount);
-                } else if (dialogWidth == 17) {
+                } else if (what == 17) {
                     // Only sets the flag; the not-enough-chips popup is shown at the next
                     // onResume.
                     pendingNoChips = true;
-                } else if (dialogWidth == 12) {
+                } else if (what == 12) {
                     long rewardAmount = 0;
                     try {
                         JSONObject jsonObject = new JSONObject(message.obj.toString());
@@ -208,11 +214,11 @@ public class HomeScreen extends Activity implements View.OnClickListener {
                         e.printStackTrace();
                     }
                     animateCoinReward(rewardAmount);
-                } else if (dialogWidth == 16) {
+                } else if (what == 16) {
                     // Calls onResume directly to rerun its refresh and pending-flag handling
                     // without a lifecycle change.
                     onResume();
-                } else if (dialogWidth == 31) {
+                } else if (what == 31) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -225,15 +231,15 @@ public class HomeScreen extends Activity implements View.OnClickListener {
     }
 
     private void hideSystemUi() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
             final View decorView = getWindow().getDecorView();
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
                 public void onSystemUiVisibilityChange(int flags) {
-                    // Whenever the system clears bit 4 of the visibility, the full flag set is
+                    // Whenever the system clears the full-screen flag, the full flag set is
                     // applied again; onWindowFocusChanged does the same when focus returns.
-                    if ((flags & 4) == 0) {
+                    if ((flags & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                         decorView.setSystemUiVisibility(5894);
                     }
                 }
@@ -245,10 +251,10 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         ImageView spinner = findViewById(R.id.spiner_iv);
         spinner.setVisibility(View.VISIBLE);
         // Turns about its own center, one turn per 1.5 s, repeating without end.
-        RotateAnimation rotate = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+        RotateAnimation rotate = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setDuration(1500);
         rotate.setInterpolator(new LinearInterpolator());
-        rotate.setRepeatCount(-1);
+        rotate.setRepeatCount(Animation.INFINITE);
         spinner.startAnimation(rotate);
     }
 
@@ -282,7 +288,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         float startY = location[1];
         coinIndicator.setX(startX + (float) scaleWidth(10));
         coinIndicator.setY(startY);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         coinIndicator.setLayoutParams(layoutParams);
         ((FrameLayout) findViewById(R.id.frmfirst)).addView(coinIndicator, layoutParams);
         // Rises 75 px from below the coin text to the text's own position.
@@ -428,10 +434,10 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 
     private void checkDailyReset() {
         Calendar now = Calendar.getInstance();
-        int currentDay = now.get(5);
-        int currentMonth = now.get(2);
-        int currentYear = now.get(1);
-        int currentDayOfYear = now.get(6);
+        int currentDay = now.get(Calendar.DAY_OF_MONTH);
+        int currentMonth = now.get(Calendar.MONTH);
+        int currentYear = now.get(Calendar.YEAR);
+        int currentDayOfYear = now.get(Calendar.DAY_OF_YEAR);
         int savedDay = GamePreferences.getDate();
         int savedMonth = GamePreferences.getMonth();
         int savedYear = GamePreferences.getYear();
@@ -444,7 +450,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         }
         // The three-way disjunction is false only when today, the saved day and the year's last
         // day are all day 1, which cannot hold, so this branch depends on isFirstOpen() alone.
-        if ((currentDayOfYear != savedDayOfYear || now.getActualMaximum(6) != savedDayOfYear || currentDayOfYear != 1) && !GamePreferences.isFirstOpen()) {
+        if ((currentDayOfYear != savedDayOfYear || now.getActualMaximum(Calendar.DAY_OF_YEAR) != savedDayOfYear || currentDayOfYear != 1) && !GamePreferences.isFirstOpen()) {
             GamePreferences.setFirstTime(false);
         }
         // The day comparisons in the second and third alternatives are always true, so the check
@@ -454,7 +460,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         if (!GamePreferences.isFirstTime() && ((currentDay > savedDay && currentMonth == savedMonth && currentYear == savedYear) || ((currentDay <= savedDay || currentDay > savedDay) && currentMonth > savedMonth && currentYear == savedYear) || (((currentDay <= savedDay || currentDay > savedDay) && (currentMonth < savedMonth || currentMonth >= savedMonth) && currentYear > savedYear)))) {
             GamePreferences.setWhatsappShare(true);
             // The streak is kept only when today follows the saved day, including the year wrap-around
-            if (currentDayOfYear != savedDayOfYear + 1 && (new GregorianCalendar(currentYear - 1, 11, 31).get(6) != savedDayOfYear || currentDayOfYear != 1)) {
+            if (currentDayOfYear != savedDayOfYear + 1 && (new GregorianCalendar(currentYear - 1, Calendar.DECEMBER, 31).get(Calendar.DAY_OF_YEAR) != savedDayOfYear || currentDayOfYear != 1)) {
                 // Example: saved day 365 in a 365-day year and today day 1 keeps the streak; saved
                 // day 100 and today 102 resets it to 0.
                 GamePreferences.setTotalDays(0);
@@ -492,19 +498,20 @@ public class HomeScreen extends Activity implements View.OnClickListener {
             }
         }).create();
         // Shown only while the activity is alive. The activity's system UI visibility is copied
-        // onto the dialog window right after show, with window flag 8 set only around that step.
+        // onto the dialog window right after show, with FLAG_NOT_FOCUSABLE set only around that
+        // step.
         if (!this.isFinishing() && !dialog.isShowing()) {
-            dialog.getWindow().setFlags(8, 8);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             dialog.show();
             dialog.getWindow().getDecorView().setSystemUiVisibility(this.getWindow().getDecorView().getSystemUiVisibility());
-            dialog.getWindow().clearFlags(8);
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             this.overridePendingTransition(R.anim.outfromleft, 0);
         }
     }
 
     private void showResumeDialog(final long bet) {
         final Dialog resumeDialog = new Dialog(GameUtils.activity, R.style.Theme_Transparent);
-        resumeDialog.requestWindowFeature(1);
+        resumeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         resumeDialog.setContentView(R.layout.popup_simple);
         resumeDialog.setCancelable(true);
         resumeDialog.getWindow().getAttributes().windowAnimations = R.style.SlideAnimation;
@@ -522,7 +529,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         int scaleWidth3 = scaleWidth(361);
         TextView titleTv = (TextView) resumeDialog.findViewById(R.id.title_tv);
         ((FrameLayout.LayoutParams) titleTv.getLayoutParams()).bottomMargin = (scaleWidth3 * 3) / 361;
-        titleTv.setTextSize(0, (float) scaleWidth(25));
+        titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(25));
         titleTv.setTypeface(typeface);
         titleTv.setText(getResources().getString(R.string.Sure_msg));
         int scaleWidth4 = scaleWidth(40);
@@ -538,7 +545,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         tvMessageParams.width = scaleWidth6;
         tvMessageParams.height = (scaleWidth6 * 130) / 355;
         TextView messageTv = (TextView) resumeDialog.findViewById(R.id.tvMessage);
-        messageTv.setTextSize(0, (float) scaleWidth(20));
+        messageTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(20));
         messageTv.setTypeface(typeface);
         messageTv.setText(getResources().getString(R.string.ConfimationToResume));
         int scaleWidth7 = scaleWidth(361);
@@ -550,7 +557,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         LinearLayout.LayoutParams btnLeftParams = (LinearLayout.LayoutParams) btnLeftTv.getLayoutParams();
         btnLeftParams.width = scaleWidth8;
         btnLeftParams.height = (scaleWidth8 * 45) / 113;
-        btnLeftTv.setTextSize(0, (float) scaleWidth(17));
+        btnLeftTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(17));
         btnLeftTv.setTypeface(typeface);
         btnLeftTv.setText(getResources().getString(R.string.Resume));
         int scaleWidth9 = scaleWidth(113);
@@ -559,7 +566,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         btnRightParams.width = scaleWidth9;
         btnRightParams.height = (scaleWidth9 * 45) / 113;
         btnRightParams.leftMargin = (scaleWidth9 * 15) / 113;
-        btnRightTv.setTextSize(0, (float) scaleWidth(17));
+        btnRightTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(17));
         btnRightTv.setTypeface(typeface);
         btnRightTv.setText(getResources().getString(R.string.New_game));
         resumeDialog.findViewById(R.id.btnLeft).setOnClickListener(new View.OnClickListener() {
@@ -602,10 +609,10 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         // Same show sequence as showWatchVideoDialog, but checked against GameUtils.activity
         // rather than this.
         if (!GameUtils.activity.isFinishing() && !resumeDialog.isShowing()) {
-            resumeDialog.getWindow().setFlags(8, 8);
+            resumeDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             resumeDialog.show();
             resumeDialog.getWindow().getDecorView().setSystemUiVisibility(GameUtils.activity.getWindow().getDecorView().getSystemUiVisibility());
-            resumeDialog.getWindow().clearFlags(8);
+            resumeDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             GameUtils.activity.overridePendingTransition(R.anim.outfromleft, 0);
         }
     }
@@ -633,13 +640,13 @@ public class HomeScreen extends Activity implements View.OnClickListener {
     }
 
     public boolean requestNotificationPermission() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Returns false only after launching the API 33+ request, with request code 1; earlier
             // versions always return true.
-            if (checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0) {
+            if (checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
             return false;
         }
         return true;
@@ -650,7 +657,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         Configuration config = context.getResources().getConfiguration();
         // The preference holds a language tag split on '-'. Example: "pt-BR" gives Locale("pt",
         // "BR") and "en" gives Locale("en").
-        String[] localeParts = GamePreferences.getLastAge().split("-");
+        String[] localeParts = GamePreferences.getLanguage().split("-");
         if (localeParts.length > 1) {
             newLocale = new Locale(localeParts[0], localeParts[1]);
         } else {
@@ -659,7 +666,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         Locale.setDefault(newLocale);
         // From API 26 a configuration context is returned; older versions update the shared
         // resources in place.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             config.setLocale(newLocale);
             return context.createConfigurationContext(config);
         }
@@ -672,7 +679,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         boldFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/cambriab_bold.ttf");
         audioController = SoundManager.getInstance(getApplicationContext());
         audioController.loadBackgroundMusic(getApplicationContext());
-        ((LinearLayout.LayoutParams) findViewById(R.id.linSpace).getLayoutParams()).height = GameUtils.rowSpacing;
+        ((LinearLayout.LayoutParams) findViewById(R.id.linSpace).getLayoutParams()).height = GameUtils.statusBarOffset;
         ((FrameLayout.LayoutParams) findViewById(R.id.headerBkg).getLayoutParams()).height = scaleHeight(105);
         int userContainerWidth = scaleWidth(157);
         FrameLayout.LayoutParams userContainerParams = (FrameLayout.LayoutParams) findViewById(R.id.Container_User).getLayoutParams();
@@ -690,7 +697,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         LinearLayout.LayoutParams userNameParams = (LinearLayout.LayoutParams) findViewById(R.id.username_tv).getLayoutParams();
         userNameParams.width = userNameWidth;
         userNameParams.height = userNameWidth * 25 / 96;
-        ((TextView) findViewById(R.id.username_tv)).setTextSize(0, (float) scaleWidth(15));
+        ((TextView) findViewById(R.id.username_tv)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(15));
         ((TextView) findViewById(R.id.username_tv)).setTypeface(boldFont);
         int progressWidth = scaleWidth(100);
         LinearLayout.LayoutParams progressParams = (LinearLayout.LayoutParams) findViewById(R.id.LvlProgressBar).getLayoutParams();
@@ -701,7 +708,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         levelParams.height = levelSize;
         levelParams.width = levelSize;
         levelParams.rightMargin = levelSize * 20 / 25;
-        ((TextView) findViewById(R.id.userlvl_tv)).setTextSize(0, (float) scaleWidth(12));
+        ((TextView) findViewById(R.id.userlvl_tv)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(12));
         ((TextView) findViewById(R.id.userlvl_tv)).setTypeface(boldFont);
         int userChipsWidth = scaleWidth(130);
         FrameLayout.LayoutParams userChipsParams = (FrameLayout.LayoutParams) findViewById(R.id.frm_userchips).getLayoutParams();
@@ -719,7 +726,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         LinearLayout.LayoutParams coinParams = (LinearLayout.LayoutParams) findViewById(R.id.userCoin_tv).getLayoutParams();
         coinParams.width = coinWidth;
         coinParams.height = coinWidth * 26 / 85;
-        ((TextView) findViewById(R.id.userCoin_tv)).setTextSize(0, (float) scaleWidth(18));
+        ((TextView) findViewById(R.id.userCoin_tv)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(18));
         ((TextView) findViewById(R.id.userCoin_tv)).setTypeface(boldFont);
         int storeSize = scaleWidth(55);
         FrameLayout.LayoutParams storeParams = (FrameLayout.LayoutParams) findViewById(R.id.chipsstore_btn).getLayoutParams();
@@ -732,7 +739,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         topContainerParams.height = topContainerWidth * 58 / 135;
         try {
             // Taller screens get a larger top margin
-            topContainerParams.topMargin = GameUtils.displayScale / GameUtils.screenWidth >= 2 ? scaleHeight(10) : scaleHeight(5);
+            topContainerParams.topMargin = GameUtils.screenHeight / GameUtils.screenWidth >= 2 ? scaleHeight(10) : scaleHeight(5);
         } catch (Exception exception) {
             topContainerParams.topMargin = scaleHeight(5);
             exception.printStackTrace();
@@ -784,7 +791,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         FrameLayout.LayoutParams achievementBadgeParams = (FrameLayout.LayoutParams) (achievementBadge = (TextView) findViewById(R.id.achivment_tv)).getLayoutParams();
         achievementBadgeParams.height = achievementBadgeSize;
         achievementBadgeParams.width = achievementBadgeSize;
-        achievementBadge.setTextSize(0, (float) scaleWidth(13));
+        achievementBadge.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(13));
         achievementBadge.setTypeface(boldFont);
         int videoSize = scaleWidth(61);
         LinearLayout.LayoutParams videoParams = (LinearLayout.LayoutParams) findViewById(R.id.frmvideo).getLayoutParams();
@@ -795,7 +802,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         FrameLayout.LayoutParams videoBadgeParams = (FrameLayout.LayoutParams) (videoBadge = (TextView) findViewById(R.id.watchvideo_tv)).getLayoutParams();
         videoBadgeParams.height = videoBadgeSize;
         videoBadgeParams.width = videoBadgeSize;
-        videoBadge.setTextSize(0, (float) scaleWidth(13));
+        videoBadge.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(13));
         videoBadge.setTypeface(boldFont);
         int rulesWidth = scaleWidth(62);
         LinearLayout.LayoutParams rulesParams = (LinearLayout.LayoutParams) findViewById(R.id.iv_rules).getLayoutParams();
@@ -861,9 +868,9 @@ public class HomeScreen extends Activity implements View.OnClickListener {
     }
 
     public void refreshLocaleText() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Configuration configuration = getResources().getConfiguration();
-            String[] localeParts = GamePreferences.getLastAge().split("-");
+            String[] localeParts = GamePreferences.getLanguage().split("-");
             Locale locale = localeParts.length > 1 ? new Locale(localeParts[0], localeParts[1]) : new Locale(localeParts[0]);
             Locale.setDefault(locale);
             configuration.setLocale(locale);
@@ -879,70 +886,70 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         Intent firstIntent = new Intent(this, GameNotification.class);
         // From API 31 a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is added
         // there.
-        PendingIntent firstBroadcast = PendingIntent.getBroadcast(this, 0, firstIntent, sdkInt >= 31 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : 0);
-        AlarmManager firstAlarm = (AlarmManager) getSystemService("alarm");
+        PendingIntent firstBroadcast = PendingIntent.getBroadcast(this, 0, firstIntent, sdkInt >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : 0);
+        AlarmManager firstAlarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Calendar firstTime = Calendar.getInstance();
         Calendar firstNow = Calendar.getInstance();
-        firstTime.set(10, 9);
-        firstTime.set(12, 0);
-        firstTime.set(13, 0);
-        firstTime.set(9, 1);
+        firstTime.set(Calendar.HOUR, 9);
+        firstTime.set(Calendar.MINUTE, 0);
+        firstTime.set(Calendar.SECOND, 0);
+        firstTime.set(Calendar.AM_PM, Calendar.PM);
         long firstTrigger = firstTime.getTimeInMillis();
         // If today's trigger time has already passed, the first alarm moves one day later; each
-        // alarm then repeats every 24 h (86400000 ms).
+        // alarm then repeats every day.
         if (firstTrigger >= firstNow.getTimeInMillis()) {
             if (firstAlarm != null) {
-                firstAlarm.setRepeating(1, firstTrigger, 86400000L, firstBroadcast);
+                firstAlarm.setRepeating(AlarmManager.RTC_WAKEUP, firstTrigger, AlarmManager.INTERVAL_DAY, firstBroadcast);
             }
         } else {
-            firstTime.add(5, 1);
+            firstTime.add(Calendar.DAY_OF_MONTH, 1);
             long nextFirstTrigger = firstTime.getTimeInMillis();
             if (firstAlarm != null) {
-                firstAlarm.setRepeating(1, nextFirstTrigger, 86400000L, firstBroadcast);
+                firstAlarm.setRepeating(AlarmManager.RTC_WAKEUP, nextFirstTrigger, AlarmManager.INTERVAL_DAY, firstBroadcast);
             }
         }
-        PendingIntent secondBroadcast = PendingIntent.getBroadcast(this, 1, new Intent(this, GameNotification.class), sdkInt >= 31 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : 0);
-        AlarmManager secondAlarm = (AlarmManager) getSystemService("alarm");
+        PendingIntent secondBroadcast = PendingIntent.getBroadcast(this, 1, new Intent(this, GameNotification.class), sdkInt >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : 0);
+        AlarmManager secondAlarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Calendar secondTime = Calendar.getInstance();
         Calendar secondNow = Calendar.getInstance();
-        secondTime.set(10, 4);
-        secondTime.set(12, 0);
-        secondTime.set(13, 0);
-        secondTime.set(9, 1);
+        secondTime.set(Calendar.HOUR, 4);
+        secondTime.set(Calendar.MINUTE, 0);
+        secondTime.set(Calendar.SECOND, 0);
+        secondTime.set(Calendar.AM_PM, Calendar.PM);
         long secondTrigger = secondTime.getTimeInMillis();
         if (secondTrigger >= secondNow.getTimeInMillis()) {
             if (secondAlarm != null) {
-                secondAlarm.setRepeating(1, secondTrigger, 86400000L, secondBroadcast);
+                secondAlarm.setRepeating(AlarmManager.RTC_WAKEUP, secondTrigger, AlarmManager.INTERVAL_DAY, secondBroadcast);
             }
         } else {
-            secondTime.add(5, 1);
+            secondTime.add(Calendar.DAY_OF_MONTH, 1);
             long nextSecondTrigger = secondTime.getTimeInMillis();
             if (secondAlarm != null) {
-                secondAlarm.setRepeating(1, nextSecondTrigger, 86400000L, secondBroadcast);
+                secondAlarm.setRepeating(AlarmManager.RTC_WAKEUP, nextSecondTrigger, AlarmManager.INTERVAL_DAY, secondBroadcast);
             }
         }
         Intent thirdIntent = new Intent(this, GameNotification.class);
         thirdIntent.putExtra("rc", 2);
         // Request code 2 with the "rc" extra keeps this PendingIntent separate from those using
         // request code 0.
-        PendingIntent thirdBroadcast = PendingIntent.getBroadcast(this, 2, thirdIntent, sdkInt >= 31 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : 0);
-        AlarmManager thirdAlarm = (AlarmManager) getSystemService("alarm");
+        PendingIntent thirdBroadcast = PendingIntent.getBroadcast(this, 2, thirdIntent, sdkInt >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : 0);
+        AlarmManager thirdAlarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Calendar thirdTime = Calendar.getInstance();
         Calendar thirdNow = Calendar.getInstance();
-        thirdTime.set(10, 0);
-        thirdTime.set(12, 0);
-        thirdTime.set(13, 0);
-        thirdTime.set(9, 1);
+        thirdTime.set(Calendar.HOUR, 0);
+        thirdTime.set(Calendar.MINUTE, 0);
+        thirdTime.set(Calendar.SECOND, 0);
+        thirdTime.set(Calendar.AM_PM, Calendar.PM);
         long thirdTrigger = thirdTime.getTimeInMillis();
         if (thirdTrigger >= thirdNow.getTimeInMillis()) {
             if (thirdAlarm != null) {
-                thirdAlarm.setRepeating(1, thirdTrigger, 86400000L, thirdBroadcast);
+                thirdAlarm.setRepeating(AlarmManager.RTC_WAKEUP, thirdTrigger, AlarmManager.INTERVAL_DAY, thirdBroadcast);
             }
         } else {
-            thirdTime.add(5, 1);
+            thirdTime.add(Calendar.DAY_OF_MONTH, 1);
             long nextThirdTrigger = thirdTime.getTimeInMillis();
             if (thirdAlarm != null) {
-                thirdAlarm.setRepeating(1, nextThirdTrigger, 86400000L, thirdBroadcast);
+                thirdAlarm.setRepeating(AlarmManager.RTC_WAKEUP, nextThirdTrigger, AlarmManager.INTERVAL_DAY, thirdBroadcast);
             }
         }
     }
@@ -1146,7 +1153,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         // The theme must be applied before super.onCreate and setContentView for it to take
         // effect.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             getTheme().applyStyle(R.style.Transparen11, true);
         }
         super.onCreate(savedInstanceState);
@@ -1273,7 +1280,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (Build.VERSION.SDK_INT >= 19 && hasFocus) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasFocus) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
         }
     }
@@ -1447,9 +1454,9 @@ public class HomeScreen extends Activity implements View.OnClickListener {
                 Canvas canvas = new Canvas(result);
 
                 int x = 0;
-                for (int i1 = 0; i1 < glyphParts.size(); i1++) {
-                    canvas.drawBitmap(glyphParts.get(i1), x, 0, null);
-                    x += glyphParts.get(i1).getWidth() + 3;
+                for (int k = 0; k < glyphParts.size(); k++) {
+                    canvas.drawBitmap(glyphParts.get(k), x, 0, null);
+                    x += glyphParts.get(k).getWidth() + 3;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1466,7 +1473,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
             for (int i = 0; i < flyingChips.size(); i++) {
                 ImageView chip = flyingChips.get(i);
                 chip.setX(GameUtils.screenWidth / 2);
-                chip.setY(GameUtils.displayScale / 2);
+                chip.setY(GameUtils.screenHeight / 2);
                 chip.setVisibility(View.VISIBLE);
             }
         } else {
@@ -1475,7 +1482,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(scaleWidth(30), scaleWidth(30));
                 chip.setLayoutParams(layoutParams);
                 chip.setX(GameUtils.screenWidth / 2);
-                chip.setY(GameUtils.displayScale / 2);
+                chip.setY(GameUtils.screenHeight / 2);
                 chip.setImageResource(R.drawable.gold_chip);
                 ((FrameLayout) findViewById(R.id.frmfirst)).addView(chip);
                 flyingChips.add(chip);

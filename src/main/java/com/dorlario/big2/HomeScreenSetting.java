@@ -15,18 +15,18 @@ import utility.SoundManager;
 /** Settings: sound, music, notifications, the language and the voice set. */
 public class HomeScreenSetting extends Activity {
     /** Language tags, "lang" or "lang-COUNTRY", as screens pass them to their applyLocale. */
-    public static String defaultAge = "en";
+    public static String defaultLanguage = "en";
     public static final String INDONESIAN = "in";
     public static final String CHINESE_SIMPLIFIED = "zh-CN";
     public static final String CHINESE_TRADITIONAL = "zh-TW";
-    private static final String[] LANGUAGES = {defaultAge, INDONESIAN, CHINESE_SIMPLIFIED, CHINESE_TRADITIONAL};
+    private static final String[] LANGUAGES = {defaultLanguage, INDONESIAN, CHINESE_SIMPLIFIED, CHINESE_TRADITIONAL};
     private static final int[] LANGUAGE_IDS = {R.id.lang_english, R.id.lang_indonesian, R.id.lang_chinese_simplified,
             R.id.lang_chinese_traditional};
     private static final int[] VOICE_IDS = {R.id.voice_english, R.id.voice_mandarin, R.id.voice_indonesian};
 
     /** The context a screen starts from, in the chosen language. */
     public static Context localized(Context base) {
-        String[] tag = GamePreferences.getLastAge().split("-");
+        String[] tag = GamePreferences.getLanguage().split("-");
         Configuration configuration = new Configuration(base.getResources().getConfiguration());
         configuration.setLocale(tag.length > 1 ? new Locale(tag[0], tag[1]) : new Locale(tag[0]));
         return base.createConfigurationContext(configuration);
@@ -51,11 +51,11 @@ public class HomeScreenSetting extends Activity {
 
         RadioGroup languages = findViewById(R.id.language_group);
         for (int i = 0; i < LANGUAGES.length; i++) {
-            if (LANGUAGES[i].equals(GamePreferences.getLastAge())) languages.check(LANGUAGE_IDS[i]);
+            if (LANGUAGES[i].equals(GamePreferences.getLanguage())) languages.check(LANGUAGE_IDS[i]);
         }
         languages.setOnCheckedChangeListener((group, id) -> {
             for (int i = 0; i < LANGUAGE_IDS.length; i++) {
-                if (LANGUAGE_IDS[i] == id) GamePreferences.setLastAge(LANGUAGES[i]);
+                if (LANGUAGE_IDS[i] == id) GamePreferences.setLanguage(LANGUAGES[i]);
             }
         });
         RadioGroup voices = findViewById(R.id.voice_group);

@@ -143,11 +143,11 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
 
     @SuppressLint("StaticFieldLeak")
     private void createRoom() {
-        GameUtils.screenHeight = new Random().nextInt(10000);
+        GameUtils.hostUniqueId = new Random().nextInt(10000);
         ConnectionManager.getInstance().reset();
         NsdHelper.getInstance(this).start(GameUtils.activity, true);
         ConnectionManager.getInstance().allConnectedUsers.add(new ClientConnectionDataModel(
-                GameUtils.screenHeight,
+                GameUtils.hostUniqueId,
                 0,
                 GamePreferences.getUserNameDefault(),
                 GamePreferences.getChips(),
@@ -230,7 +230,7 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
     // Scales a value from the 698 x 393 design size to the screen.
     private int scaleHeight(int value) {
         GameUtils.getInstance();
-        return GameUtils.displayScale * value / 698;
+        return GameUtils.screenHeight * value / 698;
     }
 
     private int scaleWidth(int value) {
@@ -548,7 +548,7 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
                 Log.d("Multiplayer", "HandleRulesChange:  JSONObject : " + jsonObject.toString());
                 try {
                     int bootProgress = jsonObject.getInt("bootSeekProgress");
-                    if (bootProgress < 0 || bootProgress >= GameUtils.unitThresholds.length) {
+                    if (bootProgress < 0 || bootProgress >= GameUtils.bootValues.length) {
                         return;
                     }
                     bootIndex = bootProgress;
@@ -558,7 +558,7 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
                     int autoRound = jsonObject.getInt("Autonextround");
 
                     setBootValue(bootIndex);
-                    gameRules = new StartGameData(GameUtils.unitThresholds[bootIndex], gameType, direction, autoPass, autoRound);
+                    gameRules = new StartGameData(GameUtils.bootValues[bootIndex], gameType, direction, autoPass, autoRound);
                     ((TextView) findViewById(R.id.tvTitleBootValueCreateRoom)).setText(GameUtils.formatCompact(gameRules.startTime, false));
 
                 } catch (JSONException e) {
@@ -816,7 +816,7 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
 
     private void setupSeekBar(long maxLimit) {
         Log.d("Multiplayer", "setSeekBarData: =>maxBoot =" + maxLimit);
-        ((SeekBar) findViewById(R.id.seekbar)).setMax(GameUtils.unitThresholds.length - 1);
+        ((SeekBar) findViewById(R.id.seekbar)).setMax(GameUtils.bootValues.length - 1);
         ((SeekBar) findViewById(R.id.seekbar)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
@@ -996,13 +996,13 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
 
     public void setBootValue(int i) {
         bootIndex = i;
-        gameRules.startTime = GameUtils.unitThresholds[i];
+        gameRules.startTime = GameUtils.bootValues[i];
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ((SeekBar) findViewById(R.id.seekbar)).setProgress(bootIndex, true);
         } else {
             ((SeekBar) findViewById(R.id.seekbar)).setProgress(bootIndex);
         }
-        ((TextView) findViewById(R.id.tvTitleBootValueCreateRoom)).setText(GameUtils.formatCompact(GameUtils.unitThresholds[i], false));
+        ((TextView) findViewById(R.id.tvTitleBootValueCreateRoom)).setText(GameUtils.formatCompact(GameUtils.bootValues[i], false));
         sendRulesChange();
     }
 
@@ -1052,12 +1052,12 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
     Context applyLocale(Context context) {
         Configuration configuration = context.getResources().getConfiguration();
 
-        String[] languageAge = GamePreferences.getLastAge().split("-");
+        String[] languageTag = GamePreferences.getLanguage().split("-");
         Locale locale;
-        if (languageAge.length > 1) {
-            locale = new Locale(languageAge[0], languageAge[1]);
+        if (languageTag.length > 1) {
+            locale = new Locale(languageTag[0], languageTag[1]);
         } else {
-            locale = new Locale(languageAge[0]);
+            locale = new Locale(languageTag[0]);
         }
         Locale.setDefault(locale);
 
@@ -1137,7 +1137,7 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
         }
         activeInstance = this;
         setContentView(R.layout.activity_multiplayernew);
-        GameUtils.lastSessionTime = GameUtils.unitThresholds[0];
+        GameUtils.bootValue = GameUtils.bootValues[0];
         hideSystemUi();
         GameUtils.activity = this;
         ConnectionManager.instance = null;
@@ -1163,7 +1163,7 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
         } else {
             autoRoundValue = 1;
         }
-        gameRules = new StartGameData(GameUtils.lastSessionTime, gameTypeValue, directionValue, autoPassValue, autoRoundValue);
+        gameRules = new StartGameData(GameUtils.bootValue, gameTypeValue, directionValue, autoPassValue, autoRoundValue);
 
         findUserViews();
         scaleLayouts();

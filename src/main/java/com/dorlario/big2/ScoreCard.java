@@ -301,7 +301,7 @@ public class ScoreCard extends Activity implements View.OnClickListener {
 
     Context applyLocale(Context context) {
         Configuration config = context.getResources().getConfiguration();
-        String languageCode = GamePreferences.getLastAge();
+        String languageCode = GamePreferences.getLanguage();
         // The stored code is split on '-'. "pt-BR" becomes language pt with country BR, and a code
         // without a dash gives only a language. Parts after the second are ignored.
         String[] localeParts = languageCode.split("-");

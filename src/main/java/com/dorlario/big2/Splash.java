@@ -48,7 +48,7 @@ public class Splash extends Activity {
 		
 		DisplayMetrics displayMtrs = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMtrs);
-		GameUtils.displayScale = displayMtrs.heightPixels;
+		GameUtils.screenHeight = displayMtrs.heightPixels;
 
 		GameUtils.screenWidth = displayMtrs.widthPixels ;
 		
@@ -68,11 +68,11 @@ public class Splash extends Activity {
 					GamePreferences.setAvatarImage(imgName);
 				}
 
-				int imgName = getResources().getIdentifier("status_bar_height","dimen", "android");
-				// getIdentifier returns 0 when the resource is absent, and rowSpacing then keeps
+				int statusBarHeightId = getResources().getIdentifier("status_bar_height","dimen", "android");
+				// getIdentifier returns 0 when the resource is absent, and statusBarOffset then keeps
 				// its earlier value.
-				if (imgName > 0) {
-					GameUtils.rowSpacing = getResources().getDimensionPixelSize(imgName);
+				if (statusBarHeightId > 0) {
+					GameUtils.statusBarOffset = getResources().getDimensionPixelSize(statusBarHeightId);
 					Rect r = new Rect();
 					Window w = getWindow();
 					w.getDecorView().getWindowVisibleDisplayFrame(r);
@@ -81,20 +81,20 @@ public class Splash extends Activity {
 					int width = r.right;
 
 					// Keep the status bar offset only on tall screens that fill the whole root frame
-					if(GameUtils.rowSpacing>dpToPx(26)){
+					if(GameUtils.statusBarOffset>dpToPx(26)){
 						double ratio = height / (float) width;
 						// For example, a 1080x2400 frame gives a ratio of 2.22 and keeps the
 						// offset, while 1080x1920 gives 1.78 and drops it.
 						if(ratio <= 2 || height != findViewById(R.id.frmfirst).getHeight()){
-							GameUtils.rowSpacing = 0;
+							GameUtils.statusBarOffset = 0;
 						}
 					}else{
-						GameUtils.rowSpacing = 0;
+						GameUtils.statusBarOffset = 0;
 					}
 				}
 				// Replaces the raw display sizes set earlier with the root frame's laid-out size,
 				// which is known by the time the 3 s delay has run.
-				GameUtils.displayScale = findViewById(R.id.frmfirst).getHeight();
+				GameUtils.screenHeight = findViewById(R.id.frmfirst).getHeight();
 				GameUtils.screenWidth = findViewById(R.id.frmfirst).getWidth();
 				
 				
@@ -120,7 +120,7 @@ public class Splash extends Activity {
 	}
 
 	private void hideSystemUi() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LAYOUT_STABLE|
 					View.SYSTEM_UI_FLAG_HIDE_NAVIGATION|
@@ -135,9 +135,9 @@ public class Splash extends Activity {
 					.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
 						@Override
 						public void onSystemUiVisibilityChange(int visibility) {
-							// 4 is SYSTEM_UI_FLAG_FULLSCREEN, so a clear bit means the bars are
-							// showing again and the flags are reapplied.
-							if ((visibility & 4) == 0) {
+							// A clear SYSTEM_UI_FLAG_FULLSCREEN means the bars are showing again and
+							// the flags are reapplied.
+							if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
 								decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE|
 										View.SYSTEM_UI_FLAG_HIDE_NAVIGATION|
 										View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
@@ -166,7 +166,7 @@ public class Splash extends Activity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if(Build.VERSION.SDK_INT>=19 && hasFocus){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT && hasFocus){
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE|
 					View.SYSTEM_UI_FLAG_HIDE_NAVIGATION|
 					View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
@@ -178,6 +178,6 @@ public class Splash extends Activity {
 	int dpToPx(float dp) {
 		DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
 		// This uses the system density, so 26 dp at 480 dpi is 78 px.
-		return (int) Math.round(dp * (displayMetrics.densityDpi / 160f));
+		return Math.round(dp * (displayMetrics.densityDpi / 160f));
 	}
 }

@@ -270,7 +270,7 @@ public class UserProfile extends Activity implements View.OnClickListener {
     Context updateLocale(Context mContext) {
         Resources resources = mContext.getResources();
         Configuration configuration = resources.getConfiguration();
-        String locale = GamePreferences.getLastAge();
+        String locale = GamePreferences.getLanguage();
         String[] langCountry = locale.split("-");
         Locale newLocale;
         if (langCountry.length > 1)
@@ -297,7 +297,7 @@ public class UserProfile extends Activity implements View.OnClickListener {
         // The font is loaded once and shared by every text view on this screen.
         Typeface professorBoldTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/cambriab_bold.ttf");
 
-        ((LinearLayout.LayoutParams) findViewById(R.id.linSpace).getLayoutParams()).height = GameUtils.rowSpacing;
+        ((LinearLayout.LayoutParams) findViewById(R.id.linSpace).getLayoutParams()).height = GameUtils.statusBarOffset;
 
         // The animations are loaded before setupListeners runs, because the click handlers use
         // them.

@@ -91,7 +91,7 @@ public class HomeScreenTest {
         assertTrue(splash.isFinishing());
         assertTrue(GamePreferences.getAvatar().matches("a([0-9]|1[0-5])"));
         assertEquals(786, GameUtils.screenWidth);
-        assertTrue(GameUtils.displayScale > 1000);
+        assertTrue(GameUtils.screenHeight > 1000);
     }
 
     @Test

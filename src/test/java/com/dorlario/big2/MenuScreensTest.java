@@ -126,7 +126,7 @@ public class MenuScreensTest {
         assertFalse(GamePreferences.isSoundOn());
         assertFalse(GamePreferences.isMusicOn());
         assertFalse(GamePreferences.isNotificationOn());
-        assertEquals(HomeScreenSetting.INDONESIAN, GamePreferences.getLastAge());
+        assertEquals(HomeScreenSetting.INDONESIAN, GamePreferences.getLanguage());
         assertEquals(1, GamePreferences.getVersionOver());
     }
 

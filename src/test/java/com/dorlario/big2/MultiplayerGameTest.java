@@ -299,7 +299,7 @@ public class MultiplayerGameTest {
                 host.send(EventType.RULES_CHANGES_ON_CONNECTED.getIndex(), true, 0, new JSONObject().put("bootSeekProgress", 1)
                         .put("gameType", 0).put("Directions", 0).put("Autopass", 0).put("Autonextround", 0));
                 TextView boot = lobby.findViewById(R.id.tvTitleBootValueCreateRoom);
-                String chosen = utility.GameUtils.formatCompact(utility.GameUtils.unitThresholds[1], false);
+                String chosen = utility.GameUtils.formatCompact(utility.GameUtils.bootValues[1], false);
                 AppHost.waitFor(() -> boot.getText().toString().equals(chosen));
                 assertTrue(boot.isShown()); // a guest sees the boot
 

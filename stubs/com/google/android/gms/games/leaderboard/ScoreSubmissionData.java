@@ -10,13 +10,11 @@ public final class ScoreSubmissionData {
         this.playerId = playerId;
     }
 
-    /** getLeaderboardId, under its obfuscated name */
-    public String a() {
+    public String getLeaderboardId() {
         return leaderboardId;
     }
 
-    /** getPlayerId, under its obfuscated name */
-    public String b() {
+    public String getPlayerId() {
         return playerId;
     }
 }
