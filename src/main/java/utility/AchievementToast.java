@@ -127,13 +127,13 @@ public class AchievementToast {
                 @Override
                 public void run() {
                     if (animators.size() > 0) {
-                        ObjectAnimator temp = animators.remove(0);
-                        final View view = (View) temp.getTarget();
+                        ObjectAnimator animator = animators.remove(0);
+                        final View view = (View) animator.getTarget();
                         if (view != null) {
                             // Attaches the toast only if it is not already in a view hierarchy.
                             if (view.getParent() == null)
                                 ((FrameLayout) activity.findViewById(R.id.frmfirst)).addView(view);
-                            temp.addListener(new Animator.AnimatorListener() {
+                            animator.addListener(new Animator.AnimatorListener() {
                                 @Override
                                 public void onAnimationStart(Animator animation) {
                                     view.setVisibility(View.VISIBLE);
@@ -157,11 +157,10 @@ public class AchievementToast {
                                 public void onAnimationRepeat(Animator animation) {
                                 }
                             });
-                            final ObjectAnimator finalTemp = temp;
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    finalTemp.start();
+                                    animator.start();
                                 }
                             });
                         }

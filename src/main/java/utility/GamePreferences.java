@@ -202,7 +202,7 @@ public class GamePreferences extends MultiDexApplication {
         // With no stored value this returns today's day of year, computed at each call. An unset
         // key therefore looks like "today", not 0.
         Calendar cal = Calendar.getInstance();
-        return prefs.getInt("_dayofyear", cal.get(cal.DAY_OF_YEAR));
+        return prefs.getInt("_dayofyear", cal.get(Calendar.DAY_OF_YEAR));
     }
 
     public static void setTotalDays(int value) {
@@ -1332,12 +1332,12 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getLong("timer", 0);
     }
 
-    public static void checkLevelAchievements(Activity activity, float lvelValue) {
+    public static void checkLevelAchievements(Activity activity, float levelValue) {
         // Both levels are cut to whole numbers, so only moving into a new whole level sets
         // showLevelUp.
-        int val = (int)lvelValue;
-        int val2 = (int) getLevelValue();
-        if (val > val2)
+        int newLevel = (int)levelValue;
+        int oldLevel = (int) getLevelValue();
+        if (newLevel > oldLevel)
             HomeScreen.showLevelUp = true;
 
         ArrayList<String> nameArray = new ArrayList<>();
@@ -1345,32 +1345,32 @@ public class GamePreferences extends MultiDexApplication {
         // level reaches gets its counter raised on each call, and a level below 3 raises none.
         // Each call adds one to that band's count. A name is added only on the one call where the
         // update method reports a new reward.
-        if (lvelValue  >= 100) {
+        if (levelValue  >= 100) {
             if(updateLevel16(getLevel16() + 1)) {
                 nameArray.add("a-" + "Reach To Level 100");
             }
         }
-        else if (lvelValue  >= 50) {
+        else if (levelValue  >= 50) {
             if(updateLevel12(getLevel12() + 1)) {
                 nameArray.add("a-" + "Reach To Level 50");
             }
         }
-        else if (lvelValue  >= 25) {
+        else if (levelValue  >= 25) {
             if(updateLevel11(getLevel11() + 1)) {
                 nameArray.add("a-" + "Reach To Level 25");
             }
         }
-        else if (lvelValue  >= 10) {
+        else if (levelValue  >= 10) {
             if(updateLevel10(getLevel10() + 1)) {
                 nameArray.add("a-" + "Reach To Level 10");
             }
         }
-        else if (lvelValue  >= 7) {
+        else if (levelValue  >= 7) {
             if(updateLevel9(getLevel9() + 1)) {
                 nameArray.add("a-" + "Reach To Level 7");
             }
         }
-        else if (lvelValue  >= 3) {
+        else if (levelValue  >= 3) {
             if(updateLevel8(getLevel8() + 1)) {
                 nameArray.add("a-" + "Reach To Level 3");
             }
@@ -1378,9 +1378,9 @@ public class GamePreferences extends MultiDexApplication {
         // Built on every call, also when nameArray is empty.
         new AchievementToast(activity, nameArray);
 
-        // Has to stay after the comparison above. Saving earlier would make val equal val2, and
-        // showLevelUp would never be set.
-        GamePreferences.setLevelValue(lvelValue);
+        // Has to stay after the comparison above. Saving earlier would make newLevel equal
+        // oldLevel, and showLevelUp would never be set.
+        GamePreferences.setLevelValue(levelValue);
     }
 
     public static void setBonus(boolean value) {

@@ -36,7 +36,7 @@ public class SoundManager2 {
  
         // SoundPool.Builder and AudioAttributes only exist from API 21. Older devices fall back to
         // the deprecated constructor on the music stream.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)

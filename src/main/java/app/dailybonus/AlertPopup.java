@@ -3,6 +3,7 @@ package app.dailybonus;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -50,18 +51,18 @@ public class AlertPopup extends Dialog {
 
 		value = scaleWidth(361);
 		TextView textView = (TextView) findViewById(R.id.title_tv);
-		FrameLayout.LayoutParams layoutParams5 = (FrameLayout.LayoutParams) textView.getLayoutParams();
-		layoutParams5.bottomMargin = (3 * value) / 361;
-		textView.setTextSize(0, scaleWidth(25));
+		FrameLayout.LayoutParams titleParams = (FrameLayout.LayoutParams) textView.getLayoutParams();
+		titleParams.bottomMargin = (3 * value) / 361;
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(25));
 		textView.setTypeface(font);
 		textView.setText(activity.getResources().getString(R.string.Alert_msg));
 
 		value = scaleWidth(40);
-		FrameLayout.LayoutParams param121 = (FrameLayout.LayoutParams) findViewById(R.id.btnClose).getLayoutParams();
-		param121.height = value;
-		param121.width = value;
+		FrameLayout.LayoutParams closeParams = (FrameLayout.LayoutParams) findViewById(R.id.btnClose).getLayoutParams();
+		closeParams.height = value;
+		closeParams.width = value;
 		// Top and right margins are both 3/40 of the button size: 3 px for a 40 px button.
-		param121.topMargin = param121.rightMargin = (3 * value) / 40;
+		closeParams.topMargin = closeParams.rightMargin = (3 * value) / 40;
 
 		value = scaleWidth(361);
 		FrameLayout.LayoutParams param3 = (FrameLayout.LayoutParams) findViewById(R.id.lin_main).getLayoutParams();
@@ -73,7 +74,7 @@ public class AlertPopup extends Dialog {
 		param4.height = (130 * value) / 355;
 
 		messageView = (TextView) findViewById(R.id.tvMessage);
-		messageView.setTextSize(0, scaleWidth(20));
+		messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(20));
 		messageView.setTypeface(font);
 		// The message, both buttons and the close icon start hidden. Each appears only when its
 		// setter is called.
@@ -88,7 +89,7 @@ public class AlertPopup extends Dialog {
 		LinearLayout.LayoutParams param7 = (LinearLayout.LayoutParams) leftButton.getLayoutParams();
 		param7.width = value;
 		param7.height = (45 * value) / 113;
-		leftButton.setTextSize(0, scaleWidth(17));
+		leftButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(17));
 		leftButton.setTypeface(font);
 		leftButton.setVisibility(View.GONE);
 
@@ -98,7 +99,7 @@ public class AlertPopup extends Dialog {
 		param8.width = value;
 		param8.height = (45 * value) / 113;
 		param8.leftMargin = (15 * value) / 113;
-		rightButton.setTextSize(0, scaleWidth(17));
+		rightButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(17));
 		rightButton.setTypeface(font);
 		rightButton.setVisibility(View.GONE);
 

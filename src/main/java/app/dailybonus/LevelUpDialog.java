@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.Window;
@@ -153,7 +154,7 @@ public class LevelUpDialog {
 
 
 		TextView levelTextView = (TextView) dialog.findViewById(R.id.userlevel_tv);
-		levelTextView.setTextSize(0, scaleWidth(40));
+		levelTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(40));
 		levelTextView.setTypeface(font);
 		// The level is cast to int, so any fraction is dropped.
 		levelTextView.setText(String.valueOf((int) GamePreferences.getLevelValue()));
@@ -179,7 +180,7 @@ public class LevelUpDialog {
 		TextView balanceTextview = (TextView) dialog.findViewById(R.id.chips_tv);
 		FrameLayout.LayoutParams param10 = (FrameLayout.LayoutParams) balanceTextview.getLayoutParams();
 		param10.bottomMargin = scaleWidth(3);
-		balanceTextview.setTextSize(0, scaleWidth(25));
+		balanceTextview.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(25));
 		balanceTextview.setTypeface(font);
 		balanceTextview.setText(String.valueOf(coins));
 
@@ -191,7 +192,7 @@ public class LevelUpDialog {
 
 
 		//text of collect button
-		((TextView) dialog.findViewById(R.id.collect_iv)).setTextSize(0, scaleWidth(17));
+		((TextView) dialog.findViewById(R.id.collect_iv)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(17));
 		((TextView) dialog.findViewById(R.id.collect_iv)).setTypeface(font);
 
 		// double reward button

@@ -3,6 +3,7 @@ package app.dailybonus;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -83,7 +84,7 @@ public class RewardPopup {
 		TextView balance = (TextView) dialog.findViewById(R.id.chips_tv);
 		LinearLayout.LayoutParams param5 = (LinearLayout.LayoutParams) balance.getLayoutParams();
 		param5.bottomMargin = scaleWidth(1);
-		balance.setTextSize(0, scaleWidth(25));
+		balance.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(25));
 		balance.setTypeface(font);
 		// Only the label is compact-formatted; the full rewardAmount is what gets passed on.
 		balance.setText(GameUtils.formatCompact(rewardAmount,true));
@@ -95,7 +96,7 @@ public class RewardPopup {
 		param6.topMargin = (10 * value) / 126;
 
 
-		((TextView) dialog.findViewById(R.id.collect_iv)).setTextSize(0, scaleWidth(17));
+		((TextView) dialog.findViewById(R.id.collect_iv)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(17));
 		((TextView) dialog.findViewById(R.id.collect_iv)).setTypeface(font);
 
 

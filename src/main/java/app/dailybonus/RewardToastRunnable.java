@@ -17,18 +17,17 @@ class RewardToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        RewardClickListener clickListener = this.clickListener;
-        RewardPopup rewardPopup = this.clickListener.rewardPopup;
+        RewardPopup rewardPopup = clickListener.rewardPopup;
         // Only reward types 24 and 12 do anything. Type 24 shows a success toast, type 12 sends
         // the amount to HomeScreen.handler with what = 12, and any other type is ignored.
         if(clickListener.rewardType == 24)
             Toast.makeText(rewardPopup.activity.getApplicationContext(),rewardPopup.activity.getString(R.string._TextWpshareSuccess),Toast.LENGTH_SHORT).show();
         else if (clickListener.rewardType == 12) {
             Message message = new Message();
-            JSONObject jSONObject = new JSONObject();
+            JSONObject data = new JSONObject();
             try {
-                jSONObject.put("coins", this.clickListener.rewardAmount);
-                message.obj = jSONObject;
+                data.put("coins", clickListener.rewardAmount);
+                message.obj = data;
                 message.what = 12;
             } catch (Exception exception) {
                 exception.printStackTrace();

@@ -21,9 +21,9 @@ public class ImageLoader {
         Bitmap bitmap;
         ImageRequest target;
 
-        BitmapUpdater(Bitmap bitmap, ImageRequest target2) {
+        BitmapUpdater(Bitmap bitmap, ImageRequest target) {
             this.bitmap = bitmap;
-            this.target = target2;
+            this.target = target;
         }
 
         public void run() {
@@ -39,8 +39,8 @@ public class ImageLoader {
     class DownloadTask implements Runnable {
         ImageRequest request;
 
-        DownloadTask(ImageRequest request2) {
-            this.request = request2;
+        DownloadTask(ImageRequest request) {
+            this.request = request;
         }
 
         public void run() {
@@ -63,10 +63,9 @@ public class ImageLoader {
         this.listener = imageLoaderListener;
     }
 
-    private Bitmap downloadBitmap(String str) {
-        Bitmap bitmap = null;
+    private Bitmap downloadBitmap(String url) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(str).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(30000);
             connection.setInstanceFollowRedirects(true);
@@ -77,12 +76,12 @@ public class ImageLoader {
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            return bitmap;
+            return null;
         }
     }
 
-    private void loadImage(String str, ImageView imageView) {
-        ImageRequest target = new ImageRequest(str, imageView);
+    private void loadImage(String url, ImageView imageView) {
+        ImageRequest target = new ImageRequest(url, imageView);
         this.executor.submit(new DownloadTask(target));
         // The one download still runs; the worker thread ends after it.
         this.executor.shutdown();

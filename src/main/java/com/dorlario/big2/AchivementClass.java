@@ -45,7 +45,7 @@ public class AchivementClass extends Activity {
     private void hideSystemUi() {
         // IMMERSIVE_STICKY exists only from API 19, so older devices keep their default system
         // bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -440,7 +440,7 @@ public class AchivementClass extends Activity {
         super.onWindowFocusChanged(hasFocus);
         // The immersive flags are reapplied whenever the window regains focus, for example after a
         // popup closes.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (hasFocus) {
                 getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -457,7 +457,7 @@ public class AchivementClass extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         // Only API 26 gets this style. It is applied before super.onCreate and setContentView so
         // the window is created with it.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             getTheme().applyStyle(R.style.Transparen11, true);
         }
         super.onCreate(savedInstanceState);

@@ -162,7 +162,7 @@ public class CoinMarket extends Activity {
         super.onWindowFocusChanged(hasFocus);
         // Focus returns after dialogs or other windows, which can leave the bars visible, so
         // immersive mode is restored each time focus comes back.
-        if (Build.VERSION.SDK_INT >= 19 && hasFocus) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasFocus) {
             getWindow()
                     .getDecorView()
                     .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -229,14 +229,12 @@ public class CoinMarket extends Activity {
     private void setupLayout() {
         typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/cambriab_bold.ttf");
 
-        View temp = findViewById(R.id.linSpace);
-        LinearLayout.LayoutParams itemParams = (LinearLayout.LayoutParams) temp.getLayoutParams();
+        LinearLayout.LayoutParams itemParams = (LinearLayout.LayoutParams) findViewById(R.id.linSpace).getLayoutParams();
         GameUtils.getInstance();
         itemParams.height = GameUtils.statusBarOffset;
 
         int sizeTemp = scaleSize(147);
-        View temp1 = findViewById(R.id.lin_userchips_top);
-        FrameLayout.LayoutParams itemParams1 = (FrameLayout.LayoutParams) temp1.getLayoutParams();
+        FrameLayout.LayoutParams itemParams1 = (FrameLayout.LayoutParams) findViewById(R.id.lin_userchips_top).getLayoutParams();
 
         itemParams1.width = sizeTemp;
         // Heights and margins are derived from the scaled width so each view keeps its design
@@ -244,19 +242,16 @@ public class CoinMarket extends Activity {
         itemParams1.height = (sizeTemp * 35) / 147;
 
         sizeTemp = scaleSize(147);
-        View temp2 = findViewById(R.id.lin_userchips_container);
-        LinearLayout.LayoutParams itemParams2 = (LinearLayout.LayoutParams) temp2.getLayoutParams();
+        LinearLayout.LayoutParams itemParams2 = (LinearLayout.LayoutParams) findViewById(R.id.lin_userchips_container).getLayoutParams();
         itemParams2.bottomMargin = (sizeTemp * 3) / 147;
 
         sizeTemp = scaleSize(18);
-        View temp3 = findViewById(R.id.bkgchips_iv);
-        LinearLayout.LayoutParams itemParams3 = (LinearLayout.LayoutParams) temp3.getLayoutParams();
+        LinearLayout.LayoutParams itemParams3 = (LinearLayout.LayoutParams) findViewById(R.id.bkgchips_iv).getLayoutParams();
         itemParams3.height = sizeTemp;
         itemParams3.width = sizeTemp;
 
         sizeTemp = scaleSize(90);
-        TextView temp4 = findViewById(R.id.userchips_tv);
-        LinearLayout.LayoutParams itemParams4 = (LinearLayout.LayoutParams) temp4.getLayoutParams();
+        LinearLayout.LayoutParams itemParams4 = (LinearLayout.LayoutParams) findViewById(R.id.userchips_tv).getLayoutParams();
         itemParams4.leftMargin = (sizeTemp * 5) / 90;
 
         ((TextView) findViewById(R.id.userchips_tv)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(17));
@@ -264,29 +259,25 @@ public class CoinMarket extends Activity {
         ((TextView) findViewById(R.id.userchips_tv)).setText(GameUtils.formatCompact(GamePreferences.getChips(), false));
 
         sizeTemp = scaleSize(361);
-        View temp5 = findViewById(R.id.frmmain);
-        FrameLayout.LayoutParams itemParams5 = (FrameLayout.LayoutParams) temp5.getLayoutParams();
+        FrameLayout.LayoutParams itemParams5 = (FrameLayout.LayoutParams) findViewById(R.id.frmmain).getLayoutParams();
 
         itemParams5.width = sizeTemp;
         itemParams5.height = (sizeTemp * 455) / 361;
 
         sizeTemp = scaleSize(362);
-        View temp6 = findViewById(R.id.frmtop);
-        LinearLayout.LayoutParams itemParams6 = (LinearLayout.LayoutParams) temp6.getLayoutParams();
+        LinearLayout.LayoutParams itemParams6 = (LinearLayout.LayoutParams) findViewById(R.id.frmtop).getLayoutParams();
         itemParams6.width = sizeTemp;
         itemParams6.height = (sizeTemp * 58) / 362;
         itemParams6.topMargin = (sizeTemp * 3) / 362;
 
         sizeTemp = scaleSize(40);
-        View temp7 = findViewById(R.id.close_btn);
-        FrameLayout.LayoutParams itemParams7 = (FrameLayout.LayoutParams) temp7.getLayoutParams();
+        FrameLayout.LayoutParams itemParams7 = (FrameLayout.LayoutParams) findViewById(R.id.close_btn).getLayoutParams();
         itemParams7.height = sizeTemp;
         itemParams7.width = sizeTemp;
         itemParams7.topMargin = itemParams7.rightMargin = (sizeTemp * 7) / 40;
 
         sizeTemp = scaleSize(350);
-        View temp8 = findViewById(R.id.recyclerView);
-        LinearLayout.LayoutParams itemParams8 = (LinearLayout.LayoutParams) temp8.getLayoutParams();
+        LinearLayout.LayoutParams itemParams8 = (LinearLayout.LayoutParams) findViewById(R.id.recyclerView).getLayoutParams();
         itemParams8.width = sizeTemp;
         itemParams8.height = (sizeTemp * 390) / 350;
 

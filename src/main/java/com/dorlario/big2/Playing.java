@@ -68,9 +68,9 @@ public class Playing extends Activity {
     /** The table's bet. */
     public static long initBoot;
     /** Rounds in a row the player has won. */
-    public static int noPlayer;
+    public static int winStreak;
     /** 1 while the first round of a game is on. */
-    public static int opponentNum;
+    public static int firstRound;
     public static boolean profileOpened;
     public static int currentTurn;
     /** True until the first play of a round. */
@@ -199,7 +199,7 @@ public class Playing extends Activity {
         gameStarted = true;
         gameEnded = false;
         roundNum = 0;
-        opponentNum = 1;
+        firstRound = 1;
         GamePreferences.setNewGame(true);
         turnWiseSeatIndexes = new ArrayList<>(GamePreferences.isAntiClockwiseBig2()
                 ? Arrays.asList(bottomSeat, rightSeat, topSeat, leftSeat)
@@ -269,7 +269,7 @@ public class Playing extends Activity {
         if (GamePreferences.updateCounter5(GamePreferences.getCounter5() + 1)) unlocked.add("q-Play 5 Games");
         if (GamePreferences.updateLevel17(GamePreferences.getLevel17() + 1)) unlocked.add("a-Play 100 Games");
         if (!unlocked.isEmpty()) new utility.AchievementToast(this, unlocked);
-        opponentNum = 0;
+        firstRound = 0;
         messageHandler.postDelayedSafely(() -> startActivity(new Intent(this, ScoreCard.class).putExtra("isGameEnd", true)),
                 ROUND_END_DELAY);
     }

@@ -116,7 +116,7 @@ public class ScoreCard extends Activity implements View.OnClickListener {
         // table.
         ArrayList<PlayerScore> scores = new ArrayList<>();
         // add player ranks to arraylist
-        if (Playing.opponentNum == 1 && !gameEnd) {
+        if (Playing.firstRound == 1 && !gameEnd) {
             for (int i = 0; i < ChipTable.chipTableViews.size(); i++) {
                 try {
                     PlayerScore playerScore = new PlayerScore();
@@ -164,7 +164,7 @@ public class ScoreCard extends Activity implements View.OnClickListener {
                 Drawable myDrawable = activity.getResources().getDrawable(activity.getResources().getIdentifier(GamePreferences.getAvatar(), "drawable", activity.getPackageName()));
                 // Below API 16 the drawable is loaded but never set, so the layout's own image
                 // stays.
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     ivAvatar.setImageDrawable(myDrawable);
             } else {
                 Bitmap bm = BitmapFactory.decodeFile(GamePreferences.getAvatar());
@@ -176,7 +176,7 @@ public class ScoreCard extends Activity implements View.OnClickListener {
                 Bitmap decoded = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(decoded, decoded.getWidth() / 4, decoded.getHeight() / 4, true);
                 BitmapDrawable bd = new BitmapDrawable(activity.getResources(), scaledBitmap);
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     ivAvatar.setImageDrawable(bd);
             }
         } catch (Exception | OutOfMemoryError e) {
@@ -321,13 +321,13 @@ public class ScoreCard extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Playing.noPlayer counts consecutive wins: a win increments it and a loss resets it to 0.
+     * Playing.winStreak counts consecutive wins: a win increments it and a loss resets it to 0.
      * Streak achievements fire only when the count lands exactly on 3, 5 or 10. A win adds 0.2 to
      * the level value and a loss adds 0.1.
      */
     void recordGameResult(boolean humanWon) {
         if (humanWon) {
-            Playing.noPlayer++;
+            Playing.winStreak++;
             GamePreferences.setGamesWon(GamePreferences.getGamesWon() + 1);
             GamePreferences.checkLevelAchievements(ScoreCard.this, GamePreferences.getLevelValue() + 0.2f);
             ArrayList<String> notifications = new ArrayList<>();
@@ -339,13 +339,13 @@ public class ScoreCard extends Activity implements View.OnClickListener {
                 notifications.add("a-250 Games Won");
             if (GamePreferences.updateLevel7(GamePreferences.getLevel7() + 1))
                 notifications.add("a-500 Games Won");
-            if (Playing.noPlayer == 3) {
+            if (Playing.winStreak == 3) {
                 if (GamePreferences.updateLevel2(GamePreferences.getLevel2() + 1))
                     notifications.add("a-Three Game Row");
-            } else if (Playing.noPlayer == 5) {
+            } else if (Playing.winStreak == 5) {
                 if (GamePreferences.updateLevel3(GamePreferences.getLevel3() + 1))
                     notifications.add("a-Five Game Row");
-            } else if (Playing.noPlayer == 10) {
+            } else if (Playing.winStreak == 10) {
                 if (GamePreferences.updateLevel4(GamePreferences.getLevel4() + 1))
                     notifications.add("a-Ten Game Row");
             }
@@ -354,7 +354,7 @@ public class ScoreCard extends Activity implements View.OnClickListener {
             // The notifier is created even when the list is empty.
             new AchievementToast(ScoreCard.this, notifications);
         } else {
-            Playing.noPlayer = 0;
+            Playing.winStreak = 0;
             GamePreferences.checkLevelAchievements(ScoreCard.this, GamePreferences.getLevelValue() + 0.1f);
         }
     }
@@ -376,7 +376,7 @@ public class ScoreCard extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         // The style is applied before super.onCreate and setContentView, so it is in place when
         // the layout is inflated. It is applied only on API 26.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             getTheme().applyStyle(R.style.Transparen11, true);
         }
         super.onCreate(savedInstanceState);
@@ -432,19 +432,19 @@ public class ScoreCard extends Activity implements View.OnClickListener {
 
     private void enableImmersiveMode() {
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             getWindow().getDecorView().setSystemUiVisibility(5894);
 
-            final View decorView2 = getWindow().getDecorView();
-            decorView2.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
+            final View decorView = getWindow().getDecorView();
+            decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
 
-                public void onSystemUiVisibilityChange(int i) {
+                public void onSystemUiVisibilityChange(int visibility) {
 
                     // Whenever the fullscreen bit is cleared, the same flags are set again.
                     // onWindowFocusChanged reapplies them when focus returns.
-                    if ((i & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
-                        decorView2.setSystemUiVisibility(5894);
+                    if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+                        decorView.setSystemUiVisibility(5894);
                     }
                 }
             });
@@ -455,7 +455,7 @@ public class ScoreCard extends Activity implements View.OnClickListener {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (Build.VERSION.SDK_INT >= 19 && hasFocus)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasFocus)
             getWindow().getDecorView().setSystemUiVisibility(5894);
     }
 

@@ -144,7 +144,7 @@ public class UserProfile extends Activity implements View.OnClickListener {
      */
     private void setImmersiveMode() {
         sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= 19) {
+        if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -280,7 +280,7 @@ public class UserProfile extends Activity implements View.OnClickListener {
         Locale.setDefault(newLocale);
         // From API 26 a new configuration context is returned; earlier versions change the given
         // context's resources in place and return that same context.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             configuration.setLocale(newLocale);
             mContext = mContext.createConfigurationContext(configuration);
         } else {
@@ -595,11 +595,11 @@ public class UserProfile extends Activity implements View.OnClickListener {
      * Handle clicks on the profile buttons
      */
     @Override
-    public void onClick(View v1) {
+    public void onClick(View view) {
         soundManager.playSound(SoundManager.buttonSoundId);
         // Views are matched by identity with the instances found in the layout, so each id must be
         // unique within it.
-        if (v1 == findViewById(R.id.close_btn)) {
+        if (view == findViewById(R.id.close_btn)) {
             // When the profile was opened from Playing, its handler receives message 26 before the
             // screen closes.
             if (Playing.profileOpened) {
@@ -608,16 +608,16 @@ public class UserProfile extends Activity implements View.OnClickListener {
                 Playing.messageHandler.sendMessage(msg);
             }
             saveUserName();
-        } else if (v1 == findViewById(R.id.camera_iv)) {
+        } else if (view == findViewById(R.id.camera_iv)) {
             // Shows the avatar-update panel with the slide-in animation.
             findViewById(R.id.frmMain_UpadteProfile).setVisibility(View.VISIBLE);
             findViewById(R.id.frmMain_UpadteProfile).startAnimation(showUpdateAnimation);
-        } else if (v1 == findViewById(R.id.gallery_btn)) {
+        } else if (view == findViewById(R.id.gallery_btn)) {
             // Without the permission, checkStoragePermission has already asked for it.
             if (checkStoragePermission(true)) {
                 Crop.pickImage(this);
             }
-        } else if (v1 == findViewById(R.id.close_update_btn)) {
+        } else if (view == findViewById(R.id.close_update_btn)) {
             findViewById(R.id.frmMain_UpadteProfile).startAnimation(closeUpdateAnimation);
             findViewById(R.id.frmMain_UpadteProfile).setVisibility(View.GONE);
         }
