@@ -279,13 +279,13 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
     @SuppressLint("HandlerLeak")
     private synchronized void initHandlers() {
         resetSession();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("big2_lib_dorlario_on_filtered_device_available");
-        LocalBroadcastManager.getInstance(this).registerReceiver(deviceListReceiver, filter);
+        IntentFilter deviceListFilter = new IntentFilter();
+        deviceListFilter.addAction("big2_lib_dorlario_on_filtered_device_available");
+        LocalBroadcastManager.getInstance(this).registerReceiver(deviceListReceiver, deviceListFilter);
 
-        IntentFilter filter1 = new IntentFilter();
-        filter1.addAction(BroadcastConstants.ACTION);
-        LocalBroadcastManager.getInstance(this).registerReceiver(dataReceiver, filter1);
+        IntentFilter dataFilter = new IntentFilter();
+        dataFilter.addAction(BroadcastConstants.ACTION);
+        LocalBroadcastManager.getInstance(this).registerReceiver(dataReceiver, dataFilter);
 
         eventHandler = new ActivityHandler(this, "BufferEventGameHandler") {
             public void handleMessage(Message msg) {
@@ -619,16 +619,16 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
         fontBold = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/cambriab_bold.ttf");
 
         int screenWidth = scaleWidth(361);
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) findViewById(R.id.frmCreateRoom).getLayoutParams();
-        params.width = screenWidth;
-        params.height = (screenWidth * 455) / 361;
+        FrameLayout.LayoutParams createRoomParams = (FrameLayout.LayoutParams) findViewById(R.id.frmCreateRoom).getLayoutParams();
+        createRoomParams.width = screenWidth;
+        createRoomParams.height = (screenWidth * 455) / 361;
 
         screenWidth = scaleWidth(361);
-        FrameLayout.LayoutParams params10 = (FrameLayout.LayoutParams) findViewById(R.id.frmtitle).getLayoutParams();
-        params10.width = screenWidth;
-        params10.height = (screenWidth * 50) / 361;
-        params10.topMargin = (screenWidth * 3) / 361;
-        params10.rightMargin = (screenWidth * 1) / 361;
+        FrameLayout.LayoutParams titleParams = (FrameLayout.LayoutParams) findViewById(R.id.frmtitle).getLayoutParams();
+        titleParams.width = screenWidth;
+        titleParams.height = (screenWidth * 50) / 361;
+        titleParams.topMargin = (screenWidth * 3) / 361;
+        titleParams.rightMargin = (screenWidth * 1) / 361;
 
         screenWidth = scaleWidth(361);
         ((FrameLayout.LayoutParams) findViewById(R.id.title_tv).getLayoutParams()).bottomMargin = (screenWidth * 3) / 361;
@@ -637,9 +637,9 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
         ((TextView) findViewById(R.id.title_tv)).setTypeface(fontBold);
 
         screenWidth = scaleWidth(220);
-        LinearLayout.LayoutParams paramBtn = (LinearLayout.LayoutParams) findViewById(R.id.btnCreateRoom).getLayoutParams();
-        paramBtn.width = screenWidth;
-        paramBtn.height = (screenWidth * 60) / 220;
+        LinearLayout.LayoutParams createButtonParams = (LinearLayout.LayoutParams) findViewById(R.id.btnCreateRoom).getLayoutParams();
+        createButtonParams.width = screenWidth;
+        createButtonParams.height = (screenWidth * 60) / 220;
 
         ((Button) findViewById(R.id.btnCreateRoom)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(18));
         ((Button) findViewById(R.id.btnCreateRoom)).setTypeface(fontBold);
@@ -647,9 +647,9 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
 
 
         screenWidth = scaleWidth(220);
-        LinearLayout.LayoutParams paramBtn2 = (LinearLayout.LayoutParams) findViewById(R.id.btnSearchRoom).getLayoutParams();
-        paramBtn2.width = screenWidth;
-        paramBtn2.height = (screenWidth * 60) / 220;
+        LinearLayout.LayoutParams searchButtonParams = (LinearLayout.LayoutParams) findViewById(R.id.btnSearchRoom).getLayoutParams();
+        searchButtonParams.width = screenWidth;
+        searchButtonParams.height = (screenWidth * 60) / 220;
 
         ((Button) findViewById(R.id.btnSearchRoom)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(18));
         ((Button) findViewById(R.id.btnSearchRoom)).setTypeface(fontBold);
@@ -660,23 +660,23 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
         ((TextView) findViewById(R.id.tvNoticeCreateOrJoinRoom)).setTypeface(fontBold);
 
         screenWidth = scaleWidth(40);
-        FrameLayout.LayoutParams backparam = (FrameLayout.LayoutParams) findViewById(R.id.closeCreateOrJoinRoom).getLayoutParams();
-        backparam.height = screenWidth;
-        backparam.width = screenWidth;
-        backparam.topMargin = (screenWidth * 3) / 40;
-        backparam.rightMargin = (screenWidth * 3) / 40;
+        FrameLayout.LayoutParams closeParams = (FrameLayout.LayoutParams) findViewById(R.id.closeCreateOrJoinRoom).getLayoutParams();
+        closeParams.height = screenWidth;
+        closeParams.width = screenWidth;
+        closeParams.topMargin = (screenWidth * 3) / 40;
+        closeParams.rightMargin = (screenWidth * 3) / 40;
 
         screenWidth = scaleWidth(361);
-        FrameLayout.LayoutParams param11 = (FrameLayout.LayoutParams) findViewById(R.id.frmCreatePopup).getLayoutParams();
-        param11.width = screenWidth;
-        param11.height = (screenWidth * 455) / 361;
+        FrameLayout.LayoutParams createPopupParams = (FrameLayout.LayoutParams) findViewById(R.id.frmCreatePopup).getLayoutParams();
+        createPopupParams.width = screenWidth;
+        createPopupParams.height = (screenWidth * 455) / 361;
 
         screenWidth = scaleWidth(361);
-        FrameLayout.LayoutParams param44 = (FrameLayout.LayoutParams) findViewById(R.id.frmtitlePopup).getLayoutParams();
-        param44.width = screenWidth;
-        param44.height = (screenWidth * 50) / 361;
-        param44.topMargin = (screenWidth * 3) / 361;
-        param44.rightMargin = (screenWidth * 1) / 361;
+        FrameLayout.LayoutParams popupTitleParams = (FrameLayout.LayoutParams) findViewById(R.id.frmtitlePopup).getLayoutParams();
+        popupTitleParams.width = screenWidth;
+        popupTitleParams.height = (screenWidth * 50) / 361;
+        popupTitleParams.topMargin = (screenWidth * 3) / 361;
+        popupTitleParams.rightMargin = (screenWidth * 1) / 361;
 
         screenWidth = scaleWidth(361);
         ((FrameLayout.LayoutParams) findViewById(R.id.title_tvPopup).getLayoutParams()).bottomMargin = (screenWidth * 3) / 361;
@@ -685,25 +685,25 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
         ((TextView) findViewById(R.id.title_tvPopup)).setTypeface(fontBold);
 
         screenWidth = scaleWidth(40);
-        FrameLayout.LayoutParams param12 = (FrameLayout.LayoutParams) findViewById(R.id.btnCloseCreateRoom).getLayoutParams();
-        param12.height = screenWidth;
-        param12.width = screenWidth;
-        param12.topMargin = (screenWidth * 3) / 40;
-        param12.rightMargin = (screenWidth * 3) / 40;
+        FrameLayout.LayoutParams closePopupParams = (FrameLayout.LayoutParams) findViewById(R.id.btnCloseCreateRoom).getLayoutParams();
+        closePopupParams.height = screenWidth;
+        closePopupParams.width = screenWidth;
+        closePopupParams.topMargin = (screenWidth * 3) / 40;
+        closePopupParams.rightMargin = (screenWidth * 3) / 40;
 
 
         ((TextView) findViewById(R.id.buyin_txt_tv)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(17));
         ((TextView) findViewById(R.id.buyin_txt_tv)).setTypeface(fontBold);
 
         screenWidth = scaleWidth(300);
-        LinearLayout.LayoutParams param24 = (LinearLayout.LayoutParams) findViewById(R.id.frm_seekbar).getLayoutParams();
-        param24.width = screenWidth;
-        param24.topMargin = (screenWidth * 10) / 300;
+        LinearLayout.LayoutParams seekBarParams = (LinearLayout.LayoutParams) findViewById(R.id.frm_seekbar).getLayoutParams();
+        seekBarParams.width = screenWidth;
+        seekBarParams.topMargin = (screenWidth * 10) / 300;
 
         screenWidth = scaleWidth(300);
-        LinearLayout.LayoutParams param34 = (LinearLayout.LayoutParams) findViewById(R.id.lin_Users).getLayoutParams();
-        param34.width = screenWidth;
-        param34.topMargin = (screenWidth * 20) / 300;
+        LinearLayout.LayoutParams usersParams = (LinearLayout.LayoutParams) findViewById(R.id.lin_Users).getLayoutParams();
+        usersParams.width = screenWidth;
+        usersParams.topMargin = (screenWidth * 20) / 300;
 
         int[] userContainerIds = new int[]{R.id.frmUser1PicCreateRoom, R.id.frmUser2PicCreateRoom, R.id.frmUser3PicCreateRoom, R.id.frmUser4PicCreateRoom};
 
@@ -716,18 +716,18 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
         int seat = 0;
         while (seat < 4) {
             screenWidth = scaleWidth(55);
-            LinearLayout.LayoutParams param1 = (LinearLayout.LayoutParams) findViewById(userContainerIds[seat]).getLayoutParams();
-            param1.width = screenWidth;
-            param1.height = (screenWidth * 75) / 55;
+            LinearLayout.LayoutParams containerParams = (LinearLayout.LayoutParams) findViewById(userContainerIds[seat]).getLayoutParams();
+            containerParams.width = screenWidth;
+            containerParams.height = (screenWidth * 75) / 55;
 
             userNameViews[seat].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(13));
             userNameViews[seat].setTypeface(fontBold);
 
             screenWidth = scaleWidth(50);
-            FrameLayout.LayoutParams param3 = (FrameLayout.LayoutParams) userAvatarViews[seat].getLayoutParams();
-            param3.height = screenWidth;
-            param3.width = screenWidth;
-            param3.bottomMargin = (screenWidth * 3) / 50;
+            FrameLayout.LayoutParams avatarParams = (FrameLayout.LayoutParams) userAvatarViews[seat].getLayoutParams();
+            avatarParams.height = screenWidth;
+            avatarParams.width = screenWidth;
+            avatarParams.bottomMargin = (screenWidth * 3) / 50;
 
             userCoinViews[seat].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(13));
             userCoinViews[seat].setTypeface(fontBold);
@@ -737,25 +737,25 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
         }
 
         screenWidth = scaleWidth(136);
-        LinearLayout.LayoutParams param13 = (LinearLayout.LayoutParams) findViewById(R.id.btnCreateRoomPopup).getLayoutParams();
-        param13.width = screenWidth;
-        param13.height = (screenWidth * 55) / 136;
-        param13.topMargin = (screenWidth * 20) / 136;
-        param13.bottomMargin = (screenWidth * 25) / 136;
+        LinearLayout.LayoutParams startButtonParams = (LinearLayout.LayoutParams) findViewById(R.id.btnCreateRoomPopup).getLayoutParams();
+        startButtonParams.width = screenWidth;
+        startButtonParams.height = (screenWidth * 55) / 136;
+        startButtonParams.topMargin = (screenWidth * 20) / 136;
+        startButtonParams.bottomMargin = (screenWidth * 25) / 136;
 
         ((Button) findViewById(R.id.btnCreateRoomPopup)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(18));
         ((Button) findViewById(R.id.btnCreateRoomPopup)).setTypeface(fontBold);
         
         screenWidth = scaleWidth(361);
-        FrameLayout.LayoutParams param112 = (FrameLayout.LayoutParams) findViewById(R.id.frmRoomsList).getLayoutParams();
-        param112.width = screenWidth;
-        param112.height = (screenWidth * 455) / 361;
+        FrameLayout.LayoutParams roomsListParams = (FrameLayout.LayoutParams) findViewById(R.id.frmRoomsList).getLayoutParams();
+        roomsListParams.width = screenWidth;
+        roomsListParams.height = (screenWidth * 455) / 361;
 
         screenWidth = scaleWidth(361);
-        FrameLayout.LayoutParams param42 = (FrameLayout.LayoutParams) findViewById(R.id.frmtitleRooms).getLayoutParams();
-        param42.width = screenWidth;
-        param42.height = (screenWidth * 50) / 361;
-        param42.topMargin = (screenWidth * 5) / 361;
+        FrameLayout.LayoutParams roomsTitleParams = (FrameLayout.LayoutParams) findViewById(R.id.frmtitleRooms).getLayoutParams();
+        roomsTitleParams.width = screenWidth;
+        roomsTitleParams.height = (screenWidth * 50) / 361;
+        roomsTitleParams.topMargin = (screenWidth * 5) / 361;
 
         screenWidth = scaleWidth(361);
         ((FrameLayout.LayoutParams) findViewById(R.id.title_tvRooms).getLayoutParams()).bottomMargin = (screenWidth * 3) / 361;
@@ -764,17 +764,17 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
         ((TextView) findViewById(R.id.title_tvRooms)).setTypeface(fontBold);
 
         screenWidth = scaleWidth(40);
-        FrameLayout.LayoutParams param122 = (FrameLayout.LayoutParams) findViewById(R.id.btnCloseRoomsList).getLayoutParams();
-        param122.height = screenWidth;
-        param122.width = screenWidth;
-        param122.topMargin = (screenWidth * 3) / 40;
-        param122.rightMargin = (screenWidth * 3) / 40;
+        FrameLayout.LayoutParams closeRoomsParams = (FrameLayout.LayoutParams) findViewById(R.id.btnCloseRoomsList).getLayoutParams();
+        closeRoomsParams.height = screenWidth;
+        closeRoomsParams.width = screenWidth;
+        closeRoomsParams.topMargin = (screenWidth * 3) / 40;
+        closeRoomsParams.rightMargin = (screenWidth * 3) / 40;
 
         screenWidth = scaleWidth(350);
-        FrameLayout.LayoutParams param15 = (FrameLayout.LayoutParams) findViewById(R.id.ScrollView).getLayoutParams();
-        param15.width = screenWidth;
-        param15.height = (screenWidth * 390) / 350;
-        param15.bottomMargin = (screenWidth * 10) / 350;
+        FrameLayout.LayoutParams scrollParams = (FrameLayout.LayoutParams) findViewById(R.id.ScrollView).getLayoutParams();
+        scrollParams.width = screenWidth;
+        scrollParams.height = (screenWidth * 390) / 350;
+        scrollParams.bottomMargin = (screenWidth * 10) / 350;
 
         ((TextView) findViewById(R.id.tv_msgNoroom)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(17));
         ((TextView) findViewById(R.id.tv_msgNoroom)).setTypeface(fontBold);
@@ -962,10 +962,10 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
                     }
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
-                } catch (IllegalAccessException e2) {
-                    e2.printStackTrace();
-                } catch (InvocationTargetException e3) {
-                    e3.printStackTrace();
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
+                } catch (InvocationTargetException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -1018,8 +1018,8 @@ public class Multiplayer extends BaseActivity implements View.OnClickListener {
         int seatIndex = -1;
         try {
             seatIndex = jsonData.getInt("serverSeatOfLeavedUser");
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         if (seatIndex < 0) return;
         if (ConnectionManager.getInstance().allConnectedUsers.size() > seatIndex) {

@@ -237,20 +237,20 @@ public class ScoreCardMultiplayer extends Activity implements View.OnClickListen
         while (i < Playing_MultiPlayer.players.size()) {
             LinearLayout row = (LinearLayout) inflater.inflate(R.layout.item_scorecard, null, false);
             int scale2 = scale(345);
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) row.findViewById(R.id.linitem).getLayoutParams();
-            layoutParams.width = scale2;
+            LinearLayout.LayoutParams rowParams = (LinearLayout.LayoutParams) row.findViewById(R.id.linitem).getLayoutParams();
+            rowParams.width = scale2;
             // Row parts are sized against a 345-wide row. With scale2 = 690, the row is 144 high.
-            layoutParams.height = (scale2 * 72) / 345;
-            layoutParams.topMargin = (scale2 * 7) / 345;
-            layoutParams.bottomMargin = (scale2 * 3) / 345;
+            rowParams.height = (scale2 * 72) / 345;
+            rowParams.topMargin = (scale2 * 7) / 345;
+            rowParams.bottomMargin = (scale2 * 3) / 345;
             TextView rankView = (TextView) row.findViewById(R.id.Rank_tv);
             rankView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(30));
             rankView.setTypeface(typeface);
             rankView.setText((i + 1) + ".");
             int scale3 = scale(75);
-            LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) row.findViewById(R.id.userimg_iv).getLayoutParams();
-            layoutParams3.height = scale3;
-            layoutParams3.width = scale3;
+            LinearLayout.LayoutParams avatarParams = (LinearLayout.LayoutParams) row.findViewById(R.id.userimg_iv).getLayoutParams();
+            avatarParams.height = scale3;
+            avatarParams.width = scale3;
             int scale4 = scale(3);
             row.findViewById(R.id.userimg_iv).setPadding(scale4, scale4, scale4, scale4);
             // The local seats are checked in the order 0, 3, 1, 2, each mapped to its server seat.
@@ -267,9 +267,9 @@ public class ScoreCardMultiplayer extends Activity implements View.OnClickListen
             ((LinearLayout.LayoutParams) row.findViewById(R.id.lin_details).getLayoutParams()).leftMargin = scale(5);
             TextView nameView = (TextView) row.findViewById(R.id.userName_tv);
             int scale5 = scale(103);
-            LinearLayout.LayoutParams layoutParams5 = (LinearLayout.LayoutParams) nameView.getLayoutParams();
-            layoutParams5.width = scale5;
-            layoutParams5.height = (scale5 * 30) / 103;
+            LinearLayout.LayoutParams nameParams = (LinearLayout.LayoutParams) nameView.getLayoutParams();
+            nameParams.width = scale5;
+            nameParams.height = (scale5 * 30) / 103;
             nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(20));
             nameView.setTypeface(typeface);
             if (scores.get(i).playerIndex == SeatHelper.toServerSeat(0)) {
@@ -282,14 +282,14 @@ public class ScoreCardMultiplayer extends Activity implements View.OnClickListen
                 nameView.setText("" + Playing_MultiPlayer.players.get(SeatHelper.toServerSeat(2)).getName());
             }
             int scale6 = scale(103);
-            LinearLayout.LayoutParams layoutParams7 = (LinearLayout.LayoutParams) row.findViewById(R.id.linChipsDetails).getLayoutParams();
-            layoutParams7.width = scale6;
-            layoutParams7.height = (scale6 * 30) / 103;
+            LinearLayout.LayoutParams chipsDetailsParams = (LinearLayout.LayoutParams) row.findViewById(R.id.linChipsDetails).getLayoutParams();
+            chipsDetailsParams.width = scale6;
+            chipsDetailsParams.height = (scale6 * 30) / 103;
             int scale7 = scale(17);
-            LinearLayout.LayoutParams layoutParams9 = (LinearLayout.LayoutParams) row.findViewById(R.id.chips_iv).getLayoutParams();
-            layoutParams9.height = scale7;
-            layoutParams9.width = scale7;
-            layoutParams9.rightMargin = (scale7 * 5) / 17;
+            LinearLayout.LayoutParams chipsIconParams = (LinearLayout.LayoutParams) row.findViewById(R.id.chips_iv).getLayoutParams();
+            chipsIconParams.height = scale7;
+            chipsIconParams.width = scale7;
+            chipsIconParams.rightMargin = (scale7 * 5) / 17;
             TextView chipsView = (TextView) row.findViewById(R.id.UserCoin_tv);
             chipsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(16));
             chipsView.setTypeface(typeface);
@@ -297,10 +297,10 @@ public class ScoreCardMultiplayer extends Activity implements View.OnClickListen
             // A zero score is shown as "+".
             chipsView.setText((score >= 0 ? "+" : "-") + GameUtils.formatCompact(Math.abs(score), false));
             int scale8 = scale(51);
-            LinearLayout.LayoutParams layoutParams11 = (LinearLayout.LayoutParams) row.findViewById(R.id.Win_Badge).getLayoutParams();
-            layoutParams11.width = scale8;
-            layoutParams11.height = (scale8 * 59) / 51;
-            layoutParams11.leftMargin = (scale8 * 70) / 51;
+            LinearLayout.LayoutParams badgeParams = (LinearLayout.LayoutParams) row.findViewById(R.id.Win_Badge).getLayoutParams();
+            badgeParams.width = scale8;
+            badgeParams.height = (scale8 * 59) / 51;
+            badgeParams.leftMargin = (scale8 * 70) / 51;
             // At game end, the close button is hidden (INVISIBLE keeps its space), so the user can
             // leave only through the bottom buttons or the timer.
             if (gameEnded) {
@@ -358,42 +358,42 @@ public class ScoreCardMultiplayer extends Activity implements View.OnClickListen
     void layoutViews() {
         typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/cambriab_bold.ttf");
         int scale2 = scale(361);
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.LinMain).getLayoutParams();
-        layoutParams.width = scale2;
-        layoutParams.height = (scale2 * 455) / 361;
+        FrameLayout.LayoutParams mainParams = (FrameLayout.LayoutParams) findViewById(R.id.LinMain).getLayoutParams();
+        mainParams.width = scale2;
+        mainParams.height = (scale2 * 455) / 361;
         int scale3 = scale(361);
-        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) findViewById(R.id.Scorcardtitle_frm).getLayoutParams();
-        layoutParams2.width = scale3;
-        layoutParams2.height = (scale3 * 50) / 361;
-        layoutParams2.topMargin = (scale3 * 3) / 361;
-        layoutParams2.rightMargin = (scale3 * 2) / 361;
+        LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) findViewById(R.id.Scorcardtitle_frm).getLayoutParams();
+        titleParams.width = scale3;
+        titleParams.height = (scale3 * 50) / 361;
+        titleParams.topMargin = (scale3 * 3) / 361;
+        titleParams.rightMargin = (scale3 * 2) / 361;
         ((FrameLayout.LayoutParams) findViewById(R.id.Scorcardtitle_tv).getLayoutParams()).bottomMargin = (scale3 * 3) / 361;
         ((TextView) findViewById(R.id.Scorcardtitle_tv)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(25));
         ((TextView) findViewById(R.id.Scorcardtitle_tv)).setTypeface(typeface);
         int scale4 = scale(40);
-        FrameLayout.LayoutParams layoutParams4 = (FrameLayout.LayoutParams) findViewById(R.id.closeScorecard_btn).getLayoutParams();
-        layoutParams4.height = scale4;
-        layoutParams4.width = scale4;
-        layoutParams4.topMargin = (scale4 * 3) / 40;
-        layoutParams4.rightMargin = (scale4 * 3) / 40;
+        FrameLayout.LayoutParams closeParams = (FrameLayout.LayoutParams) findViewById(R.id.closeScorecard_btn).getLayoutParams();
+        closeParams.height = scale4;
+        closeParams.width = scale4;
+        closeParams.topMargin = (scale4 * 3) / 40;
+        closeParams.rightMargin = (scale4 * 3) / 40;
         int scale5 = scale(355);
-        LinearLayout.LayoutParams layoutParams5 = (LinearLayout.LayoutParams) findViewById(R.id.ScrollView).getLayoutParams();
-        layoutParams5.width = scale5;
-        layoutParams5.topMargin = (scale5 * 10) / 355;
+        LinearLayout.LayoutParams scrollParams = (LinearLayout.LayoutParams) findViewById(R.id.ScrollView).getLayoutParams();
+        scrollParams.width = scale5;
+        scrollParams.topMargin = (scale5 * 10) / 355;
         // The Home and Continue buttons are shown only at game end. Otherwise they are GONE.
         findViewById(R.id.lin_btns).setVisibility(gameEnded ? View.VISIBLE : View.GONE);
         int scale6 = scale(113);
-        LinearLayout.LayoutParams layoutParams6 = (LinearLayout.LayoutParams) findViewById(R.id.btnhome).getLayoutParams();
-        layoutParams6.width = scale6;
-        layoutParams6.height = (scale6 * 45) / 113;
-        layoutParams6.topMargin = (scale6 * 20) / 113;
-        layoutParams6.bottomMargin = (scale6 * 20) / 113;
+        LinearLayout.LayoutParams homeParams = (LinearLayout.LayoutParams) findViewById(R.id.btnhome).getLayoutParams();
+        homeParams.width = scale6;
+        homeParams.height = (scale6 * 45) / 113;
+        homeParams.topMargin = (scale6 * 20) / 113;
+        homeParams.bottomMargin = (scale6 * 20) / 113;
         ((TextView) findViewById(R.id.btnhome)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(17));
         ((TextView) findViewById(R.id.btnhome)).setTypeface(typeface);
         int scale7 = scale(113);
-        LinearLayout.LayoutParams layoutParams7 = (LinearLayout.LayoutParams) findViewById(R.id.btncontinue).getLayoutParams();
-        layoutParams7.width = scale7;
-        layoutParams7.height = (scale7 * 45) / 113;
+        LinearLayout.LayoutParams continueParams = (LinearLayout.LayoutParams) findViewById(R.id.btncontinue).getLayoutParams();
+        continueParams.width = scale7;
+        continueParams.height = (scale7 * 45) / 113;
         ((TextView) findViewById(R.id.btncontinue)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(17));
         ((TextView) findViewById(R.id.btncontinue)).setTypeface(typeface);
         findViewById(R.id.closeScorecard_btn).setOnClickListener(this);
