@@ -54,18 +54,18 @@ public class ClientThread extends Thread {
     /**
      * ClientThread Class Constructor
      *
-     * @param pParent Application activity
+     * @param activity Application activity
      * @param inetAddress address of the server
-     * @param pListner listener notified about the connection result
+     * @param listener listener notified about the connection result
      */
-    public ClientThread(Activity pParent, String inetAddress,
-                        GameListener pListner) {
+    public ClientThread(Activity activity, String inetAddress,
+                        GameListener listener) {
 
         connected = false;
         // Created unconnected; the connection is made only in run().
         socket = new Socket();
-        this.activity = pParent;
-        this.listener = pListner;
+        this.activity = activity;
+        this.listener = listener;
         this.host = inetAddress;
         // Marks this device as a client.
         ConnectionManager.getInstance().isServer = false;

@@ -45,10 +45,10 @@ public class ServerThread extends Thread {
      * ServerThread constructor, sets the {@link ServerThread#activity}.
      * If the {@link ServerSocket ServerSocket} is not open yet, it is opened on the local port.
      *
-     * @param pParent the activity context
+     * @param activity the activity context
      */
-    public ServerThread(Activity pParent) {
-        activity = pParent;
+    public ServerThread(Activity activity) {
+        this.activity = activity;
         stopped=false;
         Log.d(tag,"Server on port =>NSDHelper.FREE_PORT"+NsdHelper.localPort);
 
@@ -100,46 +100,46 @@ public class ServerThread extends Thread {
         try {
             while (!stopped && serverSocket != null && !isInterrupted()) {
 
-                Socket mSocket=null;
+                Socket socket=null;
 
                 try {
-                    // Blocks until a client connects. A SocketException leaves mSocket null, which
+                    // Blocks until a client connects. A SocketException leaves socket null, which
                     // is logged as a null client.
-                    mSocket = serverSocket.accept();
+                    socket = serverSocket.accept();
                 } catch (SocketException e) {
                     e.printStackTrace();
                 }
 
                 Log.d(tag,"*******NEW CLIENT COME*******");
-                if(mSocket!=null) {
+                if(socket!=null) {
                     boolean alreadyExist = false;
 
                     Log.d(tag,"ConnectionData.getInstance().ClientList=>" + ConnectionManager.getInstance().clientList.toString());
 
                     for (int i = 0; i < ConnectionManager.getInstance().clientList.size(); i++) {
-                        if(ConnectionManager.getInstance().clientList.get(i).getSocket()!=null && ConnectionManager.getInstance().clientList.get(i).getSocket().getInetAddress().equals(mSocket.getInetAddress())){
+                        if(ConnectionManager.getInstance().clientList.get(i).getSocket()!=null && ConnectionManager.getInstance().clientList.get(i).getSocket().getInetAddress().equals(socket.getInetAddress())){
                             alreadyExist=true;
-                            Log.d(tag,"alreadyExist=>true=>"+mSocket.toString());
+                            Log.d(tag,"alreadyExist=>true=>"+socket.toString());
                         }
                     }
 
                     if(!alreadyExist) {
-                        Log.d(tag,"alreadyExist=>false,new Added=>" +mSocket.toString());
+                        Log.d(tag,"alreadyExist=>false,new Added=>" +socket.toString());
                         // At most three clients. Seats are list size + 1, so the first client gets
                         // 1 and the third gets 3; the server is 0.
                         if (ConnectionManager.getInstance().clientList.size() < 3) {
-                            Log.d(tag, "mSocket ACCEPTED : " + mSocket.toString());
-                            ConnectionManager.getInstance().clientList.add(new SocketMessageThread(activity, mSocket, ConnectionManager.getInstance().clientList.size() + 1));
+                            Log.d(tag, "mSocket ACCEPTED : " + socket.toString());
+                            ConnectionManager.getInstance().clientList.add(new SocketMessageThread(activity, socket, ConnectionManager.getInstance().clientList.size() + 1));
                             // Starts the element just added, the last one in the list.
                             ConnectionManager.getInstance().clientList.get(ConnectionManager.getInstance().clientList.size() - 1).start();
                         } else {
                             Log.d(tag,"run: ------------------------CAN'T CONNECT. ALREADY FULL");
-                            mSocket.close();
+                            socket.close();
                         }
                         Log.d(tag,"ConnectionData.getInstance().ClientList=>AFTER =>" + ConnectionManager.getInstance().clientList.toString());
                     }else{
                         Log.e(tag,"run: CAN'T ADD CLIENT=>ALREADY EXIST");
-                        mSocket.close();
+                        socket.close();
                     }
                 }else{
                     Log.e(tag,"run: NULL CLIENT CONNECTED");
