@@ -298,7 +298,7 @@ public class MoreGamesDialog {
         int title_width = scaleWidth(LAYOUT_WIDTH);
         FrameLayout.LayoutParams textviewLayoutParams = (FrameLayout.LayoutParams)dialog.findViewById(R.id.title_tv).getLayoutParams();
         textviewLayoutParams.bottomMargin = (title_width * MORE_GAMES_TITLE_MARGIN_TOP) / LAYOUT_WIDTH;
-        ((TextView)dialog.findViewById(R.id.title_tv)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)scaleWidth(MORE_GAMES_TITLE_TEXT_WIDTH));
+        ((TextView)dialog.findViewById(R.id.title_tv)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(MORE_GAMES_TITLE_TEXT_WIDTH));
         ((TextView)dialog.findViewById(R.id.title_tv)).setTypeface(this.typeface);
         int lin_container_Width = scaleWidth(LAYOUT_WIDTH);
         FrameLayout.LayoutParams containerLayoutParams = (FrameLayout.LayoutParams) dialog.findViewById(R.id.lin_container).getLayoutParams();
@@ -319,7 +319,7 @@ public class MoreGamesDialog {
         LinearLayout.LayoutParams exitlayoutparams = (LinearLayout.LayoutParams)exitButton.getLayoutParams();
         exitlayoutparams.width = btn1Width;
         exitlayoutparams.height = (btn1Width * MORE_GAMES_DIALOG_BUTTON_HEIGHT) / MORE_GAMES_DIALOG_BUTTON_WIDTH;
-        this.exitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)scaleWidth(MORE_GAME_MARGIN_LEFT_CANCEL_BUTTON));
+        this.exitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(MORE_GAME_MARGIN_LEFT_CANCEL_BUTTON));
         this.exitButton.setTypeface(this.typeface);
 
         int btn2Width = scaleWidth(MORE_GAMES_DIALOG_BUTTON_WIDTH);
@@ -328,7 +328,7 @@ public class MoreGamesDialog {
         cancelLayoutParams.width = btn2Width;
         cancelLayoutParams.height = (btn2Width * MORE_GAMES_DIALOG_BUTTON_HEIGHT) / MORE_GAMES_DIALOG_BUTTON_WIDTH;
         cancelLayoutParams.leftMargin = (btn2Width * MORE_GAME_MARGIN_LEFT_CANCEL_BUTTON) / MORE_GAMES_DIALOG_BUTTON_WIDTH;
-        cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)scaleWidth(MORE_GAME_MARGIN_LEFT_CANCEL_BUTTON));
+        cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(MORE_GAME_MARGIN_LEFT_CANCEL_BUTTON));
         cancelButton.setTypeface(this.typeface);
 
         if (this.cancelOnly) {
