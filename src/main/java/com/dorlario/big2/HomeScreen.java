@@ -899,13 +899,13 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         // alarm then repeats every day.
         if (firstTrigger >= firstNow.getTimeInMillis()) {
             if (firstAlarm != null) {
-                firstAlarm.setRepeating(AlarmManager.RTC_WAKEUP, firstTrigger, AlarmManager.INTERVAL_DAY, firstBroadcast);
+                firstAlarm.setRepeating(AlarmManager.RTC, firstTrigger, AlarmManager.INTERVAL_DAY, firstBroadcast);
             }
         } else {
             firstTime.add(Calendar.DAY_OF_MONTH, 1);
             long nextFirstTrigger = firstTime.getTimeInMillis();
             if (firstAlarm != null) {
-                firstAlarm.setRepeating(AlarmManager.RTC_WAKEUP, nextFirstTrigger, AlarmManager.INTERVAL_DAY, firstBroadcast);
+                firstAlarm.setRepeating(AlarmManager.RTC, nextFirstTrigger, AlarmManager.INTERVAL_DAY, firstBroadcast);
             }
         }
         PendingIntent secondBroadcast = PendingIntent.getBroadcast(this, 1, new Intent(this, GameNotification.class), sdkInt >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : 0);
@@ -919,13 +919,13 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         long secondTrigger = secondTime.getTimeInMillis();
         if (secondTrigger >= secondNow.getTimeInMillis()) {
             if (secondAlarm != null) {
-                secondAlarm.setRepeating(AlarmManager.RTC_WAKEUP, secondTrigger, AlarmManager.INTERVAL_DAY, secondBroadcast);
+                secondAlarm.setRepeating(AlarmManager.RTC, secondTrigger, AlarmManager.INTERVAL_DAY, secondBroadcast);
             }
         } else {
             secondTime.add(Calendar.DAY_OF_MONTH, 1);
             long nextSecondTrigger = secondTime.getTimeInMillis();
             if (secondAlarm != null) {
-                secondAlarm.setRepeating(AlarmManager.RTC_WAKEUP, nextSecondTrigger, AlarmManager.INTERVAL_DAY, secondBroadcast);
+                secondAlarm.setRepeating(AlarmManager.RTC, nextSecondTrigger, AlarmManager.INTERVAL_DAY, secondBroadcast);
             }
         }
         Intent thirdIntent = new Intent(this, GameNotification.class);
@@ -943,13 +943,13 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         long thirdTrigger = thirdTime.getTimeInMillis();
         if (thirdTrigger >= thirdNow.getTimeInMillis()) {
             if (thirdAlarm != null) {
-                thirdAlarm.setRepeating(AlarmManager.RTC_WAKEUP, thirdTrigger, AlarmManager.INTERVAL_DAY, thirdBroadcast);
+                thirdAlarm.setRepeating(AlarmManager.RTC, thirdTrigger, AlarmManager.INTERVAL_DAY, thirdBroadcast);
             }
         } else {
             thirdTime.add(Calendar.DAY_OF_MONTH, 1);
             long nextThirdTrigger = thirdTime.getTimeInMillis();
             if (thirdAlarm != null) {
-                thirdAlarm.setRepeating(AlarmManager.RTC_WAKEUP, nextThirdTrigger, AlarmManager.INTERVAL_DAY, thirdBroadcast);
+                thirdAlarm.setRepeating(AlarmManager.RTC, nextThirdTrigger, AlarmManager.INTERVAL_DAY, thirdBroadcast);
             }
         }
     }

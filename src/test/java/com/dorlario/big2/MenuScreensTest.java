@@ -214,6 +214,7 @@ public class MenuScreensTest {
             Calendar time = Calendar.getInstance();
             time.setTimeInMillis(alarm.getTriggerAtMs());
             hours.add(time.get(Calendar.HOUR_OF_DAY) * 60 + time.get(Calendar.MINUTE));
+            assertEquals(AlarmManager.RTC, alarm.getType());
         }
         Collections.sort(hours);
         assertEquals(Arrays.asList(12 * 60, 16 * 60, 21 * 60), hours);
